@@ -1,0 +1,69 @@
+package academy.game;
+
+import app.common.AppUtils;
+import java.util.Arrays;
+import java.util.Map;
+
+/**
+ * Mutable game snapshot with value equality over all seven fields. The enum fields are compared by
+ * identity.
+ */
+public final class AcademyGame {
+    public AcademyMode celType;
+    public int celNumber;
+    public String[] celList;
+    public Map celHashMap;
+    public Map academyCelStateHashMap;
+    public InputMode academyTrackMode;
+    public AcademyGameState state;
+
+    public final boolean equals(Object object) {
+        if (this == object) {
+            return true;
+        }
+        if (!(object instanceof AcademyGame)) {
+            return false;
+        }
+        AcademyGame other = (AcademyGame) object;
+        if (this.celType != other.celType) {
+            return false;
+        }
+        if (this.celNumber != other.celNumber) {
+            return false;
+        }
+        if (!AppUtils.equalsNullable(this.celList, other.celList)) {
+            return false;
+        }
+        if (!AppUtils.equalsNullable(this.celHashMap, other.celHashMap)) {
+            return false;
+        }
+        if (!AppUtils.equalsNullable(this.academyCelStateHashMap, other.academyCelStateHashMap)) {
+            return false;
+        }
+        if (this.academyTrackMode != other.academyTrackMode) {
+            return false;
+        }
+        return AppUtils.equalsNullable(this.state, other.state);
+    }
+
+    /**
+     * Mixes the fields with factor 31 in declaration order. The fields are public, so changing one
+     * after the object is stored as a hash key changes its hash.
+     */
+    public final int hashCode() {
+        return (((((this.celType.hashCode() * 31 + Integer.hashCode(this.celNumber)) * 31 + Arrays.hashCode(this.celList)) * 31 + this.celHashMap.hashCode()) * 31 + this.academyCelStateHashMap.hashCode()) * 31 + this.academyTrackMode.hashCode()) * 31 + this.state.hashCode();
+    }
+
+    public final String toString() {
+        AcademyMode celType = this.celType;
+        int celNumber = this.celNumber;
+        // Arrays.toString prints the elements, for example [Sun, Moon], rather than the array
+        // identity.
+        String celList = Arrays.toString(this.celList);
+        Map celHashMap = this.celHashMap;
+        Map academyCelStateHashMap = this.academyCelStateHashMap;
+        InputMode academyTrackMode = this.academyTrackMode;
+        AcademyGameState state = this.state;
+        return "AcademyGame(celType=" + celType + ", celNumber=" + celNumber + ", celList=" + celList + ", celHashMap=" + celHashMap + ", academyCelStateHashMap=" + academyCelStateHashMap + ", academyTrackMode=" + academyTrackMode + ", state=" + state + ")";
+    }
+}

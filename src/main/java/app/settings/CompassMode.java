@@ -1,0 +1,7 @@
+package app.settings;
+
+public enum CompassMode {
+    COMPASS,
+    COMPASS3D,
+    AR,
+}

@@ -1,0 +1,6 @@
+package app.settings;
+
+public enum GrantSource {
+    BACKEND,
+    APPLICATION
+}

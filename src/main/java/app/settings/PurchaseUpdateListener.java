@@ -1,0 +1,19 @@
+package app.settings;
+
+import android.content.Context;
+
+import java.util.List;
+
+public final class PurchaseUpdateListener {
+    public final BillingManager manager;
+    public final Context context;
+
+    public PurchaseUpdateListener(BillingManager manager, Context context) {
+        this.manager = manager;
+        this.context = context;
+    }
+
+    public final void handlePurchases(com.android.billingclient.api.f_2 billingResult, List purchases) {
+        BillingManager.processPurchases(manager, billingResult, purchases, context);
+    }
+}

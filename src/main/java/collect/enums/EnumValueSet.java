@@ -1,0 +1,90 @@
+package collect.enums;
+
+import java.io.Serializable;
+
+import app.common.AppUtils;
+
+import collect.BaseList;
+
+/**
+ * Read-only list of enum constants, addressed by ordinal.
+ */
+public final class EnumValueSet extends BaseList implements Serializable
+{
+    @Override
+    public final int getSize()
+    {
+        throw null;
+    }
+
+    @Override
+    public final boolean contains(Object element)
+    {
+        // Elements that are not enums return false before any cast is made.
+        if (!(element instanceof Enum))
+        {
+            return false;
+        }
+        else
+        {
+            boolean found = false;
+            Enum value = (Enum)element;
+            AppUtils.checkParameterNotNull(value, "element");
+            int ordinal = value.ordinal();
+            AppUtils.checkParameterNotNull(null, "<this>");
+
+            if (ordinal >= 0)
+            {
+                throw null;
+            }
+
+            return value == null ? true : found;
+        }
+    }
+
+    @Override
+    public final int indexOf(Object element)
+    {
+        // Elements that are not enums return -1 before any cast is made.
+        if (!(element instanceof Enum))
+        {
+            return -1;
+        }
+        else
+        {
+            Enum value = (Enum)element;
+            AppUtils.checkParameterNotNull(value, "element");
+            int ordinal = value.ordinal();
+            AppUtils.checkParameterNotNull(null, "<this>");
+
+            if (ordinal >= 0)
+            {
+                throw null;
+            }
+
+            return value == null ? ordinal : -1;
+        }
+    }
+
+    @Override
+    public final int lastIndexOf(Object element)
+    {
+        // Delegates to indexOf, so the first and last positions reported are always the same.
+        if (element instanceof Enum)
+        {
+            Enum value = (Enum)element;
+            AppUtils.checkParameterNotNull(value, "element");
+            return indexOf(value);
+        }
+        else
+        {
+            return -1;
+        }
+    }
+
+    @Override
+    public final Object get(int index)
+    {
+        throw null;
+    }
+}

@@ -1,0 +1,11 @@
+package ephemeris;
+
+public final class Location2
+{
+	/**
+	 * Plain holder whose fields stay null or 0.0 until assigned.
+	 */
+	public String name;
+
+	public double latitude, longitude, elevation;
+}

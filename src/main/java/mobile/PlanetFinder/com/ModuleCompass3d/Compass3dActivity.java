@@ -1,0 +1,389 @@
+package mobile.PlanetFinder.com.ModuleCompass3d;
+
+import android.content.Intent;
+import android.content.res.ColorStateList;
+import android.graphics.Color;
+import android.graphics.LightingColorFilter;
+import android.os.Handler;
+import android.util.Log;
+import android.widget.CheckBox;
+import android.widget.ImageButton;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.constraintlayout.widget.ConstraintLayout;
+
+import app.settings.Configuration;
+import app.settings.CelestialSettings;
+
+import chartapi.CompassHost;
+
+import mobile.PlanetFinder.com.R;
+
+import app.planet2.BackgroundTask;
+import app.planet2.PlanetThread;
+import app.planet2.ResultThread;
+
+import app.compass2.SkyRenderer;
+import app.compass2.CompassPanel;
+import app.compass2.SpinnerSelectionListener;
+
+import app.solar.PlanetInfo;
+import app.solar.DateRange;
+import app.solar.CompassOptions;
+
+import app.render.orbit.ProximityThread;
+import app.render.orbit.ProximityWatcher;
+
+import app.compass.CameraTouchController;
+
+/**
+ * Hosts a GLES 3 SkyRenderer with the inflated control panel laid over it. The renderer's worker
+ * threads are stopped on pause and restarted on resume.
+ */
+public class Compass3dActivity extends android.app.Activity implements CompassHost {
+
+    public boolean rendererReady;
+    public SkyRenderer renderer;
+    public android.opengl.GLSurfaceView surfaceView;
+    public Configuration config;
+    public float longitude;
+    public float latitude;
+
+    public DateRange timeState;
+    public CompassPanel ui;
+
+    public Compass3dActivity activity;
+    public ConstraintLayout uiLayout;
+
+    {
+        rendererReady = false;
+    }
+
+    @Override
+    public final void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        // Every handled result reloads config from CelestialSettings instead of reading the
+        // returned Intent.
+        switch (requestCode) {
+            case 1:
+
+                CelestialSettings set = new CelestialSettings(this);
+                config = set.config;
+
+                ui.bindState(config);
+                renderer.settings.compassEnabled = config.compassEnabled;
+                SkyRenderer.modeChanged = false;
+                renderer.settings.showEcliptic = config.showEcliptic;
+
+                // The renderer and its pending background task get the same view size, so the next
+                // computation uses the new values.
+                if (config.flipped) {
+                    renderer.viewWidth = config.minMagnitude;
+                    renderer.viewHeight = config.maxMagnitude;
+                    BackgroundTask task = renderer.computeThread.task;
+                    task.viewWidth = config.minMagnitude;
+                    task.viewHeight = config.maxMagnitude;
+                } else {
+                    renderer.viewWidth = latitude;
+                    renderer.viewHeight = longitude;
+                    BackgroundTask task = renderer.computeThread.task;
+                    task.viewWidth = latitude;
+                    task.viewHeight = longitude;
+                }
+                break;
+
+            // Codes 1001 and 5 share the reload. Only 5 also starts a fresh date, shared by
+            // renderer and panel.
+            case 1001:
+            case 5:
+
+
+                if (requestCode == 5) {
+                    DateRange playerDate = new DateRange();
+                    timeState = playerDate;
+                    renderer.setObserverState(playerDate);
+                    ui.playbackState = timeState;
+                }
+
+                CelestialSettings settings = new CelestialSettings(this);
+                config = settings.config;
+
+                renderer.viewWidth = config.minMagnitude;
+                renderer.viewHeight = config.maxMagnitude;
+                BackgroundTask mapTask = renderer.computeThread.task;
+                mapTask.viewWidth = config.minMagnitude;
+                mapTask.viewHeight = config.maxMagnitude;
+                break;
+        }
+    }
+
+    @Override
+    public final void onCreate(android.os.Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+
+        android.os.Bundle args = getIntent().getExtras();
+        // The launching Intent must carry extras with these three keys. Without extras, args is
+        // null and this line throws.
+        config = (Configuration) args.get("EXTRACONFIGURATION");
+        latitude = args.getFloat("EXTRALOCATIONLATITUDE");
+        longitude = args.getFloat("EXTRALOCATIONLONGITUDE");
+
+        requestWindowFeature(android.view.Window.FEATURE_NO_TITLE);
+        getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_KEEP_SCREEN_ON);
+
+        surfaceView = new android.opengl.GLSurfaceView(this);
+        // Must be called before setRenderer, which Android requires.
+        surfaceView.setEGLContextClientVersion(3);
+
+        timeState = new DateRange();
+
+        // timeState is also handed to buildUI, so the renderer and the panel work on one date
+        // object.
+        renderer = new SkyRenderer(surfaceView, this, timeState, this, longitude, latitude);
+
+        renderer.settings.compassEnabled = config.compassEnabled;
+        SkyRenderer.modeChanged = false;
+        renderer.settings.showEcliptic = config.showEcliptic;
+
+        surfaceView.setRenderer(renderer);
+        // Set only after setRenderer, so lifecycle callbacks never see a renderer without a
+        // surface.
+        rendererReady = true;
+
+        setContentView(surfaceView);
+        activity = this;
+
+        // Must follow renderer creation, because the panel reads renderer.settings and uses the
+        // renderer as its controller.
+        buildUI(timeState);
+
+        ui.bindState(config);
+
+        android.view.ViewGroup.LayoutParams params = uiLayout.getLayoutParams();
+        // Added after setContentView, so the panel is drawn on top of the GL surface.
+        addContentView(uiLayout, params);
+    }
+
+    @Override
+    public final void onDestroy() {
+        // Worker loopers are stopped first. The panel is then detached and its listeners cleared,
+        // so the views keep no reference to the panel.
+        super.onDestroy();
+
+        try {
+            releaseResources();
+        } catch (InterruptedException e) {
+            Log.e("Compass3dActivity", "releaseResources interrupted exception: " + e.getMessage());
+            e.printStackTrace();
+        }
+
+        if (surfaceView != null)
+            surfaceView = null;
+
+        if (uiLayout != null) {
+            android.view.ViewGroup parent = (android.view.ViewGroup) uiLayout.getParent();
+            if (parent != null)
+                parent.removeView(uiLayout);
+            uiLayout = null;
+        }
+
+        if (ui != null) {
+            // Clears exactly the listeners that buildUI installed.
+            ui.timeModeCheckBox.setOnCheckedChangeListener(null);
+            ui.observerCheckBox.setOnCheckedChangeListener(null);
+            ui.gridCheckBox.setOnCheckedChangeListener(null);
+            ui.labelsCheckBox.setOnCheckedChangeListener(null);
+            ui.orbitsCheckBox.setOnCheckedChangeListener(null);
+            ui.searchSpinner.setOnItemSelectedListener(null);
+
+            ui.searchButton.setOnClickListener(null);
+            ui.settingsButton.setOnClickListener(null);
+            ui.solarSysButton.setOnClickListener(null);
+            ui.boosterButton.setOnClickListener(null);
+            ui.playButton.setOnClickListener(null);
+            ui.stopButton.setOnClickListener(null);
+            ui.rewindButton.setOnClickListener(null);
+            ui.ffButton.setOnClickListener(null);
+
+            ui = null;
+        }
+    }
+
+    private void buildUI(DateRange playbackState) {
+        ui = new CompassPanel();
+        CompassPanel manager = ui;
+        manager.activeTint = ColorStateList.valueOf(Color.RED);
+        manager.pressedTint = ColorStateList.valueOf(Color.parseColor("#B03A2E"));
+        manager.targetName = "Sun";
+        ui.context = this;
+        Compass3dActivity self = this;
+        manager.controller = renderer;
+        manager.activity = self;
+        manager.playbackState = playbackState;
+        manager.offsetX = longitude;
+        manager.offsetY = latitude;
+        manager.planetState = config;
+
+        android.view.LayoutInflater inflater = getLayoutInflater();
+        // attachToRoot is false. The layout is attached later by addContentView in onCreate.
+        ConstraintLayout layout = (ConstraintLayout) inflater.inflate(R.layout.compass3dui, manager.rootLayout, false);
+        manager.rootLayout = layout;
+        // Fills both dimensions so the overlay covers the whole surface.
+        layout.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
+
+        manager.compassEnabled = manager.planetState.compassEnabled;
+        // Multiplies each channel by red and adds nothing: white (255,255,255) becomes (255,0,0),
+        // and green and blue drop to 0.
+        manager.highlightFilter = new LightingColorFilter(Color.RED, 0);
+
+        manager.fpsText = (TextView) layout.findViewById(R.id.txtViewCompass3dFps);
+        // Keeps the inflated text colors. Later lines likewise keep each control's default tint.
+        manager.fpsTextColors = manager.fpsText.getTextColors();
+        manager.dateText = (TextView) layout.findViewById(R.id.txtViewPlayerDate);
+        manager.infoText = (TextView) layout.findViewById(R.id.txtViewCompass3dInfo);
+        manager.infoText.setText(PlanetInfo.description);
+
+        manager.timeModeCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxPlayerTimeMode);
+        manager.timeModeCheckBox.setChecked(manager.playbackState.playerTimeMode);
+        manager.timeModeCheckBox.setOnCheckedChangeListener(manager);
+        manager.timeModeTextColors = manager.timeModeCheckBox.getTextColors();
+
+        manager.observerCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxObserver);
+        manager.observerCheckBox.setChecked(renderer.settings.showObserver);
+        manager.observerCheckBox.setOnCheckedChangeListener(manager);
+        manager.observerTint = manager.observerCheckBox.getBackgroundTintList();
+
+        manager.gridCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxGrid);
+        manager.gridCheckBox.setChecked(renderer.settings.showGrid);
+        manager.gridCheckBox.setOnCheckedChangeListener(manager);
+        manager.gridTint = manager.gridCheckBox.getBackgroundTintList();
+
+        manager.labelsCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxLabels);
+        manager.labelsCheckBox.setChecked(renderer.settings.showLabels);
+        manager.labelsCheckBox.setOnCheckedChangeListener(manager);
+        manager.labelsTint = manager.labelsCheckBox.getBackgroundTintList();
+
+        manager.orbitsCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxOrbits);
+        manager.orbitsCheckBox.setChecked(renderer.settings.showOrbits);
+        manager.orbitsCheckBox.setOnCheckedChangeListener(manager);
+        manager.orbitsTint = manager.orbitsCheckBox.getBackgroundTintList();
+
+        manager.searchSpinner = (Spinner) layout.findViewById(R.id.searchCompass3dCel);
+        // The spinner is filled before its selection listener is attached.
+        manager.setupSpinner(renderer.settings.selectedObject, manager.compassEnabled);
+        manager.searchSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(manager));
+        manager.spinnerTint = manager.searchSpinner.getBackgroundTintList();
+
+        manager.searchButton = (ImageButton) layout.findViewById(R.id.btnSearchCompass3dUI);
+        manager.searchButton.setOnClickListener(manager);
+        manager.searchTint = manager.searchButton.getBackgroundTintList();
+        manager.settingsButton = (ImageButton) layout.findViewById(R.id.btnSettingsCompass3dUI);
+        manager.settingsButton.setOnClickListener(manager);
+        manager.solarSysButton = (ImageButton) layout.findViewById(R.id.btnSolarSysViewUI);
+        manager.solarSysButton.setOnClickListener(manager);
+        manager.boosterButton = (ImageButton) layout.findViewById(R.id.btnSolarSysBooster);
+        manager.boosterButton.setOnClickListener(manager);
+        manager.playButton = (ImageButton) layout.findViewById(R.id.btnPlayCompass3dUI);
+        manager.playButton.setOnClickListener(manager);
+        manager.stopButton = (ImageButton) layout.findViewById(R.id.btnStopCompass3dUI);
+        manager.stopButton.setOnClickListener(manager);
+        manager.rewindButton = (ImageButton) layout.findViewById(R.id.btnRewCompass3dUI);
+        manager.rewindButton.setOnClickListener(manager);
+        manager.ffButton = (ImageButton) layout.findViewById(R.id.btnFFCompass3dUI);
+        manager.ffButton.setOnClickListener(manager);
+
+        uiLayout = manager.rootLayout;
+    }
+
+    private void releaseResources() throws InterruptedException {
+
+        if (renderer != null) {
+            renderer.setViewMode(3, false);
+
+            android.os.Looper computeLooper = renderer.computeThread.workerHandler.getLooper();
+            // quitSafely lets messages already due finish. Delayed messages due later are dropped.
+            computeLooper.quitSafely();
+
+            renderer.planetThread.handler.getLooper().quitSafely();
+            renderer.moonThread.handler.getLooper().quitSafely();
+            renderer.orbitThread.looperHandler.getLooper().quitSafely();
+            renderer = null;
+        }
+    }
+
+    @Override
+    public final void onPause() {
+        super.onPause();
+
+        // Skips the stop if onCreate never installed the renderer.
+        if (rendererReady) {
+            try {
+                renderer.stopThreads();
+            } catch (InterruptedException e) {
+                Log.e("Compass3dActivity", "InterruptedException: " + e.getMessage());
+                e.printStackTrace();
+            }
+        }
+
+        if (surfaceView != null)
+            surfaceView.onPause();
+    }
+
+    @Override
+    public final void onResume() {
+        super.onResume();
+
+
+        if (rendererReady) {
+            SkyRenderer activeRenderer = renderer;
+            ResultThread computeThread = activeRenderer.computeThread;
+            Handler workerHandler = computeThread.workerHandler;
+
+            // A null handler means the compute thread has no looper yet, so no task is posted.
+            if (workerHandler != null) {
+                DateRange observerState = SkyRenderer.observerState;
+                CompassOptions settings = activeRenderer.settings;
+                float viewWidth = activeRenderer.viewWidth;
+                float viewHeight = activeRenderer.viewHeight;
+
+                // A new task is built from the current observer state and view size. It is stored
+                // on the thread so later onActivityResult updates reach it.
+                BackgroundTask backgroundTaskObject = new BackgroundTask(computeThread, observerState, settings, viewWidth, viewHeight);
+                computeThread.task = backgroundTaskObject;
+                computeThread.workerHandler.post(backgroundTaskObject);
+            }
+
+            PlanetThread planetThread = activeRenderer.planetThread;
+            // Started only when its handler exists and the thread is not running.
+            if (planetThread.handler != null && !planetThread.isAlive()) {
+                activeRenderer.planetThread.start();
+            }
+
+            PlanetThread moonThread = activeRenderer.moonThread;
+            if (moonThread.handler != null && !moonThread.isAlive()) {
+                activeRenderer.moonThread.start();
+            }
+
+            ProximityThread orbitThread = activeRenderer.orbitThread;
+            Handler looperHandler = orbitThread.looperHandler;
+            if (looperHandler != null) {
+                // Each resume posts a fresh watcher to the orbit looper and keeps a reference on
+                // the thread.
+                ProximityWatcher watcher = new ProximityWatcher(orbitThread);
+                orbitThread.watcher = watcher;
+                looperHandler.post(watcher);
+            }
+
+            CameraTouchController touchController = activeRenderer.touchController;
+            if (touchController != null) {
+                // The touch controller may not exist yet. When it does, it picks up the current
+                // settings.
+                touchController.applySettings(activeRenderer.settings);
+            }
+
+            // The surface resumes last, after the workers have been restarted.
+            surfaceView.onResume();
+        }
+    }
+}
