@@ -264,19 +264,19 @@ public final class OrbitVertices implements Serializable {
         // Convert to radians
         double radiansElevation = Math.toRadians(Ephemeris.obliquity(time));
         double anomalyInRadians = Math.toRadians(
-                (PlanetMath.meanAnomalyEpoch + 0.9856473563866011 * Ephemeris.dayOffset(time)
-                        - PlanetMath.perihelionOffset));
+                (PlanetMath.sunMeanLongitude + 0.9856473563866011 * Ephemeris.dayOffset(time)
+                        - PlanetMath.sunPerigee));
 
         // Solar longitude for the given time.
-        PlanetMath.updateSunMotion(Ephemeris.julianCenturies(time));
-        double solarLongitude = PlanetMath.computeSolarLongitude();
+        PlanetMath.setEpoch(Ephemeris.julianCenturies(time));
+        double solarLongitude = PlanetMath.eclipticLongitude();
 
         // These static fields are read by computeMoonPosition, so they must all be set before that
         // call. Every caller shares them.
         Ephemeris.dayCount = Ephemeris.dayOffset(time);
         MoonEphemeris.solarLongitude = solarLongitude;
-        MoonEphemeris.meanAnomaly = anomalyInRadians;
-        MoonEphemeris.inputsReady = true;
+        MoonEphemeris.sunMeanAnomaly = anomalyInRadians;
+        MoonEphemeris.positionsReady = true;
 
         double[] moonCoordinates = MoonEphemeris.computeMoonPosition();
 
@@ -297,7 +297,7 @@ public final class OrbitVertices implements Serializable {
         float[] addTranslation = AppUtils.multiplyMat3Vec3(
             AppUtils.rotationZMatrix(radianAzimuth), sphericalMoonPosition);
         // Only the first three components of v1 are used.
-        return AppUtils.addVectors(v1[0], v1[1], v1[2], addTranslation);
+        return AppUtils.offsetVector(v1[0], v1[1], v1[2], addTranslation);
     }
 
     /**

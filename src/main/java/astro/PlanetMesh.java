@@ -3,7 +3,7 @@ package astro;
 import app.solar.PlanetInfo;
 
 public final class PlanetMesh {
-    public final float[] vertexData;
+    public final float[] vertices;
     /**
      * Two triangles over the first four vertices. The last two vertices are not indexed.
      */
@@ -173,6 +173,6 @@ public final class PlanetMesh {
         // the origin to that edge, and for the moon the first of them gets f + 1, which is the
         // original f.
         float[] fArr4 = {f11, f12, 0.0f, fArr2[0], fArr2[1], fArr2[2], fArr[0], fArr[3], 0.0f, 0.0f, 1.0f, f, f13, f12, 0.0f, fArr2[0], fArr2[1], fArr2[2], fArr[1], fArr[3], 0.0f, 0.0f, 1.0f, f, f11, f15, 0.0f, fArr2[0], fArr2[1], fArr2[2], fArr[0], fArr[2], 0.0f, 0.0f, 1.0f, f, f13, f15, 0.0f, fArr2[0], fArr2[1], fArr2[2], fArr[1], fArr[2], 0.0f, 0.0f, 1.0f, f, 0.0f, 0.0f, 0.0f, 1.0f, 1.0f, 1.0f, 0.99f, 0.99f, 0.0f, 0.0f, 1.0f, zEquals ? f + 1.0f : f, 0.0f, f16, 0.0f, 1.0f, 1.0f, 1.0f, 0.99f, 0.99f, 0.0f, 0.0f, 1.0f, f};
-        this.vertexData = fArr4;
+        this.vertices = fArr4;
     }
 }

@@ -7,11 +7,15 @@ import app.settings.GrantSource;
  */
 public interface BillingListener 
 {
+	/** A purchase is pending. */
 	public void onConnected();
 	public void queryPurchases();
 	public void onBillingError( GrantSource source, String message);
+	/** The unlock was granted. */
 	public void onPurchaseFailed();
+	/** The unlock was revoked (no valid purchase). */
 	public void onPurchaseDone();
 	public void connectBilling();
+	/** A purchase is being verified. */
 	public void onBillingDisconnected();
 }

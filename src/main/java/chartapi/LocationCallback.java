@@ -3,10 +3,11 @@ package chartapi;
 import android.location.Location;
 
 /**
- * Receives location updates and reports whether a location can be supplied.
+ * Receives location updates and reports whether a manual location is forced (then any fix is
+ * taken).
  */
 public interface LocationCallback 
 {
 	public void updateLocation(Location  location);
-	public boolean isLocationAvailable();
+	public boolean hasForcedManualLocation();
 }

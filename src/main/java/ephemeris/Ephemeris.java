@@ -2,7 +2,7 @@ package ephemeris;
 
 import java.util.Calendar;
 import java.util.TimeZone;
-import settings.BitFlags;
+import app.util.BitFlags;
 
 //--------------------------------------------------------------------------------
 public abstract class Ephemeris

@@ -2,7 +2,7 @@ package ephemeris;
 
 import app.astro.AstroUtils;
 import app.celestial.PlanetInfo;
-import flags.BitFlags;
+import app.util.BitFlags;
 import java.text.DecimalFormat;
 import java.util.Calendar;
 import app.ui.TextFormat;
@@ -14,6 +14,8 @@ public abstract class PlanetEphemeris extends Ephemeris {
   public static double eclipticLatitude;
   public static double eclipticLongitude;
   public static double heliocentricLongitude;
+  public static double earthLongitude;
+  public static double earthDistance;
 
   /**
    * This matches by name(), so EARTH counts as inner, although planetByIndex has no EARTH entry.
@@ -204,7 +206,7 @@ public abstract class PlanetEphemeris extends Ephemeris {
     state.distanceEarth = Math.sqrt(radius * radius + sunDistance * sunDistance - Math.cos(eclipticLatitude) * cosTerm);
 
     int sizeTable = BitFlags.index(1);
-    state.angularSize = (sizeTable == 1 ? angularSizesAlt[planetIndex(planet)] : angularSizes[planetIndex(planet)])
+    state.angularSize = (sizeTable == 1 ? angularDiametersAlt[indexOf(planet)] : angularDiameters[indexOf(planet)])
         / state.distanceEarth;
 
     // This is 1 when the angles agree and 0 when they are 180° apart.
@@ -213,7 +215,7 @@ public abstract class PlanetEphemeris extends Ephemeris {
     double magnitude = Math.log10(planetRadius * state.distanceEarth / Math.sqrt(phase)) * 5.0;
 
     int magnitudeTable = BitFlags.index(1);
-    magnitude = magnitude + (magnitudeTable == 1 ? baseMagnitudesAlt[planetIndex(planet)] : baseMagnitudes[planetIndex(planet)]);
+    magnitude = magnitude + (magnitudeTable == 1 ? magnitudesAlt[indexOf(planet)] : magnitudes[indexOf(planet)]);
     state.magnitude = 0.2 / Math.cos(0.7853981633974483 - geoLatitude) + magnitude;
 
     state.elongation = Math.acos(

@@ -12,8 +12,8 @@ public final class AcademyGame {
     public AcademyMode celType;
     public int celNumber;
     public String[] celList;
-    public Map celHashMap;
-    public Map academyCelStateHashMap;
+    public Map<String, Double[]> celHashMap;
+    public Map<String, CelestialState> academyCelStateHashMap;
     public InputMode academyTrackMode;
     public AcademyGameState state;
 
@@ -60,8 +60,8 @@ public final class AcademyGame {
         // Arrays.toString prints the elements, for example [Sun, Moon], rather than the array
         // identity.
         String celList = Arrays.toString(this.celList);
-        Map celHashMap = this.celHashMap;
-        Map academyCelStateHashMap = this.academyCelStateHashMap;
+        Map<String, Double[]> celHashMap = this.celHashMap;
+        Map<String, CelestialState> academyCelStateHashMap = this.academyCelStateHashMap;
         InputMode academyTrackMode = this.academyTrackMode;
         AcademyGameState state = this.state;
         return "AcademyGame(celType=" + celType + ", celNumber=" + celNumber + ", celList=" + celList + ", celHashMap=" + celHashMap + ", academyCelStateHashMap=" + academyCelStateHashMap + ", academyTrackMode=" + academyTrackMode + ", state=" + state + ")";

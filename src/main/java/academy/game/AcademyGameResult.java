@@ -1,25 +1,25 @@
 package academy.game;
 
-import b4.JsonField;
+import com.google.gson.annotations.SerializedName;
 import app.common.AppUtils;
 
 /**
  * Game result whose fields carry JsonField key names. Equality and hash cover all twelve fields.
  */
 public final class AcademyGameResult {
-    @JsonField(
+    @SerializedName(
             value = "academyType"
     )
     private AcademyMode academyType;
-    @JsonField(
+    @SerializedName(
             value = "date"
     )
     private String date;
-    @JsonField(
+    @SerializedName(
             value = "numberOfCelestials"
     )
     private int numberOfCelestials;
-    @JsonField(
+    @SerializedName(
             value = "celestialsFound"
     )
     private int celestialsFound;
@@ -27,35 +27,35 @@ public final class AcademyGameResult {
      * The key spelling celestialsSkiped sits in the annotation value. Changing it changes the key,
      * not just the field name.
      */
-    @JsonField(
+    @SerializedName(
             value = "celestialsSkiped"
     )
     private int celestialsSkiped;
-    @JsonField(
+    @SerializedName(
             value = "celestialsShown"
     )
     private int celestialsShown;
-    @JsonField(
+    @SerializedName(
             value = "score"
     )
     private int score;
-    @JsonField(
+    @SerializedName(
             value = "time"
     )
     private long time;
-    @JsonField(
+    @SerializedName(
             value = "freeVersion"
     )
     private boolean freeVersion;
-    @JsonField(
+    @SerializedName(
             value = "country"
     )
     private String country;
-    @JsonField(
+    @SerializedName(
             value = "userId"
     )
     private String userId;
-    @JsonField(
+    @SerializedName(
             value = "userAlias"
     )
     private String userAlias;

@@ -87,13 +87,13 @@ public final class ARSurfaceView extends GLSurfaceView {
         renderer.skyView.refresh();
 
         // The academy UI is restored only while the render state is active.
-        if (!renderer.renderState.active) {
+        if (!renderer.settings.active) {
             return;
         }
 
         ARActivity activity =
                 (ARActivity) renderer.activityRef.get();
-        AcademyGame academyGame = renderer.renderState.game;
+        AcademyGame academyGame = renderer.settings.game;
 
         AcademyScreen academyUi = activity.academyUi;
         academyUi.getClass();

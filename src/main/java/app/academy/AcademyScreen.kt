@@ -1,8 +1,7 @@
 package app.academy
 
-import json.JsonMapper
-import json.SerializationException
-import jsonwriter.JsonWriter2
+import com.google.gson.Gson
+import com.google.gson.JsonIOException
 import academy.game.AcademyGame
 import academy.game.AcademyGameResult
 import academy.game.AcademyGameState
@@ -47,8 +46,8 @@ class AcademyScreen(
     var mConfiguration: Configuration
     ): View.OnClickListener {
 
-    private var statusText: TextView? = null
-    private var messageText: TextView? = null
+    @JvmField var statusText: TextView? = null
+    @JvmField var messageText: TextView? = null
     var startButton: Button? = null
     var endButton: Button? = null
     var selectButton: Button? = null
@@ -60,9 +59,9 @@ class AcademyScreen(
     private val redTint = ColorStateList.valueOf(Color.RED)
     private val darkRedTint = ColorStateList.valueOf(Color.parseColor("#B03A2E"))
     var iconButton: ImageButton? = null
-    val rootLayout: ConstraintLayout?
+    @JvmField val rootLayout: ConstraintLayout?
     var panel: LinearLayout? = null
-    var timer: Chronometer? = null
+    @JvmField var timer: Chronometer? = null
     private val volleyClient = RequestHelper.getInstance(arActivity.applicationContext)
 
     init {
@@ -117,19 +116,18 @@ class AcademyScreen(
             !cheated
         )
         // Serialize the result to JSON text
-        val jsonMapper = JsonMapper()
+        val jsonMapper = Gson()
         val stringWriter = StringWriter()
         try {
-            val jsonWriter = JsonWriter2(stringWriter)
-            jsonWriter.formatting = jsonMapper.formatting
+            val jsonWriter = jsonMapper.newJsonWriter(stringWriter)
             // With serializeNulls off, null fields are left out of the JSON instead of being
             // written as null.
-            jsonWriter.htmlSafe = false
+            jsonWriter.isHtmlSafe = false
             jsonWriter.serializeNulls = false
-            jsonMapper.write(result, AcademyGameResult::class.java, jsonWriter)
+            jsonMapper.toJson(result, AcademyGameResult::class.java, jsonWriter)
         } catch (e: IOException) {
             // Wrapped so the I/O failure surfaces as a serialization error.
-            throw SerializationException(e)
+            throw JsonIOException(e)
         }
         val finalresult = stringWriter.toString()
         val responselistener = Response.Listener<String> { response ->
@@ -137,7 +135,7 @@ class AcademyScreen(
         val errorlistener = Response.ErrorListener { error ->
         }
         val request = ResultRequest(finalresult, responselistener, errorlistener)
-        volleyClient.enqueue(request, arActivity.applicationContext)
+        volleyClient.addToRequestQueue(request, arActivity.applicationContext)
         val timer1 = Timer()
         val timerTask = UiRefreshTask(this)
         // Runs once after 1.5 s on the Timer's own thread, not the UI thread.
@@ -205,7 +203,7 @@ class AcademyScreen(
         view.targetYawRad = ra
         view.targetPitchRad = dec
         view.distanceReady = true
-        arRenderer.renderState.needsRedraw = true
+        arRenderer.settings.needsRedraw = true
         // Only the first pick of a round hides and resets the overlay. Later picks leave it as the
         // select and skip handlers set it.
         if (firstPick) {
@@ -269,44 +267,44 @@ class AcademyScreen(
                 if (startButton!!.text == "Restart") {
                     startButton!!.text = "Start" }
                 resetGame()
-                val state = arRenderer.renderState
+                val state = arRenderer.settings
                 if (!state.useOrientation) {
                 arRenderer.skyView.orientationEnabled = false
                 }
                 val isEnabled = state.orientationMode
                 if (isEnabled && academyGame.academyTrackMode == InputMode.ORIENTATION) {
                     state.orientationActive = true
-                    arRenderer.skyView.setYawDeg(state.baseRotation + arRenderer.rotationOffset)
+                    arRenderer.skyView.enterManualOrientation(state.heading + arRenderer.rotationOffset)
                     arRenderer.gridRenderer.enable()
                 } else if (!isEnabled && academyGame.academyTrackMode == InputMode.TOUCH) {
                     state.orientationActive = false
                     arRenderer.skyView.manualOrientation = false
                     arRenderer.gridRenderer.disable()
                 }
-                arRenderer.renderState.needsRedraw = false
-                when (arRenderer.renderState.stepCode) {
+                arRenderer.settings.needsRedraw = false
+                when (arRenderer.displayMode) {
                     50 -> {
                         arRenderer.restartSky()
                     }
                     0 -> {
                         arRenderer.gridRenderer.reset()
-                        arRenderer.timeStepMs = 100
+                        arRenderer.timeStep = 100
                         val skyView = arRenderer.skyView
-                        val values = arRenderer.coordinateValues
-                        val names = arRenderer.objectNames
+                        val values = arRenderer.magnitudes
+                        val names = arRenderer.names
                         val count = arRenderer.objectCount
                         // Holds the skyView lock, so other code that synchronizes on it can't run
                         // in the middle of the object data update.
                         synchronized(skyView) {
-                            skyView.setObjectData(values, names, 0, count)
+                            skyView.loadSkyData(values, names, 0, count)
                             names.clone()
                         }
                         arRenderer.objectDrawCount = 0
-                        arRenderer.forceRedraw = false
+                        arRenderer.extendedMode = false
                     }
                 }
-                arRenderer.renderState.stepCode = 795
-                arRenderer.renderState.paused = false
+                arRenderer.displayMode = 795
+                arRenderer.settings.paused = false
                 panel?.visibility = View.GONE
                 rootLayout?.visibility = View.GONE
             }
@@ -365,8 +363,7 @@ class AcademyScreen(
                 val type2 = academyGame.celType.name
                 val text = "I found $found out of $possible $type in $time seconds. " +
                         "This is a great app to learn about the $type2!\n\n"
-                val shareDialog = CelestialOrbitData()
-                shareDialog.activity = arActivity
+                val shareDialog = CelestialOrbitData(arActivity)
                 shareDialog.showShareDialog(AppSection.GAME, text)
             }
         }

@@ -6,39 +6,40 @@ import java.util.Map;
 
 import app.common.AppUtils;
 
-import callbacks.ResultCallback;
-
-import network.CacheEntry;
-import network.HttpRequest;
-import network.ParsedResponse;
-import network.RawResponse;
-import network.ResponseListener;
+import com.android.volley.Cache;
+import com.android.volley.NetworkResponse;
+import com.android.volley.Request;
+import com.android.volley.Response;
 
 /**
  * Sends a game result as a request parameter and passes the decoded response string to the
  * listener.
  */
-public final class ResultRequest extends HttpRequest {
+public final class ResultRequest extends Request<String> {
+
+    /**
+     * Where the results go. The game's results server is not part of the app; this points at the
+     * stand-in on this machine (stubs/app/academy/ResultsServer).
+     */
+    public static String url = "http://127.0.0.1:8089/api/Result?code=FUNCTION_KEY_PLACEHOLDER&clientId=customkey";
+
 
     public final String jsonBody;
     public final Object lock = new Object();
-    public final ResponseListener listener;
+    public final Response.Listener<String> listener;
 
-    public ResultRequest(String jsonBody, ResultCallback listener, ResultCallback errorListener) {
-        // The request method code and endpoint are fixed; only the JSON body differs between
-        // requests.
-        super(
-                1, "https://results-api.example/api/Result?code=FUNCTION_KEY_PLACEHOLDER&clientId=customkey",
-                errorListener
-        );
+    public ResultRequest(String jsonBody, Response.Listener<String> listener, Response.ErrorListener errorListener) {
+        // The request method code (1, POST) and endpoint are fixed; only the JSON body differs
+        // between requests.
+        super(1, url, errorListener);
         this.jsonBody = jsonBody;
         this.listener = listener;
     }
 
     @Override
-    public void deliverResponse(Object response) {
+    public void deliverResponse(String response) {
         String responseStr = (String) response;
-        ResponseListener listener;
+        Response.Listener<String> listener;
         // The listener is read under the lock but called outside it, so the callback never runs
         // while holding the lock.
         synchronized (this.lock) {
@@ -50,9 +51,9 @@ public final class ResultRequest extends HttpRequest {
     }
 
     @Override
-    public Map getParams() {
+    public Map<String, String> getParams() {
         // The JSON goes out as a single parameter named gameResult, not as a raw request body.
-        Map params = new HashMap();
+        Map<String, String> params = new HashMap<>();
         String body = this.jsonBody;
         AppUtils.checkNotNullMessage(body, "$jsonBody");
         params.put("gameResult", body);
@@ -60,7 +61,7 @@ public final class ResultRequest extends HttpRequest {
     }
 
     @Override
-    public ParsedResponse parseNetworkResponse(RawResponse networkResponse) {
+    public Response<String> parseNetworkResponse(NetworkResponse networkResponse) {
         byte[] dataBytes = networkResponse.data;
 
         String decodedData;
@@ -80,14 +81,11 @@ public final class ResultRequest extends HttpRequest {
             decodedData = fallback;
         }
 
-        CacheEntry cacheEntry = AppUtils.parseCacheEntry(networkResponse);
+        Cache.Entry cacheEntry = AppUtils.parseCacheEntry(networkResponse);
 
-        ParsedResponse result = new ParsedResponse();
         // Each response is delivered as one final result with no error attached.
+        Response<String> result = Response.success(decodedData, cacheEntry);
         result.intermediate = false;
-        result.result = decodedData;
-        result.cacheEntry = cacheEntry;
-        result.error = null;
         return result;
     }
 }

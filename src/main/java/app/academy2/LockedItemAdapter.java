@@ -61,9 +61,9 @@ public final class LockedItemAdapter extends ArrayAdapter {
         textView.setText((CharSequence) items.get(position));
 
         ImageView imageView = (ImageView) currentView.findViewById(R.id.aracademyspinnerimageView);
-        // Lock styling is set only when showLockIcons is false. Otherwise text and icon stay as
+        // Lock styling is set only when showLockIcons is true. Otherwise text and icon stay as
         // inflated, or as a recycled view last set them.
-        if (!showLockIcons) {
+        if (showLockIcons) {
             // Each entry must be a non-null Boolean; unboxing a null throws.
             boolean isUnlocked = (Boolean) unlocked.get(position);
             if (!isUnlocked) {

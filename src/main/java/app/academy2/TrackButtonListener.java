@@ -161,14 +161,14 @@ public final class TrackButtonListener implements View.OnClickListener {
 
                             String targetName = owner.selectedName;
                             AppUtils.checkNotNull(coords);
-                            // Index 0 becomes targetRa and index 1 becomes targetDec, so every
+                            // Index 0 becomes targetYawRad and index 1 becomes targetPitchRad, so every
                             // coordinate array needs at least two entries.
                             double firstCoord = coords[0];
                             double secondCoord = coords[1];
                             orientation.targetName = targetName;
-                            orientation.targetRa = firstCoord;
-                            orientation.targetDec = secondCoord;
-                            orientation.hasTarget = true;
+                            orientation.targetYawRad = firstCoord;
+                            orientation.targetPitchRad = secondCoord;
+                            orientation.distanceReady = true;
                             info.state.enabled = false;
                             dialog.alertDialog.dismiss();
                             return;
@@ -191,7 +191,7 @@ public final class TrackButtonListener implements View.OnClickListener {
                 AppUtils.checkParameterNotNull(dialog, "this$0");
 
                 // Cleared before build so the model is rebuilt without a target. The tracker's
-                // hasTarget and target coordinates are not touched here.
+                // distanceReady and target coordinates are not touched here.
                 owner.hasSelection = false;
                 owner.selectedName = "";
                 owner.selectedType = "";

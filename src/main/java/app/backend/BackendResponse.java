@@ -27,7 +27,7 @@ public final class BackendResponse {
             return false;
         }
         BackendResponse other = (BackendResponse) obj;
-        return BitFlags.equal(this.status, other.status) && this.nextRequestWaitMillis == other.nextRequestWaitMillis;
+        return BitFlags.has(this.status, other.status) && this.nextRequestWaitMillis == other.nextRequestWaitMillis;
     }
 
     public final int hashCode() {

@@ -1,5 +1,6 @@
 package app.compass;
 
+import android.content.Context;
 import android.hardware.Sensor;
 import android.hardware.SensorEvent;
 import android.hardware.SensorManager;
@@ -19,7 +20,9 @@ import academy.game.AcademyGame;
 import sky.view.SkyMatrices;
 import app.hud.ConstellationData;
 import app.hud.HudMesh;
-import app.hud.HudOverlay;
+import app.hud.SkyModel;
+import app.academy.SkyMotion;
+import app.settings.Configuration;
 import app.planet.VertexBufferHolder;
 import chartapi.ArSkyListener;
 import mobile.PlanetFinder.com.ModuleARCamera.ARActivity;
@@ -38,6 +41,20 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
      */
     public static java.lang.String currentTargetName = "";
     public static final app.compass.ArOrientationTracker defaultInstance;
+    // Sensor readings and matrices of the AR view (the compass tracker keeps its own).
+    public static float[] geomagneticValues = new float[3];
+    public static float[] rotationVectorValues;
+    public static final float[] tempRotationMatrix = new float[9];
+    public static float[] rotationMatrix = new float[9];
+    public static final float[] remappedMatrix = new float[9];
+    public static final float[] orientationAngles = new float[3];
+    public Configuration config;
+    public boolean useVector;
+    public float[] quaternion = new float[4];
+    public Float declination;
+    public SensorManager sensorManager;
+    public volatile float pitch;
+    public float azimuth;
     public double targetPitchRad;
     public double targetYawRad;
     public double pitchScale;
@@ -242,6 +259,39 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
     // ---------------------------------------------------------------------------
     // Orientation helpers
     // ---------------------------------------------------------------------------
+    /**
+     * Starts the sensors of the AR view; declination (degrees) turns the magnetic heading to true
+     * north.
+     */
+    public final void register(Context context, Configuration config, float declination) {
+        this.config = config;
+        this.declination = declination;
+        sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+        useVector = !sensorManager.getSensorList(Sensor.TYPE_ROTATION_VECTOR).isEmpty();
+        refresh();
+    }
+
+    /** Listens to the sensors again (resume). */
+    public final void refresh() {
+        if (sensorManager == null) {
+            return;
+        }
+        for (int type : new int[] {Sensor.TYPE_ROTATION_VECTOR, Sensor.TYPE_MAGNETIC_FIELD}) {
+            Sensor sensor = sensorManager.getDefaultSensor(type);
+            if (sensor != null) {
+                sensorManager.registerListener(this, sensor, SensorManager.SENSOR_DELAY_GAME);
+            }
+        }
+        orientationReady = true;
+    }
+
+    /** Stops listening to the sensors. */
+    public final void stop() {
+        if (sensorManager != null) {
+            sensorManager.unregisterListener(this);
+        }
+    }
+
     public final void enterManualOrientation(final int rotationDeg) {
         ((ArRenderer) arRenderer).skyMotion.focusX = 1000000.0f;
         // The current angles become the bases, and onSensorChanged adds the deltas to them. The
@@ -282,10 +332,10 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
             if (!app.compass.ArOrientationTracker.currentTargetName.equals("")) {
                 ArRenderer renderer = (ArRenderer) arRenderer;
                 Log.i("ARRenderer", "celestialOutCentered");
-                if (renderer.renderState.labelsEnabled) {
+                if (renderer.settings.labelsEnabled) {
                     ((ARActivity) renderer.activityRef.get()).setTargetName("");
                 }
-                HudOverlay overlay = renderer.overlayRenderer;
+                SkyModel overlay = renderer.overlayRenderer;
                 HudMesh mesh = overlay.state;
                 short[] indices = mesh.indices;
                 // Slots 6 to 11 become two triangles, (0,1,3) and (1,2,3), over the first four
@@ -296,17 +346,17 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
                 indices[9] = 1;
                 indices[10] = 2;
                 indices[11] = 3;
-                mesh.setText("");
-                mesh.addText(0.0F, 0.0F, 0, " ", "");
-                overlay.vertexBuffer = new VertexBufferHolder(overlay.state.vertices);
-                overlay.indexArray = overlay.state.indices;
+                mesh.drawPlanetName("");
+                mesh.drawBanner(0.0F, 0.0F, 0, " ", "");
+                overlay.mesh = new VertexBufferHolder(overlay.state.vertices);
+                overlay.indices = overlay.state.indices;
                 // The vertex and index buffers are swapped together under bufferLock, so a reader
                 // holding the same lock never pairs new vertices with old indices. position(0)
                 // rewinds after put so the buffer is read from its start.
-                synchronized (HudOverlay.bufferLock) {
-                    overlay.activeVertexBuffer = overlay.vertexBuffer;
-                    ((Buffer) (overlay.indexBuffer = ShortBuffer.allocate(overlay.indexArray.length)
-                            .put(overlay.indexArray))).position(0);
+                synchronized (SkyModel.lock) {
+                    overlay.activeMesh = overlay.mesh;
+                    ((Buffer) (overlay.indexBuffer = ShortBuffer.allocate(overlay.indices.length)
+                            .put(overlay.indices))).position(0);
                 }
                 renderer.targetMarker.visible = false;
                 renderer.requestRedraw();
@@ -781,12 +831,12 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
             renderer.overlayRenderer.useStarSprites();
 
             // decide what text to show on screen (message text)
-            if (renderer.renderState.hintEnabled) {
+            if (renderer.settings.hintEnabled) {
                 AcademyScreen academyUi = ((ARActivity) renderer.activityRef.get()).academyUi;
                 TextView messageText = academyUi.messageText;
                 if (messageText != null) {
                     AcademyGame academyGame = academyUi.academyGame;
-                    messageText.setText("This is " + academyGame.state.name + "\nHit 'Skip' or 'Select'");
+                    messageText.setText("This is " + academyGame.state.selectedCelestial + "\nHit 'Skip' or 'Select'");
                 }
             }
         } else {
@@ -806,7 +856,7 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
                 // plus rotationOffset. The product projection * rotation is copied into floats 32
                 // to 47 of the shared pointBuffer. cameraMatrix is then pointed at that same
                 // array.
-                int finalInt = (int) Math.round(Math.toDegrees(renderer.skyView.rotation)) + -angleDeg
+                int finalInt = (int) Math.round(Math.toDegrees(renderer.skyView.roll)) + -angleDeg
                         + renderer.rotationOffset;
                 float[] scratchG = SkyMatrices.scratchG;
                 Matrix.setIdentityM(scratchG, 0);
@@ -896,10 +946,10 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
         int type = sensorEvent.sensor.getType();
         if (type != Sensor.TYPE_MAGNETIC_FIELD) {
             if (type == Sensor.TYPE_ROTATION_VECTOR) {
-                OrientationTracker.rotationVectorValues = sensorEvent.values.clone();
+                rotationVectorValues = sensorEvent.values.clone();
             }
         } else {
-            OrientationTracker.geomagneticValues = sensorEvent.values.clone();
+            geomagneticValues = sensorEvent.values.clone();
         }
 
         try {
@@ -916,9 +966,9 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
                             && currentQuaternion[1] != 0
                             && currentQuaternion[2] != 0
                             && currentQuaternion[3] != 0) {
-                        float[] startMatrix = OrientationTracker.tempRotationMatrix;
+                        float[] startMatrix = tempRotationMatrix;
                         SensorManager.getRotationMatrixFromVector(startMatrix, currentQuaternion);
-                        OrientationTracker.rotationMatrix = startMatrix.clone();
+                        rotationMatrix = startMatrix.clone();
                     } else {
                         // With showPlanets set, or before any rotation-vector event, the angles
                         // keep their previous values. The sin/cos cache, target search and overlay
@@ -926,22 +976,22 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
                         if (showPlanets) {
                             break orientation;
                         }
-                        float[] rotationVector = OrientationTracker.rotationVectorValues;
+                        float[] rotationVector = rotationVectorValues;
                         if (rotationVector == null) {
                             break orientation;
                         }
-                        float[] startMatrix = OrientationTracker.tempRotationMatrix;
+                        float[] startMatrix = tempRotationMatrix;
                         SensorManager.getRotationMatrixFromVector(startMatrix, rotationVector);
-                        OrientationTracker.rotationMatrix = startMatrix.clone();
+                        rotationMatrix = startMatrix.clone();
                     }
 
-                    float[] adjustedMatrix = OrientationTracker.remappedMatrix;
+                    float[] adjustedMatrix = remappedMatrix;
                     // The AXIS_X, AXIS_Z remapping makes pitch and azimuth describe where the back
                     // camera points while the phone is held upright.
-                    SensorManager.remapCoordinateSystem(OrientationTracker.rotationMatrix,
+                    SensorManager.remapCoordinateSystem(rotationMatrix,
                             SensorManager.AXIS_X, SensorManager.AXIS_Z, adjustedMatrix);
 
-                    float[] pitchRollYawVect = OrientationTracker.orientationAngles;
+                    float[] pitchRollYawVect = orientationAngles;
                     SensorManager.getOrientation(adjustedMatrix, pitchRollYawVect);
 
                     // getOrientation fills [azimuth, pitch, roll], so index 1 is pitch. The offset
@@ -1071,14 +1121,14 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
                 if (pitch > 0.3490658503988659 && stableFrameCount > 50) {
                     ArRenderer renderer = (ArRenderer) arRenderer;
                     // surfaceIsReady is cleared before the sky view stops and resources are
-                    // released, and glView is nulled before finish().
+                    // released, and surfaceView is nulled before finish().
                     renderer.surfaceIsReady = false;
                     renderer.skyView.stop();
 
                     ARSurfaceView tempArSurfaceView = renderer.surfaceView;
                     tempArSurfaceView.renderer.releaseSkyResources();
                     ARActivity activity = (ARActivity) tempArSurfaceView.activityRef.get();
-                    activity.glView = null;
+                    activity.surfaceView = null;
                     System.gc();
                     activity.finish();
                 } else {

@@ -9,11 +9,10 @@ import app.compass2.SkyRenderer;
 import app.render.orbit.PlanetMatrices;
 import app.render.orbit.PlanetMatrices2;
 import app.solar.CompassOptions;
-import app.solar.TimestampConverter;
 import com.google.android.gms.internal.play_billing.i0_2;
-import d0.Transform;
+import app.geometry.Transform;
 import chartapi.RenderListener;
-import s.BitFlags;
+import app.util.BitFlags;
 
 /**
  * Touch handler for the orbit view: one finger pans the camera, two fingers either rotate (both
@@ -69,10 +68,10 @@ public final class CameraTouchController implements View.OnTouchListener {
     }
 
     public void applySettings(CompassOptions compassOptions) {
-        this.enabled = compassOptions.touchEnabled;
+        this.enabled = compassOptions.enabled;
         this.locked = compassOptions.touchLocked;
-        int i = compassOptions.zoomLevel;
-        // zoomLevel 3 allows up to 30x with 0.1 steps per event; 2 allows 5x and any other value
+        int i = compassOptions.viewMode;
+        // viewMode 3 allows up to 30x with 0.1 steps per event; 2 allows 5x and any other value
         // 2x, both with 0.02 steps.
         if (i == 3) {
             maxZoom = 30.0f;
@@ -93,11 +92,9 @@ public final class CameraTouchController implements View.OnTouchListener {
     public void updateScale(float f, float f2) {
         float abs;
         if (f < 0.0f) {
-            float offset = TimestampConverter.offsetSeconds;
             abs = 1.0E-5f - f;
             this.scaleY = Math.max(1.0f, Math.abs(f / 4.0f)) * i0_2.g;
         } else {
-            float offset = TimestampConverter.offsetSeconds;
             abs = Math.abs(f - 1.0E-5f);
             this.scaleY = i0_2.g * 1.0f;
         }
@@ -130,7 +127,7 @@ public final class CameraTouchController implements View.OnTouchListener {
                 // Two-finger gesture: 1 = drag in the same direction, 2 = pinch, 3 = neither
                 int i = 3;
                 if (actionMasked == 2) {
-                    float[] fArr = PlanetMatrices.translationMatrix;
+                    float[] fArr = PlanetMatrices.moonSpinRotation;
                     if (pointerCount == 1) {
                         float x = this.flipped ? motionEvent.getX() : motionEvent.getY();
                         float y = this.flipped ? motionEvent.getY() : this.viewWidth - motionEvent.getX();
@@ -162,7 +159,7 @@ public final class CameraTouchController implements View.OnTouchListener {
                         transform.x = f6;
                         transform.y = f7;
                         transform.z = skyRenderer.baseDistance + SkyRenderer.sceneScale;
-                        skyRenderer.orbitThread.update(skyRenderer.celestialData.bodies, transform, skyRenderer.viewMatrix, skyRenderer.settings);
+                        skyRenderer.proximityThread.startWatching(skyRenderer.celestialData.planets, transform, skyRenderer.viewMatrix, skyRenderer.settings);
                         float f8 = skyRenderer.offsetX;
                         float f9 = skyRenderer.offsetY;
                         float f10 = skyRenderer.baseDistance + SkyRenderer.sceneScale;
@@ -207,7 +204,7 @@ public final class CameraTouchController implements View.OnTouchListener {
                             i = 2;
                         }
                     }
-                    if (BitFlags.matches(i, 1)) {
+                    if (BitFlags.has(i, 1)) {
                         float f26 = i0_2.i;
                         // Finger 2's movement, scaled by i0_2.i, accumulates into angle and pitch.
                         this.angle = (f19 * f26) + this.angle;
@@ -220,22 +217,22 @@ public final class CameraTouchController implements View.OnTouchListener {
                         skyRenderer2.zoom = f30;
                         float f31 = skyRenderer2.azimuth = skyRenderer2.lastAzimuth + (-f29);
                         Transform transform2 = skyRenderer2.cameraState;
-                        transform2.elevation = f30;
-                        transform2.azimuth = f31;
-                        float[] fArr2 = skyRenderer2.viewMatrix = AppUtils.multiplyMatrix3(AppUtils.rotationZMatrix((float) Math.toRadians(f30)), AppUtils.rotationYMatrix((float) Math.toRadians(skyRenderer2.cameraState.azimuth)));
-                        skyRenderer2.orbitThread.update(skyRenderer2.celestialData.bodies, skyRenderer2.cameraState, fArr2, skyRenderer2.settings);
+                        transform2.zoom = f30;
+                        transform2.pitch = f31;
+                        float[] fArr2 = skyRenderer2.viewMatrix = AppUtils.multiplyMatrix3(AppUtils.rotationZMatrix((float) Math.toRadians(f30)), AppUtils.rotationYMatrix((float) Math.toRadians(skyRenderer2.cameraState.pitch)));
+                        skyRenderer2.proximityThread.startWatching(skyRenderer2.celestialData.planets, skyRenderer2.cameraState, fArr2, skyRenderer2.settings);
                         PlanetMatrices.setRotationMatrices(skyRenderer2.zoom, skyRenderer2.azimuth, 0.0f);
                         PlanetMatrices.buildCombinedMatrices();
                         PlanetMatrices2.updatePackedMatrices();
                         PlanetMatrices.multiplyRingTransforms();
                         PlanetMatrices.multiplyMoonTransforms();
-                    } else if (BitFlags.matches(i, 2)) {
+                    } else if (BitFlags.has(i, 2)) {
                         float f32 = this.prevX2 - this.prevX1;
                         float f33 = this.prevY2 - this.prevY1;
                         float f34 = this.x2 - this.x1;
                         float f35 = this.y2 - this.y1;
                         // Ratio of squared finger distances, current over previous; above 1 means
-                        // the fingers spread. At zoomLevel 3 a ratio of 1.21 adds 0.121.
+                        // the fingers spread. At viewMode 3 a ratio of 1.21 adds 0.121.
                         float f36 = ((f35 * f35) + (f34 * f34)) / ((f33 * f33) + (f32 * f32));
                         if (f36 > 1.0f) {
                             zoom = (f36 * provider) + zoom;
@@ -254,7 +251,7 @@ public final class CameraTouchController implements View.OnTouchListener {
                         Matrix.translateM(fArr, 0, f38, f39, f40);
                         Transform transform3 = skyRenderer3.cameraState;
                         transform3.z = skyRenderer3.baseDistance + SkyRenderer.sceneScale;
-                        skyRenderer3.orbitThread.update(skyRenderer3.celestialData.bodies, transform3, skyRenderer3.viewMatrix, skyRenderer3.settings);
+                        skyRenderer3.proximityThread.startWatching(skyRenderer3.celestialData.planets, transform3, skyRenderer3.viewMatrix, skyRenderer3.settings);
                         PlanetMatrices.buildCombinedMatrices();
                         PlanetMatrices2.updatePackedMatrices();
                         PlanetMatrices.multiplyRingTransforms();

@@ -9,13 +9,13 @@ import android.os.Bundle;
 import android.util.Log;
 
 import chartapi.LocationCallback;
-import v2.CollectionUtils;
+import androidx.core.content.ContextCompat;
 
 import java.io.Serializable;
 
 /**
- * Shared through instance; the latest fix is also published in the static latitude, longitude,
- * altitude and hasLocation.
+ * Shared through instance; the latest fix is also published in the static lastLatitude, lastLongitude,
+ * lastAltitude and hasLocation.
  */
 public final class LocationTracker
 		implements
@@ -36,9 +36,9 @@ public final class LocationTracker
 	public LocationManager locationManager;
 	public static final LocationTracker	instance									= new LocationTracker();
 	private static final String	LOCATION_SERVICE_TAG						= "LocationService";
-	public static double longitude;
-	public static double altitude;
-	public static double latitude;
+	public static double lastLongitude;
+	public static double lastAltitude;
+	public static double lastLatitude;
 	public static volatile boolean hasLocation;
 
 	public final void stopUpdates()
@@ -52,9 +52,9 @@ public final class LocationTracker
 		}
 	}
 
-	public final void start(final Context context, final LocationCallback callback_)
+	public final void startUpdates(final Context context, final LocationCallback callback_)
 	{
-		// Context and callback go to instance, while the rest of start reads this, so the two
+		// Context and callback go to instance, while the rest of startUpdates reads this, so the two
 		// agree only when called on instance.
 		LocationTracker.instance.context = context;
 		LocationTracker.instance.callback = callback_;
@@ -80,7 +80,7 @@ public final class LocationTracker
 			{
 				// A permission result of 0 is taken as granted; the GPS cache is tried first and
 				// the network cache only when it gave no fix.
-				if (CollectionUtils.checkPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0
+				if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0
 						|| (this.locationManager.getLastKnownLocation("gps") == null))
 				{ // Checks for cached location from GPS_PROVIDER
 					hasLocation = false; 
@@ -89,9 +89,9 @@ public final class LocationTracker
 					this.lastLocation = this.locationManager.getLastKnownLocation("gps");
 					try
 					{
-						LocationTracker.latitude = this.lastLocation.getLatitude();
-						LocationTracker.longitude = this.lastLocation.getLongitude();
-						LocationTracker.altitude = this.lastLocation.getAltitude();
+						LocationTracker.lastLatitude = this.lastLocation.getLatitude();
+						LocationTracker.lastLongitude = this.lastLocation.getLongitude();
+						LocationTracker.lastAltitude = this.lastLocation.getAltitude();
 						LocationTracker.hasLocation = true;
 					} catch (final NullPointerException e)
 					{
@@ -108,7 +108,7 @@ public final class LocationTracker
 			{
 				try
 				{
-					if (CollectionUtils.checkPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0
+					if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0
 							|| (this.locationManager.getLastKnownLocation("network") == null))
 					{ // Checks for cached location from NETWORK_PROVIDER (WIFI)
 						hasLocation = false; 
@@ -117,9 +117,9 @@ public final class LocationTracker
 						this.lastLocation = this.locationManager.getLastKnownLocation("network");
 						try
 						{
-							LocationTracker.latitude = this.lastLocation.getLatitude();
-							LocationTracker.longitude = this.lastLocation.getLongitude();
-							LocationTracker.altitude = this.lastLocation.getAltitude();
+							LocationTracker.lastLatitude = this.lastLocation.getLatitude();
+							LocationTracker.lastLongitude = this.lastLocation.getLongitude();
+							LocationTracker.lastAltitude = this.lastLocation.getAltitude();
 							LocationTracker.hasLocation = true;
 						} catch (final NullPointerException e)
 						{
@@ -144,12 +144,12 @@ public final class LocationTracker
 		{
 			// GPS updates need no Wi-Fi connection, fine permission and an enabled provider: at
 			// most every 500 ms, 50 m apart; network updates use 100 m.
-			if (!this.wifiConnected && (CollectionUtils.checkPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0)
+			if (!this.wifiConnected && (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0)
 					&& this.locationManager.isProviderEnabled("gps"))
 			{
 				this.locationManager.requestLocationUpdates("gps", 500L, 50, this);
 			}
-			if (CollectionUtils.checkPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0
+			if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0
 					&& this.locationManager.isProviderEnabled("network"))
 			{
 				// hasLocation is cleared when network updates cannot be registered, even if a
@@ -169,8 +169,8 @@ public final class LocationTracker
 	public final void onLocationChanged(final Location location)
 	{
 		// A fix is taken when there is no previous one or it is over 2 minutes (120000 ms) newer.
-		// Otherwise it is dropped unless it is better or the callback reports a location
-		// available.
+		// Otherwise it is dropped unless it is better or the callback has forced a manual
+		// location.
 		boolean isMoreAccurate = false;
 		if (this.lastLocation != null)
 		{
@@ -210,7 +210,7 @@ public final class LocationTracker
 					}
 				}
 				
-				if (!isMoreAccurate && !this.callback.isLocationAvailable())
+				if (!isMoreAccurate && !this.callback.hasForcedManualLocation())
 				{
 					return;
 				}
@@ -228,9 +228,9 @@ public final class LocationTracker
 		this.lastLocation = location;
 		try
 		{
-			LocationTracker.latitude = this.lastLocation.getLatitude();
-			LocationTracker.longitude = this.lastLocation.getLongitude();
-			LocationTracker.altitude = this.lastLocation.getAltitude();
+			LocationTracker.lastLatitude = this.lastLocation.getLatitude();
+			LocationTracker.lastLongitude = this.lastLocation.getLongitude();
+			LocationTracker.lastAltitude = this.lastLocation.getAltitude();
 			LocationTracker.hasLocation = true;
 		} catch (final NullPointerException e)
 		{
@@ -243,7 +243,7 @@ public final class LocationTracker
 	{
 		try
 		{
-			// Drops updates from both providers for this listener until start runs again.
+			// Drops updates from both providers for this listener until startUpdates runs again.
 			this.locationManager.removeUpdates(this);
 		} catch (final Exception e)
 		{

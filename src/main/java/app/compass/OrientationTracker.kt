@@ -73,7 +73,7 @@ open class OrientationTracker: SensorEventListener, Serializable {
                 Sensor.TYPE_MAGNETIC_FIELD -> {
                     // Throws if start was not given a configuration.
                     config!!
-                    geomagneticValues = event.values.clone()
+                    magnetometerValues = event.values.clone()
                 }
                 Sensor.TYPE_ROTATION_VECTOR -> rotationVectorValues = event.values.clone()
             }
@@ -306,7 +306,7 @@ open class OrientationTracker: SensorEventListener, Serializable {
         /**
          * Shared by every instance, so all trackers read and overwrite the same buffers.
          */
-        private var geomagneticValues = FloatArray(3)
+        @JvmField var magnetometerValues = FloatArray(3)
         private var rotationVectorValues: FloatArray? = FloatArray(3)
         private val rotationBuffer = FloatArray(9)
         private val remappedMatrix = FloatArray(9)

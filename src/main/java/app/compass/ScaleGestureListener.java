@@ -6,7 +6,7 @@ import app.academy.ArRenderer;
 import app.common.AppUtils;
 import compass.view.CompassRenderer;
 import compass.view.CompassView;
-import r5.ScaleState;
+import app.asset.ScaleState;
 
 /**
  * One scale listener for three target types chosen by mode: 0 PanZoomTouchListener, 1

@@ -31,14 +31,14 @@ import app.academy.ArRenderer
 import app.academy.FrameReaderListener
 import app.asset.ScaleState
 import app.common.AppUtils
-import app.compass2.Compass3dUiTask
+import app.compass2.SimulatorLaunchTask
 import app.compass2.SkyRenderer
 import compass.view.CompassRenderer
 import compass.view.CompassRenderer2
 import app.core.PlaybackState
 import app.hud.TileMesh
-import app.launch.StartSource
-import app.permission.PermissionHelper
+import app.start.StartSource
+import androidx.core.app.ActivityCompat
 import app.settings.ConfigClickListener
 import app.settings.Configuration
 import app.settings.SkyLayer
@@ -351,15 +351,15 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     if (arSettings.playing) {
                         arSettings.playing = false
                         arSettings.paused = true
-                        ar.animator.setPaused(true)
-                        ar.tiles.showPaused()
+                        ar.skyThread.setPaused(true)
+                        ar.tiles.applyFrameSetK()
                         return
                     }
                     if (arSettings.paused) {
                         arSettings.playing = true
                         arSettings.paused = false
-                        ar.animator.setPaused(false)
-                        ar.tiles.showPlaying()
+                        ar.skyThread.setPaused(false)
+                        ar.tiles.applyFrameSetL()
                         return
                     }
                     // In live mode, playback runs from now to twelve hours ahead. Otherwise the
@@ -392,8 +392,8 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     ar.settings.playing = true
                     // The step per frame is the direction times timeStep. For example, timeStep
                     // 100 played backwards gives -100.
-                    ar.animator.start(start, end, direction * ar.timeStep)
-                    ar.tiles.showPlaying()
+                    ar.skyThread.setTimeRange(start, end, direction * ar.timeStep)
+                    ar.tiles.applyFrameSetL()
                     return
                 }
                 if (x < width / 2 - slot - 5 && x > width / 2 - slot * 2 - 10) {
@@ -407,11 +407,11 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     val arSettings = ar.settings
                     arSettings.playing = false
                     arSettings.paused = true
-                    ar.animator.setPaused(true)
-                    ar.tiles.showPaused()
-                    val animator = ar.animator
-                    animator.backwardStep = PlaybackState.backwardStep
-                    animator.stepBackward = true
+                    ar.skyThread.setPaused(true)
+                    ar.tiles.applyFrameSetK()
+                    val animator = ar.skyThread
+                    animator.startStepSeconds = PlaybackState.backwardStep
+                    animator.clampToStart = true
                     return
                 }
                 // This mirrors step back, using the stored forward step.
@@ -420,11 +420,11 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     val arSettings = ar.settings
                     arSettings.playing = false
                     arSettings.paused = true
-                    ar.animator.setPaused(true)
-                    ar.tiles.showPaused()
-                    val animator = ar.animator
-                    animator.forwardStep = PlaybackState.forwardStep
-                    animator.stepForward = true
+                    ar.skyThread.setPaused(true)
+                    ar.tiles.applyFrameSetK()
+                    val animator = ar.skyThread
+                    animator.endStepSeconds = PlaybackState.forwardStep
+                    animator.clampToEnd = true
                 }
                 return
             }
@@ -437,7 +437,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             }
             // A tap on the sky adjusts the view offset and opens the offset dialog.
             val ar = pz.renderer as ArRenderer
-            val roll = ar.arOrientation.roll
+            val roll = ar.skyView.roll
             // lastOffsetX keeps the value from before this tap. The dialog receives both the old
             // and the new offsets.
             ar.lastOffsetX = ar.offsetX
@@ -489,14 +489,14 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             if (Math.abs(ar.offsetY) > 90) {
                 ar.offsetY = (Math.signum(ar.offsetY.toFloat()) * 90.0f).toInt()
             }
-            (OffsetDialog(ar.activityRef.get() as Context, ar.arOrientation, ar, ar.offsetX, ar.lastOffsetX,
+            (OffsetDialog(ar.activityRef.get() as Context, ar.skyView, ar, ar.offsetX, ar.lastOffsetX,
                 ar.offsetY, ar.lastOffsetY).builder as AlertDialog.Builder).show()
             return
         }
         if (x < slot + 10) {
             if (y > height - slot - 5) {
                 val ar = pz.renderer as ArRenderer
-                val host = ar.host
+                val host = ar
                 val configuration = ar.configuration
                 val activity = host.activityRef.get() as ARActivity
                 val startSource = StartSource.INTERNALACTIVITY
@@ -531,7 +531,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             } else if (y < slot + 5) {
                 // A new Dialog is created on every tap and replaces the one held in
                 // configDialog.dialog.
-                val configDialog = ((pz.renderer as ArRenderer).host.activityRef.get() as ARActivity).configDialog
+                val configDialog = ((pz.renderer as ArRenderer).activityRef.get() as ARActivity).configDialog
                 val owner = configDialog.activity
                 configDialog.dialog = Dialog(owner)
                 // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
@@ -558,7 +558,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 // Visibility 8 is View.GONE, so the layout takes no space. This happens whenever
                 // unlockCode differs from the literal.
                 if (configDialog.configuration.unlockCode != "UNLOCK_CODE_PLACEHOLDER") {
-                    configDialog.dialog!!.findViewById<View>(R.id.mySkyConfigLayout).visibility = 8
+                    configDialog.dialog!!.findViewById<View>(R.id.mySkyConfigLayout)!!.visibility = 8
                 }
                 configDialog.dialog!!.show()
             }
@@ -566,21 +566,21 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             if (y < slot + 5) {
                 val ar = pz.renderer as ArRenderer
                 val searchDialog = ar.searchDialog
-                val info = ar.info
-                val orientation = ar.arOrientation
+                val info = ar.overlayRenderer
+                val orientation = ar.skyView
                 val configuration = ar.configuration
                 val activityRef = searchDialog.activityRef
                 val applicationContext = (activityRef.get() as ARActivity).applicationContext
                 // The adapter is rebuilt on every open from CELESTIALS. A threshold of 1 shows
                 // suggestions after the first typed character.
-                searchDialog.adapter = ArrayAdapter(applicationContext, R.layout.search_dropdown_item, searchDialog.CELESTIALS)
-                val view = searchDialog.view
+                searchDialog.suggestionAdapter = ArrayAdapter(applicationContext, R.layout.search_dropdown_item, searchDialog.celestialNames)
+                val view = searchDialog.dialogView
                 val searchView = view.findViewById<AutoCompleteTextView>(R.id.searchCelView)
-                searchDialog.searchView = searchView
+                searchDialog.searchField = searchView
                 searchView?.threshold = 1
-                searchDialog.searchView?.setAdapter(searchDialog.adapter)
-                searchDialog.searchView?.onItemClickListener = SkyListItemClickListener(searchDialog)
-                searchDialog.searchView?.setOnTouchListener(h_2(1, searchDialog))
+                searchDialog.searchField?.setAdapter(searchDialog.suggestionAdapter)
+                searchDialog.searchField?.onItemClickListener = SkyListItemClickListener(searchDialog)
+                searchDialog.searchField?.setOnTouchListener(h_2(1, searchDialog))
                 val spinner = view.findViewById<View>(R.id.searchCelType) as Spinner
                 // The spinner's entries come from one of two arrays, chosen by the same unlockCode
                 // comparison used for the config dialog.
@@ -594,30 +594,30 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 adapter.setDropDownViewResource(R.layout.spinnertext)
                 spinner.adapter = adapter
                 val spinnerContext = (activityRef.get() as ARActivity).applicationContext
-                spinner.onItemSelectedListener = SearchDropdownListener(spinnerContext, searchDialog, searchDialog.adapter,
-                    searchDialog.searchView, searchDialog.CELESTIALS, searchDialog.PLANETSLIST, searchDialog.STARSLIST,
-                    searchDialog.GALAXIESLIST, searchDialog.CONSTLIST, searchDialog.MYSKYLIST)
+                spinner.onItemSelectedListener = SearchDropdownListener(spinnerContext, searchDialog, searchDialog.suggestionAdapter,
+                    searchDialog.searchField, searchDialog.celestialNames, searchDialog.planetNames, searchDialog.starNames,
+                    searchDialog.northNames, searchDialog.southNames, searchDialog.mySkyNames)
                 // Go and Cancel share TrackButtonListener. The constructor overload, picked by
                 // argument order, decides which behaviour each gets.
-                view.findViewById<View>(R.id.btnSearchGo)
+                view.findViewById<View>(R.id.btnSearchGo)!!
                     .setOnClickListener(TrackButtonListener(searchDialog, ar, info, configuration, orientation))
-                view.findViewById<View>(R.id.btnSearchCancel)
+                view.findViewById<View>(R.id.btnSearchCancel)!!
                     .setOnClickListener(TrackButtonListener(ar, info, configuration, orientation, searchDialog))
-                searchDialog.dialog.setOnCancelListener(NoOpCancelListener())
-                ar.searchDialog.dialog.show()
+                searchDialog.alertDialog.setOnCancelListener(NoOpCancelListener())
+                ar.searchDialog.alertDialog.show()
             } else if (y > height - slot - 5) {
                 val ar = pz.renderer as ArRenderer
                 // The target is cleared before info.update, so the update sees targetSelected as
                 // false. The orientation flags are then brought into line before the dialog is
                 // bound and shown.
-                ar.targetSelected = false
-                ar.targetName = ""
-                ar.targetType = ""
-                ar.info.update(Calendar.getInstance(), ar.configuration.detailed, ar.targetSelected)
-                val orientation = ar.arOrientation
-                orientation.hasTarget = ar.targetSelected
-                orientation.targetTracked = false
-                ar.info.display.tracking = false
+                ar.hasSelection = false
+                ar.selectedName = ""
+                ar.selectedType = ""
+                ar.overlayRenderer.build(Calendar.getInstance(), ar.configuration.compassEnabled, ar.hasSelection)
+                val orientation = ar.skyView
+                orientation.distanceReady = ar.hasSelection
+                orientation.aimingEnabled = false
+                ar.overlayRenderer.state.enabled = false
                 ar.targetDialog.bind(ar, ar.configuration)
                 ar.targetDialog.dialog.show()
             }
@@ -630,7 +630,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 // A result other than 0 (PERMISSION_GRANTED) requests the camera permission with
                 // request code 102 and stops here. The user has to tap again after granting.
                 if (PlaybackState.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
-                    PermissionHelper.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 102)
+                    ActivityCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 102)
                     granted = false
                 } else {
                     granted = true
@@ -640,19 +640,19 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                         // Below API level 15 the camera is never opened, so cameraOpen stays false
                         // and the second toast explains why.
                         if (Configuration.apiLevel >= 15) {
-                            val controller = ARCameraController(ar.previewSurface.texture, ArRenderer.screenWidth, ArRenderer.screenHeight)
+                            val controller = ARCameraController(ar.previewSurface.surfaceTexture, ArRenderer.screenWidth, ArRenderer.screenHeight)
                             ar.cameraController = controller
                             val cameraActivity = ar.activityRef.get() as Activity
                             // The handler thread must be started before its looper is read. Camera
                             // work is posted to this background handler, while the reader listener
                             // and openCamera callbacks use the main looper.
-                            val thread = HandlerThread(controller.threadName)
+                            val thread = HandlerThread(controller.logTag)
                             thread.start()
-                            controller.backgroundHandler = Handler(thread.looper)
+                            controller.childHandler = Handler(thread.looper)
                             controller.mainHandler = Handler(Looper.getMainLooper())
                             // "camera" is the Context.CAMERA_SERVICE name.
                             val manager = cameraActivity.getSystemService("camera") as CameraManager
-                            controller.mCameraManager = manager
+                            controller.cameraManager = manager
                             val cameraId = controller.cameraId
                             val cameraCharacteristics = manager.getCameraCharacteristics(cameraId)
                             // Both `!!` throw if the camera reports no stream configuration map or
@@ -662,7 +662,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                                 .get(CameraCharacteristics.SCALER_STREAM_CONFIGURATION_MAP)!!
                                 .getOutputSizes(256)!!
                             // Pick the output size whose aspect ratio is closest to the preview.
-                            val targetRatio = controller.previewWidth.toDouble() / controller.previewHeight
+                            val targetRatio = controller.viewWidth.toDouble() / controller.viewHeight
                             var bestDiff = Double.MAX_VALUE
                             var size: Size? = null
                             for (candidate in outputSizes) {
@@ -673,40 +673,40 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                                 }
                             }
                             if (size != null) {
-                                controller.imageWidth = size.width
-                                controller.imageHeight = size.height
+                                controller.previewWidth = size.width
+                                controller.previewHeight = size.height
                             }
                             // Only the first reported focal length is used. It stays null when the
                             // camera reports none.
                             val focalLengths = cameraCharacteristics.get(CameraCharacteristics.LENS_INFO_AVAILABLE_FOCAL_LENGTHS)
-                            controller.focalLength = if (focalLengths != null) focalLengths[0] else null
+                            controller.zoomLevel = if (focalLengths != null) focalLengths[0] else null
                             val sensorSize = cameraCharacteristics.get(CameraCharacteristics.SENSOR_INFO_PHYSICAL_SIZE)
                             if (sensorSize != null) {
-                                controller.previewCameraSensorPhysicalSize = sensorSize
+                                controller.previewSize = sensorSize
                             }
                             // maxImages is 1, so only one image can be held at a time. A new image
                             // cannot be acquired until the previous one is closed.
-                            val reader = ImageReader.newInstance(controller.imageWidth, controller.imageHeight, 256, 1)
+                            val reader = ImageReader.newInstance(controller.previewWidth, controller.previewHeight, 256, 1)
                             controller.imageReader = reader
                             reader.setOnImageAvailableListener(FrameReaderListener(controller), controller.mainHandler)
-                            val sensorWidth = controller.previewCameraSensorPhysicalSize.width
-                            val focalLength = controller.focalLength!!
+                            val sensorWidth = controller.previewSize.width
+                            val focalLength = controller.zoomLevel!!
                             // The horizontal field of view is 2·atan(sensorWidth /
                             // (2·focalLength)). For example, a 5.6 mm sensor width and a 4.0 mm
                             // focal length give atan(0.7) ≈ 35°, so about 70°. The `!!` on
                             // focalLength throws when the camera reports no focal lengths.
                             val horizontalFov = Math.toDegrees(Math.atan((sensorWidth / (focalLength * 2)).toDouble()) * 2.0).toFloat()
-                            controller.horizontalFov = horizontalFov
+                            controller.offsetX = horizontalFov
                             // The vertical angle scales the horizontal one by the image aspect
                             // ratio. For example, 70° with a 4032x3024 image gives 70 × 3024 /
                             // 4032 = 52.5°.
-                            controller.verticalFov = controller.imageHeight / (controller.imageWidth * 1.0f) * horizontalFov
+                            controller.offsetY = controller.previewHeight / (controller.previewWidth * 1.0f) * horizontalFov
                             // The permission is checked again right before openCamera, which
                             // requires it. A CameraAccessException is printed and treated as not
                             // opened.
                             val opened = try {
                                 if (PlaybackState.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
-                                    controller.mCameraManager.openCamera(cameraId, controller.stateCallback, controller.mainHandler)
+                                    controller.cameraManager.openCamera(cameraId, controller.deviceCallback, controller.mainHandler)
                                     true
                                 } else {
                                     false
@@ -727,8 +727,8 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                         val projection = ar.projectionMatrix
                         if (!cameraOn) {
                             val controller = ar.cameraController
-                            val verticalFov = controller.verticalFov
-                            val horizontalFov = controller.horizontalFov
+                            val verticalFov = controller.offsetY
+                            val horizontalFov = controller.offsetX
                             // The pixel scale is the screen extent divided by the field of view.
                             // For example, 1920 px over 60° gives 32 px per degree. Multiplying by
                             // 57.2958 degrees per radian gives 1833.5 px per radian, and 60° in
@@ -737,9 +737,9 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             ar.pixelsPerDegreeY = pixelsPerDegreeY
                             val pixelsPerDegreeX = ArRenderer.screenWidth / horizontalFov
                             ar.pixelsPerDegreeX = pixelsPerDegreeX
-                            val orientation = ar.arOrientation
-                            orientation.pixelsPerRadianX = pixelsPerDegreeX * 57.29577951308232
-                            orientation.pixelsPerRadianY = pixelsPerDegreeY * 57.29577951308232
+                            val orientation = ar.skyView
+                            orientation.yawScale = pixelsPerDegreeX * 57.29577951308232
+                            orientation.pitchScale = pixelsPerDegreeY * 57.29577951308232
                             ar.radiansPerPixelX = (Math.toRadians(horizontalFov.toDouble()) / ArRenderer.screenWidth).toFloat()
                             ar.radiansPerPixelY = (Math.toRadians(verticalFov.toDouble()) / ArRenderer.screenHeight).toFloat()
                             // The matrix is reset before perspective is applied. Portrait passes
@@ -747,11 +747,11 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             // Landscape passes the horizontal angle first.
                             Matrix.setIdentityM(projection, 0)
                             if (ar.configuration.portrait) {
-                                AppUtils.perspective(projection, verticalFov, horizontalFov / verticalFov)
+                                AppUtils.perspectiveMatrix(projection, verticalFov, horizontalFov / verticalFov)
                             } else {
-                                AppUtils.perspective(projection, horizontalFov, verticalFov / horizontalFov)
+                                AppUtils.perspectiveMatrix(projection, horizontalFov, verticalFov / horizontalFov)
                             }
-                            ar.tiles.showCameraOn()
+                            ar.tiles.applyFrameSetD()
                             ar.settings.cameraOn = true
                         } else {
                             val verticalFov = ArRenderer.defaultVerticalFov
@@ -760,18 +760,18 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             ar.pixelsPerDegreeY = pixelsPerDegreeY
                             val pixelsPerDegreeX = ArRenderer.screenWidth / horizontalFov
                             ar.pixelsPerDegreeX = pixelsPerDegreeX
-                            val orientation = ar.arOrientation
-                            orientation.pixelsPerRadianX = pixelsPerDegreeX * 57.29577951308232
-                            orientation.pixelsPerRadianY = pixelsPerDegreeY * 57.29577951308232
+                            val orientation = ar.skyView
+                            orientation.yawScale = pixelsPerDegreeX * 57.29577951308232
+                            orientation.pitchScale = pixelsPerDegreeY * 57.29577951308232
                             ar.radiansPerPixelX = (Math.toRadians(horizontalFov.toDouble()) / ArRenderer.screenWidth).toFloat()
                             ar.radiansPerPixelY = (Math.toRadians(verticalFov.toDouble()) / ArRenderer.screenHeight).toFloat()
                             Matrix.setIdentityM(projection, 0)
                             if (ar.configuration.portrait) {
-                                AppUtils.perspective(projection, verticalFov, horizontalFov / verticalFov)
+                                AppUtils.perspectiveMatrix(projection, verticalFov, horizontalFov / verticalFov)
                             } else {
-                                AppUtils.perspective(projection, horizontalFov, verticalFov / horizontalFov)
+                                AppUtils.perspectiveMatrix(projection, horizontalFov, verticalFov / horizontalFov)
                             }
-                            ar.tiles.showCameraOff()
+                            ar.tiles.applyFrameSetE()
                             ar.settings.cameraOn = false
                         }
                     } else {
@@ -792,20 +792,20 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             val ar = pz.renderer as ArRenderer
             val arSettings = ar.settings
             if (arSettings.locked) {
-                ar.arOrientation.locked = false
+                ar.skyView.manualOrientation = false
                 arSettings.locked = false
-                ar.tiles.showUnlocked()
+                ar.tiles.applyFrameSetF()
             } else {
                 // Locking clears pan and fling first, so leftover motion cannot move the view once
                 // it is locked. The locked heading includes rotationOffset.
-                val touch = ar.touchListener
+                val touch = ar.skyMotion
                 touch.panX = 0.0f
                 touch.panY = 0.0f
                 touch.flingY = 0.0f
                 touch.flingX = 0.0f
-                ar.arOrientation.lockHeading(arSettings.heading + ar.rotationOffset)
+                ar.skyView.enterManualOrientation(arSettings.heading + ar.rotationOffset)
                 ar.settings.locked = true
-                ar.tiles.showLocked()
+                ar.tiles.applyFrameSetG()
             }
         } else if (y > height / 2 - slot / 2 - 2 && y < height / 2 + slot / 2 + 2) {
             (pz.renderer as ArRenderer).settings.centerRequested = true
@@ -818,26 +818,26 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 if (displayMode == 795) {
                     ar.cycleDisplayMode()
                 } else if (displayMode == 50 && ar.extendedMode) {
-                    ar.tiles.showDefaultMode()
+                    ar.tiles.applyFrameSetJ()
                     ar.timeStep = 100
-                    val orientation = ar.arOrientation
+                    val orientation = ar.skyView
                     val magnitudes = ar.magnitudes
                     val names = ar.names
                     val count = ar.objectCount
                     synchronized(orientation) {
-                        orientation.loadObjects(magnitudes, names, 0, count)
+                        orientation.loadSkyData(magnitudes, names, 0, count)
                     }
                     ar.displayMode = 0
                     ar.extendedMode = false
                 } else if (displayMode == 50) {
-                    ar.tiles.showExtendedMode()
+                    ar.tiles.applyFrameSetA()
                     ar.timeStep = 1500
-                    val orientation = ar.arOrientation
+                    val orientation = ar.skyView
                     val magnitudes = ar.magnitudes
                     val names = ar.names
                     val count = ar.objectCount
                     synchronized(orientation) {
-                        orientation.loadObjects(magnitudes, names, 795, count)
+                        orientation.loadSkyData(magnitudes, names, 795, count)
                     }
                     ar.displayMode = 795
                     ar.extendedMode = true
@@ -848,13 +848,13 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
         } else if (y < slot + 5) {
             val ar = pz.renderer as ArRenderer
             if (ar.settings.gridShown) {
-                ar.tiles.showGridOff()
-                ar.grid.visible = false
-                ar.arOrientation.gridShown = false
+                ar.tiles.applyFrameSetH()
+                ar.gridRenderer.visible = false
+                ar.gridRenderer.visible = false
                 ar.settings.gridShown = false
             } else {
-                ar.tiles.showGridOn()
-                ar.arOrientation.gridShown = true
+                ar.tiles.applyFrameSetI()
+                ar.gridRenderer.visible = true
                 ar.settings.gridShown = true
             }
         }
@@ -1045,21 +1045,21 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
     }
 
     /**
-     * Only MODE_FACE_TRACKER handles double taps. A focused view resets the orbit angles and sets
-     * focusIndex to -1, otherwise it focuses a target. The double tap is consumed even when the
-     * controller is inactive.
+     * Only MODE_FACE_TRACKER handles double taps. A view that has flown to a body plays the fly-to
+     * back from its start (direction -1), otherwise it flies to the body near the camera. The double
+     * tap is consumed even when the controller is inactive.
      */
     override fun onDoubleTap(e: MotionEvent): Boolean {
         when (mode) {
             MODE_FACE_TRACKER -> {
                 val eye = target as CameraTouchController
-                if (eye.active) {
-                    val mCameraRenderer = eye.renderer as SkyRenderer
-                    if (mCameraRenderer.state.focused) {
-                        val orbit = mCameraRenderer.orbit
-                        orbit.angleX = 0f
-                        orbit.angleY = 0f
-                        orbit.focusIndex = -1
+                if (eye.enabled) {
+                    val mCameraRenderer = eye.scene as SkyRenderer
+                    if (mCameraRenderer.settings.spinDone) {
+                        val orbit = mCameraRenderer.spinAnim
+                        orbit.progress = 0f
+                        orbit.eased = 0f
+                        orbit.direction = -1
                     } else {
                         mCameraRenderer.focusTarget()
                     }
@@ -1659,12 +1659,12 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             }
             MODE_FACE_TRACKER -> {
                 val eye = target as CameraTouchController
-                if (eye.active) {
-                    val activity = (eye.renderer as SkyRenderer).activity as Compass3dActivity
-                    if (activity.infoPanel != null) {
+                if (eye.enabled) {
+                    val activity = (eye.scene as SkyRenderer).host as Compass3dActivity
+                    if (activity.ui != null) {
                         // The panel change goes through runOnUiThread, so it runs on the UI thread
                         // whichever thread delivers the tap.
-                        activity.hostActivity.runOnUiThread(Compass3dUiTask(activity, 1))
+                        activity.activity.runOnUiThread(SimulatorLaunchTask(activity, 1))
                     }
                 }
                 return true
@@ -1690,13 +1690,12 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             scene.background.setColor(1f, 1f, 1f, 1f)
                             val sun = scene.sun
                             sun.scale = 1f
-                            sun.spinSpeed = -15f
-                            // sun.children must hold at least moonCount() Limb entries, and the
+                            sun.swingRate = -15f
+                            // sun.children must hold at least getMoonCount() Limb entries, and the
                             // distance, speed and size arrays must be at least as long.
-                            for (i in 0 until scene.planetSystem.moonCount()) {
-                                (sun.children[i] as Limb).orbitRadius = scene.schematicDistances[i]
-                                (sun.children[i] as Limb).targetOrbitRadius = scene.schematicDistances[i]
-                                (sun.children[i] as Limb).orbitSpeed = scene.schematicSpeeds[i]
+                            for (i in 0 until scene.planetSystem.getMoonCount()) {
+                                (sun.children[i] as Limb).translateX = scene.schematicDistances[i]
+                                (sun.children[i] as Limb).yawRate = scene.schematicSpeeds[i]
                                 (sun.children[i] as Limb).scale = scene.bodySizes[i]
                             }
                             scene.realScale = false
@@ -1708,10 +1707,10 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             val sun = scene.sun
                             sun.scale = 0.25f
                             val planetSystem = scene.planetSystem
-                            val name = planetSystem.name
+                            val name = planetSystem.planetName
                             // The spin speed depends on the system name, with 0.2 used for any
                             // name other than these two.
-                            sun.spinSpeed = if (name == "JUPITER") 0.010075566f
+                            sun.swingRate = if (name == "JUPITER") 0.010075566f
                             else if (name == "SATURN") 0.009384384f
                             else 0.2f
                             val dateText = scene.dateText
@@ -1727,11 +1726,14 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                                 scene.date.set(Calendar.HOUR_OF_DAY, dateText.substring(11, 13).toInt())
                                 scene.date.set(Calendar.MINUTE, dateText.substring(14, 16).toInt())
                             } else scene.date = Calendar.getInstance()
-                            val distances = planetSystem.moonDistances(scene.date, scene.location)
-                            for (i in 0 until planetSystem.moonCount()) {
-                                (sun.children[i] as Limb).orbitRadius = distances[i]
-                                (sun.children[i] as Limb).targetOrbitRadius = distances[i]
-                                (sun.children[i] as Limb).orbitSpeed = scene.realSpeeds[i]
+                            // The moons move to their real orbit radii and to where they stand on
+                            // their orbits at scene.date.
+                            val angles = planetSystem.loadPositions(scene.date, scene.location)
+                            val radii = planetSystem.getRadii()
+                            for (i in 0 until planetSystem.getMoonCount()) {
+                                (sun.children[i] as Limb).translateX = radii[i]
+                                (sun.children[i] as Limb).yaw = angles[i]
+                                (sun.children[i] as Limb).yawRate = scene.realSpeeds[i]
                                 (sun.children[i] as Limb).scale = scene.bodySizes[i] * 0.7f
                             }
                             scene.realScale = true
@@ -1771,10 +1773,10 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     if (event.y < scaler.viewHeight && event.y > scaler.viewHeight - scaler.buttonSize && scaler.textureButtonShown) {
                         val scene = scaler.scene
                         if (scaler.textureButtonOn) {
-                            scene.sun.texture = scene.defaultTexture
+                            scene.sun.bodyTexture = scene.defaultTexture
                             scaler.textureButtonOn = false
                         } else {
-                            scene.sun.texture = scene.alternateTexture
+                            scene.sun.bodyTexture = scene.alternateTexture
                             scaler.textureButtonOn = true
                         }
                     }

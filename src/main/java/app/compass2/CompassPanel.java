@@ -17,7 +17,7 @@ import androidx.constraintlayout.widget.ConstraintLayout;
 import java.util.Calendar;
 
 import app.common.AppUtils;
-import app.math.Transform;
+import app.geometry.Transform;
 import app.settings.CompassMode;
 import app.settings.ConfigDialog;
 import app.settings.Configuration;
@@ -41,8 +41,8 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
     public float offsetY;
     public float offsetX;
     public TextView fpsText;
-    public TextView timeText;
-    public TextView phaseText;
+    public TextView infoText;
+    public TextView dateText;
     public Context context;
     public Compass3dActivity activity;
     public String selectedObject;
@@ -133,8 +133,8 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
         this.darkMode = dark;
         if (dark) {
             this.fpsText.setTextColor(this.activeTint);
-            this.phaseText.setTextColor(this.activeTint);
-            this.timeText.setTextColor(this.activeTint);
+            this.dateText.setTextColor(this.activeTint);
+            this.infoText.setTextColor(this.activeTint);
 
             this.orbitsCheckBox.setBackgroundTintList(this.activeTint);
             this.orbitsCheckBox.setButtonTintList(this.activeButtonTint);
@@ -181,8 +181,8 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
             this.ffButton.setColorFilter(this.tintFilter);
         } else {
             this.fpsText.setTextColor(this.inactiveTint);
-            this.phaseText.setTextColor(this.inactiveTint);
-            this.timeText.setTextColor(this.inactiveTint);
+            this.dateText.setTextColor(this.inactiveTint);
+            this.infoText.setTextColor(this.inactiveTint);
 
             // Each checkbox gets its own active colour. The grey used for an unchecked box is
             // applied only by onCheckedChanged.
@@ -243,10 +243,10 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
             this.timeModeCheckBox.setChecked(checked);
             // The whole playback state is pushed so the renderer sees the new time mode together
             // with the other flags.
-            this.controller.setObserverState(this.playbackState);
+            this.controller.updateObserver(this.playbackState);
         }
         if (button.getId() == R.id.checkBoxObserver) {
-            this.controller.settings.showObserver = checked;
+            this.controller.settings.showShip = checked;
             this.observerCheckBox.setChecked(checked);
 
             // In dark mode the uniform tint from bindState stays, whatever the checked state.
@@ -315,7 +315,7 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
         if (view.getId() == R.id.btnSearchCompass3dUI && !this.controller.settings.searchBlocked) {
             SkyRenderer renderer = this.controller;
             String name = this.selectedObject;
-            PlanetData[] planets = renderer.celestialData.bodies;
+            PlanetData[] planets = renderer.celestialData.planets;
 
             boolean isMoon = name.toLowerCase().equals("moon");
             int index = -1;
@@ -333,18 +333,18 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
             }
 
             if (index != -1) {
-                boolean wasBoosted = renderer.settings.boosted;
-                renderer.settings.previousBoosted = wasBoosted;
+                boolean wasBoosted = renderer.settings.magnified;
+                renderer.settings.defaultMagnified = wasBoosted;
                 // Searching for the moon turns boosting off. The earlier value stays in
-                // previousBoosted.
-                renderer.settings.boosted = isMoon ? false : wasBoosted;
+                // defaultMagnified.
+                renderer.settings.magnified = isMoon ? false : wasBoosted;
 
                 // The moon is located relative to the earth entry
                 PlanetData target;
                 if (isMoon) {
-                    target = renderer.celestialData.bodies[2];
+                    target = renderer.celestialData.planets[2];
                 } else {
-                    target = renderer.celestialData.bodies[index];
+                    target = renderer.celestialData.planets[index];
                 }
 
                 float scaleFactor = 1.0f;
@@ -354,31 +354,31 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
                     scaleFactor = 0.2f;
                 }
 
-                boolean boosted = renderer.settings.boosted;
+                boolean boosted = renderer.settings.magnified;
                 Transform view2 = new Transform();
                 float[] origin = {0.0f, 0.0f, 0.0f};
 
                 float[] pos = AppUtils.sphericalToCartesian(target.radius * scaleFactor, target.scale, target.tilt, origin);
 
                 if (name.toLowerCase().equals("moon")) {
-                    float r = (float) target.argument;
+                    float r = (float) target.meanAnomaly;
                     if (boosted) {
                         float f2 = PlanetInfo.scaleOffset;
                         r *= 20.0f;
                     }
 
-                    float[] moonPos = AppUtils.sphericalToCartesian(r, (float) target.longitude, (float) target.inclination, origin);
-                    // Rotates the moon offset about Z by minus the period, converted from degrees
+                    float[] moonPos = AppUtils.sphericalToCartesian(r, (float) target.inclination, (float) target.argument, origin);
+                    // Rotates the moon offset about Z by minus the axial tilt, converted from degrees
                     // to radians; for example, 90 gives about -1.571.
-                    float[] rotation = AppUtils.rotationZMatrix((float) Math.toRadians(-target.period));
+                    float[] rotation = AppUtils.rotationZMatrix((float) Math.toRadians(-target.axialTilt));
                     float[] orbitVec = AppUtils.multiplyMat3Vec3(rotation, moonPos);
-                    pos = AppUtils.addVectors(pos[0], pos[1], pos[2], orbitVec);
+                    pos = AppUtils.offsetVector(pos[0], pos[1], pos[2], orbitVec);
                 }
 
                 float spinOffset;
-                view2.rotationX = 0.0f;
-                view2.rotationY = 0.0f;
-                view2.rotationZ = 0.0f;
+                view2.zoom = 0.0f;
+                view2.pitch = 0.0f;
+                view2.roll = 0.0f;
                 // The target is negated so that the camera centres on the body.
                 view2.x = -pos[0];
                 view2.y = -pos[1];
@@ -399,9 +399,9 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
                 // target transform is the end.
                 Transform oldView = new Transform();
                 renderer.savedState = oldView;
-                oldView.rotationX = renderer.zoom;
-                oldView.rotationY = renderer.azimuth;
-                oldView.rotationZ = 0.0f;
+                oldView.zoom = renderer.zoom;
+                oldView.pitch = renderer.azimuth;
+                oldView.roll = 0.0f;
 
                 oldView.x = renderer.offsetX;
                 oldView.y = renderer.offsetY;
@@ -423,58 +423,58 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
                 // differs from the positions in bodies. Unknown names give -1.
                 switch (name) {
                     case "jupiter": {
-                        opts.targetIndex = 6;
+                        opts.selectedPlanet = 6;
                         break;
                     }
                     case "saturn": {
-                        opts.targetIndex = 7;
+                        opts.selectedPlanet = 7;
                         break;
                     }
                     case "uranus": {
-                        opts.targetIndex = 8;
+                        opts.selectedPlanet = 8;
                         break;
                     }
                     case "sun": {
-                        opts.targetIndex = 0;
+                        opts.selectedPlanet = 0;
                         break;
                     }
                     case "mars": {
-                        opts.targetIndex = 5;
+                        opts.selectedPlanet = 5;
                         break;
                     }
                     case "moon": {
-                        opts.targetIndex = 4;
+                        opts.selectedPlanet = 4;
                         break;
                     }
                     case "earth": {
-                        opts.targetIndex = 3;
+                        opts.selectedPlanet = 3;
                         break;
                     }
                     case "pluto": {
-                        opts.targetIndex = 10;
+                        opts.selectedPlanet = 10;
                         break;
                     }
                     case "venus": {
-                        opts.targetIndex = 2;
+                        opts.selectedPlanet = 2;
                         break;
                     }
                     case "mercury": {
-                        opts.targetIndex = 1;
+                        opts.selectedPlanet = 1;
                         break;
                     }
                     case "neptune": {
-                        opts.targetIndex = 9;
+                        opts.selectedPlanet = 9;
                         break;
                     }
                     default: {
-                        opts.targetIndex = -1;
+                        opts.selectedPlanet = -1;
                         break;
                     }
                 }
 
                 // While this stays true, the view-mode and booster buttons are ignored.
-                renderer.settings.transitionActive = true;
-                renderer.touchController.applyOptions(renderer.settings);
+                renderer.settings.spinning = true;
+                renderer.touchController.applySettings(renderer.settings);
             }
         }
         if (view.getId() == R.id.btnSettingsCompass3dUI) {
@@ -488,39 +488,39 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
         }
         // Cycles the view mode 1 → 2 → 3 → 1. The icon shows the new mode, and the search list is
         // reloaded to match it.
-        if (view.getId() == R.id.btnSolarSysViewUI && !this.controller.settings.transitionActive) {
+        if (view.getId() == R.id.btnSolarSysViewUI && !this.controller.settings.spinning) {
             if (this.controller.settings.viewMode == 1) {
                 this.solarSysButton.setImageResource(R.drawable.btnsolarsysviewouter);
                 SkyRenderer renderer = this.controller;
-                float scale = renderer.settings.scale;
+                boolean scale = renderer.settings.scale;
                 renderer.setViewMode(2, scale);
                 refreshSpinner(2, this.darkMode);
             } else if (this.controller.settings.viewMode == 2) {
                 this.solarSysButton.setImageResource(R.drawable.btnsolarsysviewall);
                 SkyRenderer renderer = this.controller;
-                float scale = renderer.settings.scale;
+                boolean scale = renderer.settings.scale;
                 renderer.setViewMode(3, scale);
                 refreshSpinner(3, this.darkMode);
             } else if (this.controller.settings.viewMode == 3) {
                 this.solarSysButton.setImageResource(R.drawable.btnsolarsysviewinner);
                 SkyRenderer renderer = this.controller;
-                float scale = renderer.settings.scale;
+                boolean scale = renderer.settings.scale;
                 renderer.setViewMode(1, scale);
                 refreshSpinner(1, this.darkMode);
             }
         }
         // Ignored during a transition or while boosterLocked is set. The icon is switched before
         // the transition starts.
-        if (view.getId() == R.id.btnSolarSysBooster && !this.controller.settings.transitionActive && !this.controller.settings.boosterLocked) {
-            if (this.controller.settings.boosted) {
+        if (view.getId() == R.id.btnSolarSysBooster && !this.controller.settings.spinning && !this.controller.settings.boosterLocked) {
+            if (this.controller.settings.magnified) {
                 this.boosterButton.setImageResource(R.drawable.btnboosterout);
                 SkyRenderer renderer = this.controller;
-                float scale = renderer.settings.scale;
+                boolean scale = renderer.settings.scale;
                 renderer.startTransition(false, scale);
             } else {
                 this.boosterButton.setImageResource(R.drawable.btnboosterin);
                 SkyRenderer renderer = this.controller;
-                float scale = renderer.settings.scale;
+                boolean scale = renderer.settings.scale;
                 renderer.startTransition(true, scale);
             }
         }
@@ -538,7 +538,7 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
                     range.isDirty = false;
                     this.playButton.setImageResource(R.drawable.ic_media_pause);
                 }
-                this.controller.setObserverState(this.playbackState);
+                this.controller.updateObserver(this.playbackState);
             } else {
                 range.hasNotified = true;
                 range.isLoaded = true;
@@ -563,12 +563,12 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
         if (view.getId() == R.id.btnRewCompass3dUI) {
             DateRange range = this.playbackState;
             range.isPaused = true;
-            this.controller.setObserverState(range);
+            this.controller.updateObserver(range);
         }
         if (view.getId() == R.id.btnFFCompass3dUI) {
             DateRange range = this.playbackState;
             range.isFinished = true;
-            this.controller.setObserverState(range);
+            this.controller.updateObserver(range);
         }
     }
 }

@@ -10,8 +10,6 @@ import android.os.Handler;
 import android.os.Message;
 import android.view.GestureDetector;
 
-import androidx.appcompat.app.b_2;
-
 import app.celestial.CelestialOrbitData;
 import app.common.AppUtils;
 import app.compass.CameraTouchController;
@@ -20,9 +18,9 @@ import app.hud.PlanetMesh;
 import app.hud.RenderModel;
 import app.planet.VertexBufferHolder;
 import app.planet2.BackgroundTask;
-import app.planet2.BackgroundThread;
 import app.planet2.PlanetSequence;
 import app.planet2.PlanetThread;
+import app.planet2.ResultThread;
 import app.render.orbit.PlanetMatrices;
 import app.render.orbit.PlanetMatrices2;
 import app.render.orbit.ProximityThread;
@@ -37,9 +35,8 @@ import app.ui.FrameCounter;
 import astro.CircleMesh;
 import astro.GridMesh;
 import astro.OrbitVertices;
-import astro.PlanetLabel;
 
-import camera.Transform;
+import app.geometry.Transform;
 
 import chartapi.CompassHost;
 import chartapi.RenderListener;
@@ -108,7 +105,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 	public RenderModel labelSet;
 	public SpaceshipMesh spaceShipMesh;
 	public CircleMesh sunMesh2;
-	public b_2 planetMenu;
+	public RenderModel planetMenu;
 	public GridMesh orbitLines;
 
 	public OrbitVertices[] planetOrbits;
@@ -129,24 +126,24 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		observerState = o;
 
 		// post a new calculation task to the background thread
-		final BackgroundThread thread = backgroundThread;
+		final ResultThread thread = backgroundThread;
 		// The new task replaces the thread's current task, and stopThreads and updateObserver
 		// write into it.
 		final BackgroundTask task = thread.task = new BackgroundTask(thread, o, settings, viewWidth, viewHeight);
-		thread.workHandler.post(task);
+		thread.workerHandler.post(task);
 		// post Moon orbit reload task
 		if (reloadMoonOrbit) {
 			final Calendar calendar = Calendar.getInstance();
 			moonThread.postMoonOrbit(viewWidth, calendar, settings.magnified);
 			// A copy is kept as the reference date for the 27-day moon-orbit check, independent of
 			// the calendar passed to the worker.
-			OrbitVertices.calendar = (Calendar) calendar.clone();
+			OrbitVertices.cal = (Calendar) calendar.clone();
 		}
 	}
 
 
 	// background thread calculating the celestial data
-	public final BackgroundThread backgroundThread;
+	public final ResultThread backgroundThread;
 
 	/**
 	 * Each join waits at most joinTimeout, so with four threads this can return after about 2 s
@@ -155,9 +152,9 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 	 */
 	public final void stopThreads() throws InterruptedException {
 		final DateRange observer = observerState;
-		if(observer.active) {
-			observer.paused = true;
-			backgroundThread.task.observer = observer;
+		if(observer.hasNotified) {
+			observer.isDirty = true;
+			backgroundThread.task.data = observer;
 			backgroundThread.join(joinTimeout);
 		}
 		if (moonThread != null && moonThread.isAlive()) {
@@ -203,8 +200,8 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		c.y2=0.0f;
 		c.angle=0.0f;
 		c.pitch=0.0f;
-		c.gP1=-1;
-		c.gP2=-1;
+		c.primaryPointer=-1;
+		c.secondaryPointer=-1;
 		c.panLimitX=5000.0f;
 		c.panLimitY=5000.0f;
 		c.scaleX=1.0f;
@@ -214,8 +211,8 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		c.scene = this;
 		c.flipped=true;
 		final TouchHandler inputHandler = new TouchHandler(c);
-		c.mDetector = new GestureDetector(context,inputHandler);
-		c.mDetector.setOnDoubleTapListener(inputHandler);
+		c.gestureDetector = new GestureDetector(context,inputHandler);
+		c.gestureDetector.setOnDoubleTapListener(inputHandler);
 		surfaceView.setOnTouchListener(c);
 		touchController = c;
 
@@ -223,7 +220,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		// Set up the main UI thread handler
 		final Handler uiHandler =  new Handler(context.getMainLooper(),this);
 		// Set up the background thread
-		final BackgroundThread background = new BackgroundThread();
+		final ResultThread background = new ResultThread();
 		background.uiHandler = uiHandler;
         backgroundThread = background;
 		this.backgroundThread.start();
@@ -267,7 +264,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			final float na = settings.viewMode == 2 ? 0.2f : 1.0f;
 			// Moon distance is the Earth size times the magnified factor 850 (the middle entry of
 			// sizeLimits), times 1.1.
-			PlanetMatrices.updateMoonPosition(null,na,PlanetInfo.sizeOf("earth") * 850.0f * 1.1f);
+			PlanetMatrices.updateMoonPosition(null,na,PlanetInfo.radiusOf("earth") * 850.0f * 1.1f);
 		}
 
 		{
@@ -278,7 +275,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 
 		PlanetMatrices.setRotationMatrices(zoom,azimuth ,0.0f);
 
-		final float[] transMatrix = PlanetMatrices.translationMatrix;
+		final float[] transMatrix = PlanetMatrices.moonSpinRotation;
 		Matrix.setIdentityM(transMatrix,0);
 		// Camera depth is the base distance plus the current scene scale.
 		Matrix.translateM(transMatrix,0,offsetX,offsetY, baseDistance +sceneScale);
@@ -317,7 +314,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		settings.menuState =1;
 		touchController.applySettings(settings);
 		updateStatusText();
-		proximityThread.watcher.target = null;
+		proximityThread.watcher.lastNearby = null;
 	}
 
 	public final void resetCamera(){
@@ -328,7 +325,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		touchController.panY=0.0f;
 		touchController.angle=0.0f;
 		touchController.pitch=0.0f;
-		CameraTouchController.zoomScale=1.0f;
+		CameraTouchController.zoom=1.0f;
 		offsetX= 0.0f;
 		offsetY= 0.0f;
 		baseDistance=PlanetInfo.scaleOffset;
@@ -345,7 +342,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		settings.magnified=selected;
 		// The moon orbit is recomputed for the new magnification, using the date of the current
 		// moon orbit.
-		moonThread.postMoonOrbit(viewWidth, OrbitVertices.calendar, selected);
+		moonThread.postMoonOrbit(viewWidth, OrbitVertices.cal, selected);
 		settings.rescaling =true;
 	}
 
@@ -371,7 +368,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		viewState.zoom =15.0f;
 
 		// align the view with the earth's position on its orbit
-		viewState.pitch = celestialData != null ? -(float) Math.toDegrees(celestialData.bodies[2].orbitAngle + Math.PI/2) : 0.0f;
+		viewState.pitch = celestialData != null ? -(float) Math.toDegrees(celestialData.planets[2].tilt + Math.PI/2) : 0.0f;
 
 		lastAzimuth = azimuth = viewState.pitch;
 		viewState.roll= 0.0f;
@@ -394,17 +391,17 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		final String text;
 		// Text priority: a selected planet wins, then the view mode, then the magnification.
 		if (settings.selectedPlanet != -1) {
-			text = PlanetInfo.pdDefaultInfoHint;
+			text = PlanetInfo.tapHint;
 		} else if (settings.viewMode == 3) {
 			if (settings.magnified) {
-				text = PlanetInfo.infoDefaultBlank;
+				text = PlanetInfo.distanceNote;
 			} else {
 				text = "Distances and radius to scale.";
 			}
 		} else if (settings.viewMode == 2) {
-			text = settings.magnified ? PlanetInfo.pdDefaultInfoBlank : PlanetInfo.pdDefaultInfoBlankScale;
+			text = settings.magnified ? PlanetInfo.innerHiddenDetail : PlanetInfo.innerHiddenSummary;
 		} else {
-			text = settings.magnified ? PlanetInfo.infoDefaultBlank2 : PlanetInfo.infoDefaultBlank2Scale;
+			text = settings.magnified ? PlanetInfo.outerHiddenDetail : PlanetInfo.outerHiddenSummary;
 		}
 		final Compass3dActivity activity = (Compass3dActivity)host;
 		if(activity.ui !=null){
@@ -416,7 +413,19 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 	public final void updateObserver(final DateRange o) {
 		observerState = o;
 		// The running task takes the new observer directly, without a new task being posted.
-		backgroundThread.task.observer = o;
+		backgroundThread.task.data = o;
+	}
+
+	/**
+	 * Flies to the body near the camera, as the panel's search does for the body it selected.
+	 */
+	public final void focusTarget() {
+		final String nearby = proximityThread.watcher.lastNearby;
+		final Compass3dActivity activity = (Compass3dActivity) host;
+		if (nearby != null && activity.ui != null) {
+			activity.ui.selectedObject = nearby.toLowerCase();
+			activity.ui.onClick(activity.ui.searchButton);
+		}
 	}
 
 
@@ -431,23 +440,23 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			celestialData = (SystemSnapshot ) bundle.getSerializable("CELESTIALDATA");
 			// Camera realignment only happens when the timeline is neither playing nor paused, so
 			// the view does not jump while an animation is running.
-			boolean reloadObserver = !observerState.playing && !observerState.paused;
+			boolean reloadObserver = !observerState.isLoaded && !observerState.isDirty;
 			// reload the moon orbit when the date moved too far from the last one
-			final Calendar calendar = OrbitVertices.calendar;
+			final Calendar calendar = OrbitVertices.cal;
 
 			if (calendar != null) {
-				long delta = calendar.getTimeInMillis() - celestialData.time.getTimeInMillis();
+				long delta = calendar.getTimeInMillis() - celestialData.date.getTimeInMillis();
 				long days = Math.abs(TimeUnit.DAYS.convert(delta, TimeUnit.MILLISECONDS));
 				// TimeUnit.DAYS.convert truncates toward zero, so a gap of 27.9 days counts as 27
 				// and does not reload. The absolute value makes moving backward in time count the
 				// same as moving forward.
 				if (days>27) {
-					moonThread.postMoonOrbit(viewWidth, celestialData.time, settings.magnified);
-					OrbitVertices.calendar = (Calendar) (celestialData.time.clone());
+					moonThread.postMoonOrbit(viewWidth, celestialData.date, settings.magnified);
+					OrbitVertices.cal = (Calendar) (celestialData.date.clone());
 				}
 			}
 			// start calculations for proximity detection
-			proximityThread.startWatching(celestialData.bodies,cameraState,viewMatrix,settings);
+			proximityThread.startWatching(celestialData.planets,cameraState,viewMatrix,settings);
 
 
 			if (reloadObserver) {
@@ -455,7 +464,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 				// Faces the camera along Earth's orbital position. For example, an orbitAngle of 0
 				// gives -90°, and π/2 gives -180°.
 				float azimuthDegrees = -(float) Math.toDegrees(
-						celestialData.bodies[2].orbitAngle + (Math.PI / 2));
+						celestialData.planets[2].tilt + (Math.PI / 2));
 				azimuth = azimuthDegrees;
 				lastAzimuth = azimuthDegrees;
 				cameraState.pitch = azimuthDegrees;
@@ -464,7 +473,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 						AppUtils.rotationYMatrix(cameraState.pitch));
 				// Restarted with the realigned view matrix so proximity checks use the new
 				// orientation rather than the one passed above.
-				proximityThread.startWatching(celestialData.bodies, cameraState, viewMatrix, settings);
+				proximityThread.startWatching(celestialData.planets, cameraState, viewMatrix, settings);
 				PlanetMatrices.setRotationMatrices(zoom, azimuth, 0.0f);
 			}
 			// Update model matrices with the new celestial data
@@ -477,21 +486,21 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			);
 			PlanetMatrices.buildCombinedMatrices();
 			PlanetMatrices.updateSatelliteMatrix(
-					celestialData.bodies[2],
+					celestialData.planets[2],
 					settings.viewMode == 2 ? 0.2f : 1.0f,
 					settings.viewMode == 3 ? 3.0f : 1.0f);
 			PlanetMatrices.multiplyRingTransforms();
 			PlanetMatrices.updateMoonPosition(
-					celestialData.bodies[2],
+					celestialData.planets[2],
 					settings.viewMode == 2 ? 0.2f : 1.0f,
-					PlanetInfo.sizeOf("earth") * 850.0f * 1.1f);
+					PlanetInfo.radiusOf("earth") * 850.0f * 1.1f);
 			PlanetMatrices.multiplyMoonTransforms();
-			final double earthR = celestialData.bodies[2].orbitAngle;
+			final double earthR = celestialData.planets[2].tilt;
 			// Until the sun data is ready this falls back to Earth's own angle, which makes the
 			// tilt exactly 0°.
-			final double sunR = (OrbitVertices.sunReady ?
+			final double sunR = (OrbitVertices.isSunReady ?
 					OrbitVertices.sunDeclination
-					: celestialData.bodies[2].orbitAngle);
+					: celestialData.planets[2].tilt);
 
 			double tiltRadians = earthR - sunR;
 			float tiltDegrees = (float)Math.toDegrees(tiltRadians);
@@ -503,7 +512,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			PlanetMatrices2.updatePackedMatrices();
 
 			CompassHost compassHost = host;
-			Calendar currentTime = celestialData.time;
+			Calendar currentTime = celestialData.date;
 			SimpleDateFormat dateFMT = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
 			String timeString = dateFMT.format(currentTime.getTime());
 			final int tag = 2 ;
@@ -515,20 +524,20 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		/** player controlled events **/
 		if(message.what ==1 && message.sendingUid==1){
 			DisplayMode playerEvent = (DisplayMode) bundle.getSerializable("PLAYEREVENT");
-			if (playerEvent.action == 1) {
-				observerState.paused = true;
-				observerState.playing=false;
+			if (playerEvent.mode == 1) {
+				observerState.isDirty = true;
+				observerState.isLoaded=false;
 				final Compass3dActivity activity = (Compass3dActivity)host;
 				if(activity.ui !=null){
 					Runnable updateTextThread = new SimulatorLaunchTask(activity, 0);
 					activity.activity.runOnUiThread(updateTextThread);
 				}
 			}
-			if(playerEvent.action== 2){
-				observerState.filterActive=false;
+			if(playerEvent.mode== 2){
+				observerState.isFinished=false;
 			}
-			if(playerEvent.action== 3){
-				observerState.dateActive=false;
+			if(playerEvent.mode== 3){
+				observerState.isPaused=false;
 			}
 			updateObserver(observerState);
 		}
@@ -539,10 +548,10 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			orbitBatch = new CelestialOrbitData(planetOrbits);
 			// Expects a celestial snapshot to have arrived already, since Earth's orbit angle is
 			// read from it.
-			final double earthR = celestialData.bodies[2].orbitAngle;
-			final double sR = (OrbitVertices.sunReady ?
+			final double earthR = celestialData.planets[2].tilt;
+			final double sR = (OrbitVertices.isSunReady ?
 					OrbitVertices.sunDeclination :
-					celestialData.bodies[2].orbitAngle);
+					celestialData.planets[2].tilt);
 			PlanetMatrices2.rotationAngle=(float)Math.toDegrees(earthR-sR);
 			final float na = settings.viewMode == 2 ? 0.2f : 1.0f;
 			int planet = settings.selectedPlanet;
@@ -560,7 +569,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			// Planet ordinals 0 to 2 keep their slot, ordinals 3 to 8 move up by one, and ordinal
 			// 9 goes to slot 3, the same slot the moon-orbit message writes. Any other ordinal
 			// gives -1, and the array store below then throws ArrayIndexOutOfBoundsException.
-			switch(serializedOrbit.planet.ordinal()){
+			switch(serializedOrbit.body.ordinal()){
 				case 0: orbitIndex = 0; break;
 				case 1: orbitIndex = 1; break;
 				case 2: orbitIndex = 2; break;
@@ -592,14 +601,14 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 				i0_2.g=0.08f;
 				i0_2.h=0.05f;
 				i0_2.i=0.05f;
-				CameraTouchController.sensitivity *= i0_2.h;
+				CameraTouchController.provider *= i0_2.h;
 				touchController.updateScale(baseDistance+sceneScale,fovTangent);
 
 			}else{
 				i0_2.g=1f;
 				i0_2.h=1f;
 				i0_2.i=1f;
-				CameraTouchController.sensitivity *= i0_2.h;
+				CameraTouchController.provider *= i0_2.h;
 				touchController.updateScale(baseDistance+sceneScale,fovTangent);
 				touchController.applySettings(settings);
 			}
@@ -615,7 +624,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 	public final void onDrawFrame(GL10 gl) {
 		glClear(GL_COLOR_BUFFER_BIT | GL_DEPTH_BUFFER_BIT);
 
-		final float[] vertexBuffer = PlanetMatrices.translationMatrix;
+		final float[] vertexBuffer = PlanetMatrices.moonSpinRotation;
 
 		// apply the colour mask once
 		if(!colorMaskApplied){
@@ -649,13 +658,13 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 				resetView();
 			}
 			// once animations finished update the info label to show default text
-			if (spinAnim.phase == 0 && !settings.spinDone) {
+			if (spinAnim.direction == 0 && !settings.spinDone) {
 				settings.spinDone=true;
 				settings.menuState = 1;
 				updateStatusText();
 			}
 
-			sceneScale = spinAnim.scale;
+			sceneScale = spinAnim.fade;
 			PlanetMatrices.updatePlanetMatrices(celestialData,
 					settings.selectedPlanet,
 					currentDay,
@@ -673,23 +682,23 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 				final float na = spinAnim.current.x;
 				final float na1 = spinAnim.current.y;
 				final float a = spinAnim.current.z + sceneScale;
-				final float[] mat4 = PlanetMatrices.translationMatrix;
+				final float[] mat4 = PlanetMatrices.moonSpinRotation;
 				Matrix.setIdentityM(mat4,0);
 				Matrix.translateM(mat4,0,na,na1,a);
 			}
 			PlanetMatrices.buildCombinedMatrices();
 
 			PlanetMatrices.updateSatelliteMatrix(
-					celestialData.bodies[2],
+					celestialData.planets[2],
 					settings.viewMode == 2 ? spinAnim.lerp(1f,0.2f) : 1.0f,
 					settings.viewMode == 3 ? spinAnim.lerp(1f,3.0f) : 1.0f);
 
 			PlanetMatrices.multiplyRingTransforms();
 
 			PlanetMatrices.updateMoonPosition(
-					celestialData.bodies[2],
+					celestialData.planets[2],
 					settings.viewMode == 2 ? spinAnim.lerp(1f,0.2f) : 1.0f,
-					PlanetInfo.sizeOf("earth") * 850.0f * 1.1f);
+					PlanetInfo.radiusOf("earth") * 850.0f * 1.1f);
 			PlanetMatrices.multiplyMoonTransforms();
 
 			{
@@ -718,10 +727,10 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 				cameraOffset[2] = 0.0f;
 				resetCamera();
 				touchController.updateScale(baseDistance + sceneScale, fovTangent);
-				proximityThread.watcher.target = null;
+				proximityThread.watcher.lastNearby = null;
 			}
 
-			sceneScale = moveAnim.scale;
+			sceneScale = moveAnim.fade;
 			PlanetMatrices.updatePlanetMatrices(
 					celestialData,
 					settings.selectedPlanet,
@@ -731,14 +740,14 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 					settings.magnified ? sizeLimits : unitScale);
 
 			PlanetMatrices.updateSatelliteMatrix(
-					celestialData.bodies[2],
+					celestialData.planets[2],
 					settings.viewMode == 2 ?  moveAnim.lerp(1f,0.2f) : 1.0f,
 					settings.viewMode == 2 ?  1.0f : (settings.viewMode == 3 ?  moveAnim.lerp(0.2f,3.0f)  : moveAnim.lerp(3.0f,1f)));
 
 			PlanetMatrices.updateMoonPosition(
-					celestialData.bodies[2],
+					celestialData.planets[2],
 					settings.viewMode == 2 ?  moveAnim.lerp(1f,0.2f)  : 1.0f,
-					PlanetInfo.sizeOf("earth") * 850.0f * 1.1f);
+					PlanetInfo.radiusOf("earth") * 850.0f * 1.1f);
 
 			final float p = settings.viewMode == 2 ?  moveAnim.lerp(1f,0.2f) : 1.0f;
 			int f = settings.selectedPlanet;
@@ -773,7 +782,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 				updateStatusText();
 				settings.rescaling = false;
 				resetCamera();
-				proximityThread.watcher.target = null;
+				proximityThread.watcher.lastNearby = null;
 			}
 
 			// The shared static scratch array is reused here as the per-axis planet size.
@@ -810,9 +819,9 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			// attribute.
 			glUniformMatrix4fv(lineBuffers.matrixHandle, 10, false, PlanetMatrices2.packedMatrices, 0);
 			final CelestialOrbitData orbits = orbitBatch;
-			((VertexBufferHolder) orbits.vertexBuffer).bindAttribute(0, lineBuffers.positionHandle, 3, 8 << 2);
-			((VertexBufferHolder) orbits.vertexBuffer).bindAttribute(3, lineBuffers.colorHandle, 4, 8 << 2);
-			((VertexBufferHolder) orbits.vertexBuffer).bindAttribute(7, lineBuffers.modelIndexHandle, 1, 8 << 2);
+			((VertexBufferHolder) orbits.data).bindAttribute(0, lineBuffers.positionHandle, 3, 8 << 2);
+			((VertexBufferHolder) orbits.data).bindAttribute(3, lineBuffers.colorHandle, 4, 8 << 2);
+			((VertexBufferHolder) orbits.data).bindAttribute(7, lineBuffers.modelIndexHandle, 1, 8 << 2);
 			int planetMode = settings.viewMode;
 			if (planetMode == 3 || planetMode == 1) {
 				glLineWidth(3.0f);
@@ -820,18 +829,18 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 				// vertex count. For example 800 floats is 100 vertices, or 50 GL_LINES segments.
 				// The segments are drawn back to back: first at 3 px, bold at 9 px, second and
 				// third at 3 px, and in modes 3 and 2 the last block at 4 px.
-				glDrawArrays(GL_LINES, 0, CelestialOrbitData.firstLength / 8);
+				glDrawArrays(GL_LINES, 0, CelestialOrbitData.sunOffset / 8);
 				glLineWidth(9.0f);
-				glDrawArrays(GL_LINES, CelestialOrbitData.firstLength / 8, CelestialOrbitData.boldLength / 8);
+				glDrawArrays(GL_LINES, CelestialOrbitData.sunOffset / 8, CelestialOrbitData.markerStart / 8);
 				glLineWidth(3.0f);
-				glDrawArrays(GL_LINES, (CelestialOrbitData.firstLength + CelestialOrbitData.boldLength) / 8,
-						(CelestialOrbitData.secondLength + CelestialOrbitData.thirdLength) / 8);
+				glDrawArrays(GL_LINES, (CelestialOrbitData.sunOffset + CelestialOrbitData.markerStart) / 8,
+						(CelestialOrbitData.markerCount + CelestialOrbitData.orbitStart) / 8);
 			}
 			if (planetMode == 3 || planetMode == 2) {
 				glLineWidth(4.0f);
-				glDrawArrays(GL_LINES, (CelestialOrbitData.firstLength + CelestialOrbitData.boldLength
-						+ CelestialOrbitData.secondLength + CelestialOrbitData.thirdLength) / 8,
-						CelestialOrbitData.lastLength / 8);
+				glDrawArrays(GL_LINES, (CelestialOrbitData.sunOffset + CelestialOrbitData.markerStart
+						+ CelestialOrbitData.markerCount + CelestialOrbitData.orbitStart) / 8,
+						CelestialOrbitData.moonCount / 8);
 			}
 
 		}
@@ -839,7 +848,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		/** Render grid **/
 		if (settings.showGrid) {
 			lineBuffers.bind();
-			glUniformMatrix4fv(lineBuffers.matrixHandle, 1, false, PlanetMatrices2.gridMatrix, 0);
+			glUniformMatrix4fv(lineBuffers.matrixHandle, 1, false, PlanetMatrices2.scaledMvp, 0);
 			final VertexBufferHolder gridBuffer = orbitLines.vertexBuffer;
 			gridBuffer.bindAttribute(0, lineBuffers.positionHandle, 3, 8 << 2);
 			gridBuffer.bindAttribute(3, lineBuffers.colorHandle, 4, 8 << 2);
@@ -851,7 +860,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		/** Render billboards **/
 		objectBuffers.bind();
 		if (settings.showLabels) {
-			objectBuffers.fill(PlanetMatrices.labelMatrix,PlanetMatrices.labelMatrix,this.cameraOffset,
+			objectBuffers.fill(PlanetMatrices.combinedMatrices,PlanetMatrices.combinedMatrices,this.cameraOffset,
 					0,labelsTexture,11);
 			// Object vertices have a stride of 12 floats (48 bytes): position at 0, colour at 3,
 			// texture coordinates at 6, normal at 8. Index and flag both read the single float at
@@ -870,17 +879,17 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 				PlanetMatrices.vertexXs,
 				PlanetMatrices.vertexYs,cameraOffset,
 				settings.menuState,solarTexture,11);
-		((VertexBufferHolder) planetMenu.f).bindAttribute(0,objectBuffers.positionHandle,3,12<<2);
-		((VertexBufferHolder) planetMenu.f).bindAttribute(3,objectBuffers.colorHandle,3,12<<2);
-		((VertexBufferHolder) planetMenu.f).bindAttribute(6,objectBuffers.texCoordHandle,2,12<<2);
-		((VertexBufferHolder) planetMenu.f).bindAttribute(8,objectBuffers.normalHandle,3,12<<2);
-		((VertexBufferHolder) planetMenu.f).bindAttribute(11,objectBuffers.indexHandle,1,12<<2);
-		((VertexBufferHolder) planetMenu.f).bindAttribute(11,objectBuffers.flagHandle,1,12<<2);
-		planetMenu.g();
+		((VertexBufferHolder) planetMenu.vertexData).bindAttribute(0,objectBuffers.positionHandle,3,12<<2);
+		((VertexBufferHolder) planetMenu.vertexData).bindAttribute(3,objectBuffers.colorHandle,3,12<<2);
+		((VertexBufferHolder) planetMenu.vertexData).bindAttribute(6,objectBuffers.texCoordHandle,2,12<<2);
+		((VertexBufferHolder) planetMenu.vertexData).bindAttribute(8,objectBuffers.normalHandle,3,12<<2);
+		((VertexBufferHolder) planetMenu.vertexData).bindAttribute(11,objectBuffers.indexHandle,1,12<<2);
+		((VertexBufferHolder) planetMenu.vertexData).bindAttribute(11,objectBuffers.flagHandle,1,12<<2);
+		planetMenu.draw();
 
 		if (settings.showShip)  {
 			if (settings.viewMode!=2) {
-				objectBuffers.fill(PlanetMatrices.shipMatrix,PlanetMatrices.shipMatrix,cameraOffset,
+				objectBuffers.fill(PlanetMatrices.ringMatrix,PlanetMatrices.ringMatrix,cameraOffset,
 						0,shipTexture,1);
 				((VertexBufferHolder) spaceShipMesh.vertexBuffer).bindAttribute(0,objectBuffers.positionHandle,3,12<<2);
 				((VertexBufferHolder) spaceShipMesh.vertexBuffer).bindAttribute(3,objectBuffers.colorHandle,3,12<<2);
@@ -893,7 +902,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			/** render sun aura here **/
 
 			lineBuffers.bind();
-			glUniformMatrix4fv(lineBuffers.matrixHandle,1,false,PlanetMatrices.sunMatrix,0);
+			glUniformMatrix4fv(lineBuffers.matrixHandle,1,false,PlanetMatrices.moonWorldMatrix,0);
 			final VertexBufferHolder sunBuffer = sunMesh2.vertexBuffer;
 			sunBuffer.bindAttribute(0,lineBuffers.positionHandle,3,8 << 2);
 			sunBuffer.bindAttribute(3,lineBuffers.colorHandle,4,8 << 2);
@@ -923,7 +932,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		final float near = 0.00001f;
 		final float far = 90.0f;
 
-		float[] projectionMatrix = PlanetMatrices.projectionMatrix;
+		float[] projectionMatrix = PlanetMatrices.baseSpinMatrix;
 		Matrix.perspectiveM(projectionMatrix, 0, 60.0f, ratio, near, far);
 		PlanetMatrices.buildCombinedMatrices();
 		PlanetMatrices2.updatePackedMatrices();
@@ -977,20 +986,20 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		modelGroups[5 + (int)two] = new PlanetMesh("Pluto", p);
 
 
-		planetMenu = new b_2(modelGroups);
+		planetMenu = new RenderModel(modelGroups);
 
-		final PlanetLabel[] meshes = new PlanetLabel[11];
-		meshes[(int)s] = new PlanetLabel(s, "Sun");
-		meshes[(int)m] = new PlanetLabel(m, "Mercury");
-		meshes[(int)v] = new PlanetLabel(v, "Venus");
-		meshes[(int)e] = new PlanetLabel(e, "earth");
-		meshes[(int)mo] = new PlanetLabel(mo, "Moon");
-		meshes[(int)two] = new PlanetLabel(two, "Mars");
-		meshes[(int)j] = new PlanetLabel(j, "Jupiter");
-		meshes[2+(int)two] = new PlanetLabel(s2, "Saturn");
-		meshes[3+(int)two] = new PlanetLabel(u, "Uranus");
-		meshes[4+(int)two] = new PlanetLabel(n, "Neptune");
-		meshes[5+(int)two] = new PlanetLabel(p, "Pluto");
+		final astro.PlanetMesh[] meshes = new astro.PlanetMesh[11];
+		meshes[(int)s] = new astro.PlanetMesh(s, "Sun");
+		meshes[(int)m] = new astro.PlanetMesh(m, "Mercury");
+		meshes[(int)v] = new astro.PlanetMesh(v, "Venus");
+		meshes[(int)e] = new astro.PlanetMesh(e, "earth");
+		meshes[(int)mo] = new astro.PlanetMesh(mo, "Moon");
+		meshes[(int)two] = new astro.PlanetMesh(two, "Mars");
+		meshes[(int)j] = new astro.PlanetMesh(j, "Jupiter");
+		meshes[2+(int)two] = new astro.PlanetMesh(s2, "Saturn");
+		meshes[3+(int)two] = new astro.PlanetMesh(u, "Uranus");
+		meshes[4+(int)two] = new astro.PlanetMesh(n, "Neptune");
+		meshes[5+(int)two] = new astro.PlanetMesh(p, "Pluto");
 
 		labelSet =  new RenderModel(meshes);
 
@@ -1014,10 +1023,10 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			planetOrbits[3] = new OrbitVertices(Planet.FALSE, (Calendar) l.clone(), viewWidth, 3.0f, true, false, settings.magnified);
 			// On the first creation the reference date is just set. If the surface is recreated,
 			// the moon orbit is recomputed for the saved date.
-			if (OrbitVertices.calendar==null) {
-				OrbitVertices.calendar = Calendar.getInstance();
+			if (OrbitVertices.cal==null) {
+				OrbitVertices.cal = Calendar.getInstance();
 			}else{
-				moonThread.postMoonOrbit(viewWidth, OrbitVertices.calendar, settings.magnified);
+				moonThread.postMoonOrbit(viewWidth, OrbitVertices.cal, settings.magnified);
 			}
 
 			planetOrbits[4] = new OrbitVertices(Planet.MARS, (Calendar) l.clone(), viewWidth, 4.0f, false, true, settings.magnified);
@@ -1040,8 +1049,8 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			final Calendar start = Calendar.getInstance();
 			final PlanetThread thread = planetThread;
 			final PlanetSequence planetSequence = new PlanetSequence(thread, start, viewWidth);
-			thread.task = planetSequence;
-			thread.workHandler.post(planetSequence);
+			thread.pending = planetSequence;
+			thread.handler.post(planetSequence);
 		}
 
 		lineBuffers = new LineBuffers(context);
@@ -1062,15 +1071,15 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 						"Could not open asset resource with path: " + assetPath, cause);
 			}
 			SpaceshipMesh shipMesh = new SpaceshipMesh();
-			final int blockCount = objMesh.vertices.size();
+			final int blockCount = objMesh.a.size();
 			final float[] rawBuffer = new float[blockCount * 12];
 			int vertexOffset = 0;
 			// position, colour, texture coordinates and padding per vertex
-			for (int i = 0; i < objMesh.vertices.size(); i++) {
-				final VertexAttribute vertexElement = (VertexAttribute) objMesh.vertices.get(i);
+			for (int i = 0; i < objMesh.a.size(); i++) {
+				final VertexAttribute vertexElement = (VertexAttribute) objMesh.a.get(i);
 				// Texture coordinates are read at the same position as the vertex, so the
-				// texCoords list must be at least as long as vertices.
-				final VertexAttribute normalElement = (VertexAttribute) objMesh.texCoords.get(i);
+				// texture coordinate list (b) must be at least as long as the positions (a).
+				final VertexAttribute normalElement = (VertexAttribute) objMesh.b.get(i);
 				rawBuffer[vertexOffset++] = vertexElement.values[0];
 				rawBuffer[vertexOffset++] = vertexElement.values[1];
 				rawBuffer[vertexOffset++] = vertexElement.values[2];
@@ -1086,19 +1095,19 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			}
 
 			SpaceshipMesh.vertexData = rawBuffer;
-			shipMesh.vertexCount = objMesh.vertices.size();
+			shipMesh.vertexCount = objMesh.a.size();
 			shipMesh.vertexBuffer = new VertexBufferHolder(SpaceshipMesh.vertexData);
 			// buffer mesh polys
 			{
 				// Allocates 12 bytes (three ints) per face, which only fits triangles. That is why
 				// the OBJ is triangulated first. A face with more indices would overflow the
 				// buffer.
-				final IntBuffer triangleIndices = ByteBuffer.allocateDirect(objMesh.faces.size() * 12)
+				final IntBuffer triangleIndices = ByteBuffer.allocateDirect(objMesh.d.size() * 12)
 						.order(ByteOrder.nativeOrder()).asIntBuffer();
-				for (int faceIndex = 0; faceIndex < objMesh.faces.size(); faceIndex++) {
-					final FaceIndices face = (FaceIndices) objMesh.faces.get(faceIndex);
-					for (int vertexCursor = 0; vertexCursor < face.indices.length; vertexCursor++) {
-						triangleIndices.put(face.indices[vertexCursor]);
+				for (int faceIndex = 0; faceIndex < objMesh.d.size(); faceIndex++) {
+					final FaceIndices face = (FaceIndices) objMesh.d.get(faceIndex);
+					for (int vertexCursor = 0; vertexCursor < face.a.length; vertexCursor++) {
+						triangleIndices.put(face.a[vertexCursor]);
 					}
 				}
 				triangleIndices.position(0);
@@ -1112,19 +1121,19 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		}
 		// textures
 		try {
-			solarTexture = AppUtils.loadTextureFromAssets(this.context,"solarcelestials.jpg");
+			solarTexture = AppUtils.loadAssetTexture(this.context,"solarcelestials.jpg");
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 
 		try {
-			labelsTexture = AppUtils.loadTextureFromAssets(this.context,"labels.png");
+			labelsTexture = AppUtils.loadAssetTexture(this.context,"labels.png");
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}
 
 		try {
-			shipTexture = AppUtils.loadTextureFromAssets(this.context,"spaceshipmat.png");
+			shipTexture = AppUtils.loadAssetTexture(this.context,"spaceshipmat.png");
 		} catch (IOException e1) {
 			e1.printStackTrace();
 		}

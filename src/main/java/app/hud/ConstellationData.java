@@ -26,7 +26,7 @@ public abstract class ConstellationData {
     public final static Hashtable starToConstellation = new Hashtable();
 
     //maps each constellation to its alpha star
-    public final static Hashtable alphaStars = new Hashtable();
+    public final static Hashtable<String, String> alphaStars = new Hashtable<>();
 
     /**
      * Fills alphaStars with one star name per constellation, e.g. "CANIS MAJOR" -> "Sirius". It

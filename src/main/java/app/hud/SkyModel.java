@@ -1,6 +1,6 @@
 package app.hud;
 
-import app.astro.AstroUtils;
+import app.common.AppUtils;
 import app.planet.VertexBufferHolder;
 import java.nio.Buffer;
 import java.nio.ShortBuffer;
@@ -22,6 +22,21 @@ public final class SkyModel {
   public VertexBufferHolder mesh;
   public ShortBuffer indexBuffer;
   public short[] indices;
+  /** The overlay is drawn while visible (the academy's Show reveals the target). */
+  public boolean visible = true;
+
+  public final void show() {
+    this.visible = true;
+  }
+
+  public final void hide() {
+    this.visible = false;
+  }
+
+  /** Back to the empty banner. */
+  public final void reset() {
+    initDefault();
+  }
 
   public SkyModel () {
     super();
@@ -143,21 +158,21 @@ public final class SkyModel {
    */
   public final void build(Calendar date, boolean enabled, boolean bannerEnabled) {
     this.state.enabled = bannerEnabled;
-    float[] rgb = AstroUtils.parseColorToRgb("#33ff00");
+    float[] rgb = AppUtils.hexToRgb("#33ff00");
     this.state.baseR = (float) rgb[0];
     this.state.baseG = (float) rgb[1];
     this.state.baseB = (float) rgb[2];
     // lineWidth, lineHeight and gap take the three parsed components and fill slots 4..6 of
     // vertices 4..7.
-    rgb = AstroUtils.parseColorToRgb("#33ff00");
+    rgb = AppUtils.hexToRgb("#33ff00");
     this.state.lineWidth = (float) rgb[0];
     this.state.lineHeight = (float) rgb[1];
     this.state.gap = (float) rgb[2];
-    rgb = AstroUtils.parseColorToRgb("#f2f2f2");
+    rgb = AppUtils.hexToRgb("#f2f2f2");
     this.state.highlightR = (float) rgb[0];
     this.state.highlightG = (float) rgb[1];
     this.state.highlightB = (float) rgb[2];
-    rgb = AstroUtils.parseColorToRgb("#33ff00");
+    rgb = AppUtils.hexToRgb("#33ff00");
     this.state.sizeX = (float) rgb[0];
     this.state.sizeY = (float) rgb[1];
     this.state.spacing = (float) rgb[2];

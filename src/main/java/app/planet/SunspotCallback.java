@@ -2,16 +2,16 @@ package app.planet;
 
 import android.util.Log;
 
-import app.http.ErrorListener;
-import app.http.ResponseListener;
-import app.http.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.Response.Listener;
+import com.android.volley.VolleyError;
 
 import org.json.JSONArray;
 
 /**
  * Handles both the sunspot fetch result and its error.
  */
-public final class SunspotCallback implements ResponseListener, ErrorListener {
+public final class SunspotCallback implements Listener, ErrorListener {
 
     public final SolarSystemScreen screen;
 
@@ -20,7 +20,7 @@ public final class SunspotCallback implements ResponseListener, ErrorListener {
     }
 
     @Override
-    public final void onError(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         this.screen.getClass();
         Log.e("SphereScreen ", "Unable to fetch sunspots values, error message is:" + volleyError.getMessage());
     }

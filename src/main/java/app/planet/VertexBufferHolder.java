@@ -3,8 +3,8 @@ package app.planet;
 import android.opengl.GLES20;
 import android.util.Log;
 
-import app.http.ErrorListener;
-import app.http.VolleyError;
+import com.android.volley.Response.ErrorListener;
+import com.android.volley.VolleyError;
 
 import java.nio.Buffer;
 import java.nio.ByteBuffer;
@@ -25,7 +25,7 @@ public final class VertexBufferHolder implements ErrorListener {
     }
 
     @Override
-    public final void onError(VolleyError volleyError) {
+    public final void onErrorResponse(VolleyError volleyError) {
         ((SolarSystemScreen) this.value).getClass();
         Log.e("SphereScreen ", "Unable to fetch CO2Monthly value, error message is:" + volleyError.getMessage());
     }

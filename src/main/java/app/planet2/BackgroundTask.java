@@ -105,7 +105,7 @@ public final class BackgroundTask implements Runnable {
         double[] pos;
 
         double obli = Math.toRadians(Ephemeris.obliquity(calendar));
-        PlanetMath.update(Ephemeris.julianCenturies(calendar));
+        PlanetMath.setEpoch(Ephemeris.julianCenturies(calendar));
         double gcLong = PlanetMath.eclipticLongitude();
         double azimuth = Ephemeris.computeAzimuth(gcLong, 0d, obli);
         double altitude = Ephemeris.computeAltitude(gcLong, 0d, obli);
@@ -122,9 +122,9 @@ public final class BackgroundTask implements Runnable {
             double theta = Ephemeris.computeAzimuth(pos[0], pos[1], obli);
             double beta = Ephemeris.computeAltitude(pos[0], pos[1], obli);
             PlanetState pPos = PlanetEphemeris.computePlanetState(pl, pos[1], theta, beta, azimuth, altitude);
-            pData.radius = PlanetInfo.scaleToView((float) pPos.radius);
-            pData.scale = (float) pPos.scale;
-            pData.tilt = (float) pPos.tilt;
+            pData.radius = PlanetInfo.scaleToView((float) pPos.distanceSun);
+            pData.scale = (float) pPos.longitude;
+            pData.tilt = (float) pPos.latitude;
 
             /**
              * For earth, also calculate the observer's coordinates,
@@ -173,7 +173,7 @@ public final class BackgroundTask implements Runnable {
                 /**
                  * Mean anomaly of the sun
                  */
-                double N = Math.toRadians(Ephemeris.dayOffset(calendar) * 0.9856473563866011 + PlanetMath.epochLongitude - PlanetMath.perihelionLongitude);
+                double N = Math.toRadians(Ephemeris.dayOffset(calendar) * 0.9856473563866011 + PlanetMath.sunMeanLongitude - PlanetMath.sunPerigee);
                 // These are shared statics, set on every earth pass before the moon position and
                 // distance below are computed.
                 Ephemeris.dayCount = Ephemeris.dayOffset(calendar);
@@ -216,7 +216,7 @@ public final class BackgroundTask implements Runnable {
                 // Scaled by 15, the same factor used for the hour angle above.
                 timeDifference *= 15;
 
-                pData.rotation = timeDifference + (float) Math.toDegrees(pPos.tilt);
+                pData.rotation = timeDifference + (float) Math.toDegrees(pPos.latitude);
             }
 
             pData.name = pl.name();
@@ -257,8 +257,8 @@ public final class BackgroundTask implements Runnable {
                     long lastTime = System.nanoTime();
                     final CompassOptions options = (CompassOptions) detail;
                     // Milliseconds per frame when stepping by days
-                    long millisWait = (long) ((options.scaleMode == 2 ? 8000f : 4000f)
-                                                                  / ((options.scaleMode == 2 ? 4333f : 365f)
+                    long millisWait = (long) ((options.viewMode == 2 ? 8000f : 4000f)
+                                                                  / ((options.viewMode == 2 ? 4333f : 365f)
                                                                                      / (Math.abs(((DateRange) data).columns) * 1f)));
                     // Milliseconds per frame when stepping by 120 seconds
                     long secondsWait = (long) (8000f / (86400f / (Math.abs(120) * 1f)));
@@ -409,22 +409,22 @@ public final class BackgroundTask implements Runnable {
             default:
                 Context context = ((CompassRenderer) owner).context;
                 StringBuilder builder = new StringBuilder();
-                // Builds the reached time from CompassRenderer.timestamp. MONTH is zero-based,
+                // Builds the reached time from CompassRenderer.currentTime. MONTH is zero-based,
                 // hence the +1.
-                builder.append(CompassRenderer.timestamp.get(Calendar.YEAR));
+                builder.append(CompassRenderer.currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                builder.append(CompassRenderer.pad(CompassRenderer.timestamp.get(Calendar.MONTH) + 1));
+                builder.append(CompassRenderer.twoDigits(CompassRenderer.currentTime.get(Calendar.MONTH) + 1));
                 builder.append("-");
-                TextFormat.appendField(CompassRenderer.timestamp, Calendar.DAY_OF_MONTH, builder, " ");
-                TextFormat.appendField(CompassRenderer.timestamp, Calendar.HOUR_OF_DAY, builder, ":");
-                TextFormat.appendField(CompassRenderer.timestamp, Calendar.MINUTE, builder, ":");
-                String reached = builder.append(CompassRenderer.pad(CompassRenderer.timestamp.get(Calendar.SECOND))).toString();
+                TextFormat.appendField(CompassRenderer.currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                TextFormat.appendField(CompassRenderer.currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                TextFormat.appendField(CompassRenderer.currentTime, Calendar.MINUTE, builder, ":");
+                String reached = builder.append(CompassRenderer.twoDigits(CompassRenderer.currentTime.get(Calendar.SECOND))).toString();
                 // The start time holds a zero-based month
                 String[] parts = ((String) detail).split("-");
                 // A month part of 0 becomes 1 before padding. Fewer than three parts throws
                 // ArrayIndexOutOfBoundsException, and a non-numeric month throws
                 // NumberFormatException.
-                String start = parts[0] + "-" + AppUtils.padNumber(Integer.parseInt(parts[1]) + 1) + "-" + parts[2];
+                String start = parts[0] + "-" + AppUtils.padTwoDigits(Integer.parseInt(parts[1]) + 1) + "-" + parts[2];
                 Toast.makeText(context, ((String) data) + " reached maximum between: " + start + " and " + reached + ". Maximum elevation is between: " + Float.toString(firstAngle) + " and " + Float.toString(secondAngle) + " degrees", Toast.LENGTH_LONG).show();
                 break;
         }

@@ -7,7 +7,7 @@ import android.os.Message;
 
 import java.util.Calendar;
 
-import app.flags.BitFlags;
+import app.util.BitFlags;
 import astro.OrbitVertices;
 
 /**

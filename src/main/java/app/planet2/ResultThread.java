@@ -37,7 +37,9 @@ public final class ResultThread extends Thread {
         }
         // what is zero-based: event 1 (snapshot) arrives as 0 and event 2 (display mode) as 1.
         message.what = event - 1;
-        message.sendingUid = 0;
+        // sendingUid matches what, as SkyRenderer.handleMessage expects: 0 for snapshots, 1 for
+        // player events.
+        message.sendingUid = event - 1;
         message.setData(bundle);
         // uiHandler must be set before any task sends a result.
         uiHandler.sendMessage(message);

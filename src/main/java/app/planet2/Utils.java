@@ -7,7 +7,6 @@ import android.graphics.drawable.Drawable;
 import java.io.InputStream;
 
 import app.common.AppUtils;
-import app.model.Marker;
 
 /**
  * Small static helpers for drawing, formatting and message keys
@@ -86,7 +85,7 @@ public abstract class Utils {
     /**
      * Any non-null value fails the cast
      */
-    public static void requireNull(final Marker continuation) {
+    public static void requireNull(final Object continuation) {
         if (continuation != null) {
             throw new ClassCastException();
         }

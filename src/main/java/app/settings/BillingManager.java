@@ -14,11 +14,16 @@ import app.verify.PurchaseVerifier;
 
 import chartapi.BillingListener;
 
+import com.android.volley.DefaultRetryPolicy;
+import com.android.volley.Request;
+import com.android.volley.toolbox.JsonObjectRequest;
+
 import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
 import mobile.PlanetFinder.com.Configurations.BillingActivity;
+import mobile.PlanetFinder.com.R;
 
 import org.json.JSONException;
 import org.json.JSONObject;
@@ -31,13 +36,14 @@ public final class BillingManager {
     public boolean premium;
     public static PurchaseUpdateListener purchaseListener;
     public final RequestHelper requestQueue;
-    public static j1.e_2 retryPolicy;
+    public static DefaultRetryPolicy retryPolicy;
     public String sessionId;
-    public static RequestHelper retryHandler;
+    public static BillingConnectionListener retryHandler;
     public String appId;
     public static boolean acknowledge;
     public static boolean token;
     public static BillingManager instance;
+    public final String backendUrl;
 
     public static void processPurchases(BillingManager billingManager, com.android.billingclient.api.f_2 billingResult, List purchases, Context context) {
 
@@ -56,7 +62,7 @@ public final class BillingManager {
 
                 if (!acknowledged && !acknowledge) {
                     acknowledge = true;
-                    billingManager.accessCallback.onVerificationStarted();
+                    billingManager.accessCallback.onBillingDisconnected();
 
                     JSONObject jsonObject = new JSONObject();
 
@@ -68,11 +74,11 @@ public final class BillingManager {
                         acknowledge = false;
                     }
 
-                    String url = "https://purchase-backend.example/api/VerifyPurchase?code=YOUR_FUNCTION_KEY";
+                    String url = billingManager.backendUrl + "/api/VerifyPurchase?code=YOUR_FUNCTION_KEY";
                     PurchaseCallback callback = new PurchaseCallback(billingManager);
                     PurchaseVerifier verifier = new PurchaseVerifier(billingManager, jsonObject, context, purchase);
-                    j1.l_2 verifyRequest = new k1.g_2(url, jsonObject, verifier, callback);
-                    verifyRequest.n = retryPolicy;
+                    Request verifyRequest = new JsonObjectRequest(url, jsonObject, verifier, callback);
+                    verifyRequest.setRetryPolicy(retryPolicy);
                     billingManager.requestQueue.addToRequestQueue(verifyRequest, context);
 
                 } else if (purchase.c.optBoolean("acknowledged", true) && !billingManager.premium && !token) {
@@ -87,11 +93,11 @@ public final class BillingManager {
                         token = false;
                     }
 
-                    String restoreUrl = "https://purchase-backend.example/api/VerifyPurchase?code=YOUR_FUNCTION_KEY";
+                    String restoreUrl = billingManager.backendUrl + "/api/VerifyPurchase?code=YOUR_FUNCTION_KEY";
                     PurchaseCallback restoreCallback = new PurchaseCallback(billingManager);
                     NoOpListener noOpListener2 = new NoOpListener(19);
-                    j1.l_2 restoreRequest = new k1.g_2(restoreUrl, jsonObject2, restoreCallback, noOpListener2);
-                    restoreRequest.n = retryPolicy;
+                    Request restoreRequest = new JsonObjectRequest(restoreUrl, jsonObject2, restoreCallback, noOpListener2);
+                    restoreRequest.setRetryPolicy(retryPolicy);
                     billingManager.requestQueue.addToRequestQueue(restoreRequest, context);
                 }
             } else if (state == 2) {
@@ -163,7 +169,7 @@ public final class BillingManager {
         // Create queryProductDetailsParams from productDetailsQueryList
         v3.l_2 productList = new v3.l_2(productParam);
 
-        RequestHelper builder = new RequestHelper();
+        com.android.billingclient.api.n_2.Builder builder = new com.android.billingclient.api.n_2.Builder();
         if (productList.isEmpty()) {
             throw new IllegalArgumentException("Product list cannot be empty.");
         }
@@ -207,6 +213,12 @@ public final class BillingManager {
         }
     }
 
+    public final void connectBillingClient() {
+        if (!billingClient.b()) {
+            billingClient.c(retryHandler);
+        }
+    }
+
     public static void scheduleReconnect() {
         Log.i("BillingUtilities", "Trying to reconnect to google play billing called with delay in millis: " + reconnectDelay);
         ReconnectTask reconnectTask = new ReconnectTask(1);
@@ -224,11 +236,11 @@ public final class BillingManager {
         }
 
         // Build the request
-        String url = "https://purchase-backend.example/api/AcknowledgePurchase?code=YOUR_FUNCTION_KEY";
+        String url = backendUrl + "/api/AcknowledgePurchase?code=YOUR_FUNCTION_KEY";
         NoOpListener noopListener1 = new NoOpListener(20);
         NoOpListener noopListener2 = new NoOpListener(21);
-        j1.l_2 request = new k1.g_2(url, jsonObject, noopListener1, noopListener2);
-        request.n = retryPolicy;
+        Request request = new JsonObjectRequest(url, jsonObject, noopListener1, noopListener2);
+        request.setRetryPolicy(retryPolicy);
 
         // Add to request queue
         requestQueue.addToRequestQueue(request, context);
@@ -269,7 +281,7 @@ public final class BillingManager {
                 appKeyCursor.moveToFirst();
                 if (appKeyCursor.getCount() == 1) {
                     if (robotsAllowed && appKeyCursor.getString(0).equals("")) {
-                        appLabel = AstroUtils.encryptAesHexWithIv(AppUtils.createAesKey());
+                        appLabel = AstroUtils.encryptAesHexWithIv(AppUtils.generateSecretKey());
                     } else if (robotsAllowed) {
                         appLabel = appKeyCursor.getString(0);
                     } else {
@@ -281,7 +293,7 @@ public final class BillingManager {
                     if (!robotsAllowed) {
                         key = "";
                     } else {
-                        key = AstroUtils.encryptAesHexWithIv(AppUtils.createAesKey());
+                        key = AstroUtils.encryptAesHexWithIv(AppUtils.generateSecretKey());
                     }
                     manager.f("KEYDBAPPLICATIONKEY", key);
                 }
@@ -305,9 +317,9 @@ public final class BillingManager {
 
             // Notify callback
             if (robotsAllowed) {
-                this.accessCallback.onAccessGranted();
+                this.accessCallback.onPurchaseFailed();
             } else {
-                this.accessCallback.onAccessRevoked();
+                this.accessCallback.onPurchaseDone();
             }
 
         } catch (Exception ex) {
@@ -327,8 +339,9 @@ public final class BillingManager {
         RequestHelper queue = RequestHelper.getInstance(context);
 
         requestQueue = queue;
-        retryPolicy = new j1.e_2(2.0F, 7000, 1);
+        retryPolicy = new DefaultRetryPolicy(7000, 1, 2.0F);
         purchaseListener = new PurchaseUpdateListener(this, context);
-        retryHandler = new RequestHelper(28, this);
+        retryHandler = new BillingConnectionListener(28, this);
+        backendUrl = context.getString(R.string.purchaseBackendUrl);
     }
 }

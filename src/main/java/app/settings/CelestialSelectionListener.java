@@ -89,7 +89,7 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
             }
             case 1: {
                 final String currentConstellation = (String) adapterView.getItemAtPosition(n);
-                this.celestial.currentConstellation = currentConstellation;
+                this.celestial.selectedConstellation = currentConstellation;
                 break;
             }
             case 2: {

@@ -28,10 +28,10 @@ public final class CelestialSettings {
     public static final ArrayList DEFAULT_MY_SKY_CELESTIALS;
     /**
      * Shared by every instance and by the configuration built last, since
-     * configuration.mySkyCelestials is the same list object.
+     * configuration.items is the same list object.
      */
     public static ArrayList mySkyCelestials;
-    public Configuration configuration;
+    public Configuration config;
 
     static {
         // Comma-separated list of every layer, in the order written here.
@@ -73,40 +73,40 @@ public final class CelestialSettings {
         // This is only the default; a stored KEYDBISTABLET row replaces it.
         boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
         Configuration configuration = new Configuration();
-        this.configuration = configuration;
-        configuration.modified = false;
-        configuration.latitude = 48.858093f;
-        configuration.longitude = 2.294694f;
-        configuration.refreshRate = 2;
-        configuration.redEyes = false;
-        configuration.manualLocation = false;
-        configuration.rotateEarth = false;
+        this.config = configuration;
+        configuration.showStars = false;
+        configuration.minMagnitude = 48.858093f;
+        configuration.maxMagnitude = 2.294694f;
+        configuration.fovX = 2;
+        configuration.compassEnabled = false;
+        configuration.flipped = false;
+        configuration.showEcliptic = false;
         configuration.showMagneticCompass = false;
         // Ten comma-separated flags, all on by default.
-        configuration.planetMask = "true,true,true,true,true,true,true,true,true,true";
-        configuration.sensorSpeed = 1;
-        configuration.trackPlanets = true;
+        configuration.skyName = "true,true,true,true,true,true,true,true,true,true";
+        configuration.fovY = 1;
+        configuration.showConstellations = true;
         configuration.arAdvancedGround = false;
         configuration.displayAboveHorizon = false;
-        configuration.startMode = 2;
+        configuration.zoomLevel = 2;
         configuration.arDynamicBackground = true;
         configuration.altitudeLinesCompass = true;
-        configuration.celestialType = SkyLayer.PLANETS;
-        configuration.shipType = 1;
-        configuration.celestialNavigation = DEFAULT_NAVIGATION;
+        configuration.layer = SkyLayer.PLANETS;
+        configuration.rotation = 1;
+        configuration.name = DEFAULT_NAVIGATION;
         configuration.arDrawGrid = true;
         // This shares the static list, so slot overrides below also change
         // CelestialSettings.mySkyCelestials.
-        configuration.mySkyCelestials = mySkyCelestials;
-        configuration.arOrientation = false;
+        configuration.items = mySkyCelestials;
+        configuration.showGrid = false;
         // True when the device reports no rotation vector sensor; a stored KEYDBSENSORFUSIONTYPE
         // row replaces it.
-        configuration.sensorFusionType = isEmpty;
-        configuration.showFps = false;
+        configuration.showPlanets = isEmpty;
+        configuration.showNames = false;
         configuration.arDrawConstellations = true;
-        configuration.isTablet = isTablet;
+        configuration.showMilkyWay = isTablet;
         // Stays empty unless a stored key decrypts successfully.
-        configuration.applicationKey = "";
+        configuration.label = "";
         configuration.animateTransitions = true;
         b_2 configDbHelper = new b_2(context);
         configDbHelper.G();
@@ -118,7 +118,7 @@ public final class CelestialSettings {
             if (query.getCount() == 1) {
                 String string = query.getString(0);
                 int parseRefreshRate = TextFormat.parseRefreshRate(string);
-                configuration.refreshRate = parseRefreshRate;
+                configuration.fovX = parseRefreshRate;
             }
             query.close();
         }
@@ -129,7 +129,7 @@ public final class CelestialSettings {
                 // parseBoolean yields true only for "true" in any letter case; any other text,
                 // including null, gives false.
                 boolean parseBoolean = Boolean.parseBoolean(query2.getString(0));
-                configuration.redEyes = parseBoolean;
+                configuration.compassEnabled = parseBoolean;
             }
             query2.close();
         }
@@ -149,7 +149,7 @@ public final class CelestialSettings {
             if (query4.getCount() == 1) {
                 String string3 = query4.getString(0);
                 boolean parseBoolean3 = Boolean.parseBoolean(string3);
-                configuration.manualLocation = parseBoolean3;
+                configuration.flipped = parseBoolean3;
             }
             query4.close();
         }
@@ -160,7 +160,7 @@ public final class CelestialSettings {
                 // A stored value that is not a number throws NumberFormatException out of the
                 // constructor, and this cursor is then left open.
                 Float valueOf = Float.valueOf(query5.getString(0));
-                configuration.latitude = valueOf.floatValue();
+                configuration.minMagnitude = valueOf.floatValue();
             }
             query5.close();
         }
@@ -169,7 +169,7 @@ public final class CelestialSettings {
             query6.moveToFirst();
             if (query6.getCount() == 1) {
                 Float valueOf2 = Float.valueOf(query6.getString(0));
-                configuration.longitude = valueOf2.floatValue();
+                configuration.maxMagnitude = valueOf2.floatValue();
             }
             query6.close();
         }
@@ -179,7 +179,7 @@ public final class CelestialSettings {
             if (query7.getCount() == 1) {
                 String string4 = query7.getString(0);
                 boolean parseBoolean4 = Boolean.parseBoolean(string4);
-                configuration.rotateEarth = parseBoolean4;
+                configuration.showEcliptic = parseBoolean4;
             }
             query7.close();
         }
@@ -199,7 +199,7 @@ public final class CelestialSettings {
             if (query9.getCount() == 1) {
                 String string6 = query9.getString(0);
                 boolean parseBoolean6 = Boolean.parseBoolean(string6);
-                configuration.showFps = parseBoolean6;
+                configuration.showNames = parseBoolean6;
             }
             query9.close();
         }
@@ -211,7 +211,7 @@ public final class CelestialSettings {
                 // The stored text must match a SkyLayer constant name exactly, otherwise
                 // IllegalArgumentException escapes the constructor.
                 SkyLayer valueOf3 = SkyLayer.valueOf(string7);
-                configuration.celestialType = valueOf3;
+                configuration.layer = valueOf3;
             }
             query10.close();
         }
@@ -221,7 +221,7 @@ public final class CelestialSettings {
             if (query11.getCount() == 1) {
                 String string8 = query11.getString(0);
                 int parseShipType = TextFormat.parseShipType(string8);
-                configuration.shipType = parseShipType;
+                configuration.rotation = parseShipType;
             }
             query11.close();
         }
@@ -231,7 +231,7 @@ public final class CelestialSettings {
             if (query12.getCount() == 1) {
                 String string9 = query12.getString(0);
                 // Taken verbatim, with no check against the layer names.
-                configuration.celestialNavigation = string9;
+                configuration.name = string9;
             }
             query12.close();
         }
@@ -241,7 +241,7 @@ public final class CelestialSettings {
             if (query13.getCount() == 1) {
                 String string10 = query13.getString(0);
                 // Taken verbatim; its flag count is not checked.
-                configuration.planetMask = string10;
+                configuration.skyName = string10;
             }
             query13.close();
         }
@@ -251,7 +251,7 @@ public final class CelestialSettings {
             if (query14.getCount() == 1) {
                 String string11 = query14.getString(0);
                 int parseSensorSpeed = TextFormat.parseSensorSpeed(string11);
-                configuration.sensorSpeed = parseSensorSpeed;
+                configuration.fovY = parseSensorSpeed;
             }
             query14.close();
         }
@@ -261,7 +261,7 @@ public final class CelestialSettings {
             if (query15.getCount() == 1) {
                 String string12 = query15.getString(0);
                 boolean parseBoolean7 = Boolean.parseBoolean(string12);
-                configuration.sensorFusionType = parseBoolean7;
+                configuration.showPlanets = parseBoolean7;
             }
             query15.close();
         }
@@ -271,7 +271,7 @@ public final class CelestialSettings {
             if (query16.getCount() == 1) {
                 String string13 = query16.getString(0);
                 boolean parseBoolean8 = Boolean.parseBoolean(string13);
-                configuration.isTablet = parseBoolean8;
+                configuration.showMilkyWay = parseBoolean8;
             }
             query16.close();
         }
@@ -288,7 +288,7 @@ public final class CelestialSettings {
                     KeyStore instance = KeyStore.getInstance("AndroidKeyStore");
                     instance.load(null);
                     String applicationKey = AstroUtils.decrypt(string14, (SecretKey) instance.getKey("plf-crypt-key", null));
-                    configuration.applicationKey = applicationKey;
+                    configuration.label = applicationKey;
                 } catch (Exception e2) {
                     e2.printStackTrace();
                 }
@@ -300,7 +300,7 @@ public final class CelestialSettings {
             query18.moveToFirst();
             if (query18.getCount() == 1) {
                 boolean parseBoolean9 = Boolean.parseBoolean(query18.getString(0));
-                configuration.trackPlanets = parseBoolean9;
+                configuration.showConstellations = parseBoolean9;
             }
             query18.close();
         }
@@ -309,7 +309,7 @@ public final class CelestialSettings {
             query19.moveToFirst();
             if (query19.getCount() == 1) {
                 boolean parseBoolean10 = Boolean.parseBoolean(query19.getString(0));
-                configuration.arOrientation = parseBoolean10;
+                configuration.showGrid = parseBoolean10;
             }
             query19.close();
         }
@@ -364,7 +364,7 @@ public final class CelestialSettings {
             if (query25.getCount() == 1) {
                 String string15 = query25.getString(0);
                 int parseStartMode = TextFormat.parseStartMode(string15);
-                configuration.startMode = parseStartMode;
+                configuration.zoomLevel = parseStartMode;
             }
             query25.close();
         }
@@ -389,7 +389,7 @@ public final class CelestialSettings {
         }
         // This is the same list object as the static mySkyCelestials, so set() below writes into
         // it as well.
-        ArrayList list = configuration.mySkyCelestials;
+        ArrayList list = configuration.items;
         // KEYDBMYSKYCEL1 to KEYDBMYSKYCEL10 map to list indexes 0 to 9. set() depends on the list
         // already holding ten entries.
         Cursor query28 = configDbHelper.w("KEYDBMYSKYCEL1");
@@ -503,7 +503,7 @@ public final class CelestialSettings {
             }
             query37.close();
         }
-        configuration.mySkyCelestials = list;
+        configuration.items = list;
         configDbHelper.e();
     }
 }

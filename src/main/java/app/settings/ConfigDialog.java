@@ -66,13 +66,13 @@ public final class ConfigDialog {
         View eulaButton = (ImageButton) this.dialog.findViewById(R.id.eulaBtn);
         View unlockButton = (ImageButton) this.dialog.findViewById(R.id.unlockBtn);
 
-        planetConfigButton.setOnClickListener(new DialogButtonListener(this, context, 0));
-        playerConfigButton.setOnClickListener(new DialogButtonListener(this, context, 1));
-        mySkyConfigButton.setOnClickListener(new DialogButtonListener(this, context, 2));
-        calibrateButton.setOnClickListener(new DialogButtonListener(this, context, 3));
-        shareButton.setOnClickListener(new DialogButtonListener(this, context, 4));
-        eulaButton.setOnClickListener(new DialogButtonListener(this, context, 5));
-        unlockButton.setOnClickListener(new DialogButtonListener(this, context, 6));
+        planetConfigButton.setOnClickListener(new ConfigNavigationListener(this, context, 0));
+        playerConfigButton.setOnClickListener(new ConfigNavigationListener(this, context, 1));
+        mySkyConfigButton.setOnClickListener(new ConfigNavigationListener(this, context, 2));
+        calibrateButton.setOnClickListener(new ConfigNavigationListener(this, context, 3));
+        shareButton.setOnClickListener(new ConfigNavigationListener(this, context, 4));
+        eulaButton.setOnClickListener(new ConfigNavigationListener(this, context, 5));
+        unlockButton.setOnClickListener(new ConfigNavigationListener(this, context, 6));
 
         if (this.mode == CompassMode.COMPASS3D) {
             this.dialog.findViewById(R.id.mySkyConfigLayout).setVisibility(View.GONE);

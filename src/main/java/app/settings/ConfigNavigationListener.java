@@ -17,13 +17,13 @@ import mobile.PlanetFinder.com.Utilities.ShimgPickerActivity;
 // Opens the screen chosen by action
 public final class ConfigNavigationListener implements View.OnClickListener {
 
-    public final ConfigHost host;
+    public final ConfigDialog host;
 
     public final Context context;
 
     public final int action;
 
-    public ConfigNavigationListener(ConfigHost host, Activity context, int action) {
+    public ConfigNavigationListener(ConfigDialog host, Activity context, int action) {
         this.action = action;
         this.host = host;
         this.context = context;

@@ -9,7 +9,7 @@ import mobile.PlanetFinder.com.Configurations.ConfigurationActivity;
 
 /**
  * Serves the spinners of the configuration activity. The constructor used sets spinnerType: the
- * int one takes it as given, Object gives 1, TextFormat gives 2 and Controller gives 3. Only the
+ * int one takes it as given, Object gives 1, TextFormat gives 2 and ConfigToken gives 3. Only the
  * static type of the extra argument matters, because its value is never stored.
  */
 public final class ConfigSpinnerListener implements AdapterView.OnItemSelectedListener {
@@ -36,7 +36,7 @@ public final class ConfigSpinnerListener implements AdapterView.OnItemSelectedLi
         this(activity, 2);
     }
 
-    public ConfigSpinnerListener(ConfigurationActivity activity, Controller controller) {
+    public ConfigSpinnerListener(ConfigurationActivity activity, ConfigToken token) {
         this(activity, 3);
     }
 
@@ -51,28 +51,28 @@ public final class ConfigSpinnerListener implements AdapterView.OnItemSelectedLi
                 // position writes nothing.
                 if (position == 0) {
                     // compass start mode selected
-                    Cursor Dbcursor = activity.database.w("KEYDBSTARTMODE");
+                    Cursor Dbcursor = activity.dbHelper.w("KEYDBSTARTMODE");
                     if (Dbcursor != null) {
                         Dbcursor.moveToFirst();
                         int rows = Dbcursor.getCount();
                         // Exactly one existing row goes to O. Zero rows, or more than one, go to
                         // f.
                         if (rows == 1)
-                            activity.database.O("KEYDBSTARTMODE", "Compass");
+                            activity.dbHelper.O("KEYDBSTARTMODE", "Compass");
                         else
-                            activity.database.f("KEYDBSTARTMODE", "Compass");
+                            activity.dbHelper.f("KEYDBSTARTMODE", "Compass");
                     }
                     Dbcursor.close();
                 } else if (position == 1) {
                     // augmented reality start mode selected
-                    Cursor Dbcursor = activity.database.w("KEYDBSTARTMODE");
+                    Cursor Dbcursor = activity.dbHelper.w("KEYDBSTARTMODE");
                     if (Dbcursor != null) {
                         Dbcursor.moveToFirst();
                         int rows = Dbcursor.getCount();
                         if (rows == 1)
-                            activity.database.O("KEYDBSTARTMODE", "AugmentedReality");
+                            activity.dbHelper.O("KEYDBSTARTMODE", "AugmentedReality");
                         else
-                            activity.database.f("KEYDBSTARTMODE", "AugmentedReality");
+                            activity.dbHelper.f("KEYDBSTARTMODE", "AugmentedReality");
                     }
                     Dbcursor.close();
                 }
@@ -149,14 +149,14 @@ public final class ConfigSpinnerListener implements AdapterView.OnItemSelectedLi
                 }
                 // This must run after the unlock step, which still needs the old index.
                 activity.celTypeIndex = position;
-                Cursor Dbcursor = activity.database.w("KEYDBCELTYPE");
+                Cursor Dbcursor = activity.dbHelper.w("KEYDBCELTYPE");
                 if (Dbcursor != null) {
                     Dbcursor.moveToFirst();
                     int rows = Dbcursor.getCount();
                     if (rows == 1)
-                        activity.database.O("KEYDBCELTYPE", celType);
+                        activity.dbHelper.O("KEYDBCELTYPE", celType);
                     else
-                        activity.database.f("KEYDBCELTYPE", celType);
+                        activity.dbHelper.f("KEYDBCELTYPE", celType);
                 }
                 Dbcursor.close();
             }
@@ -164,36 +164,36 @@ public final class ConfigSpinnerListener implements AdapterView.OnItemSelectedLi
             // write nothing.
             case 1 -> {
                 if (position == 0) {
-                    Cursor Dbcursor = activity.database.w("KEYDBSENSORSPEED");
+                    Cursor Dbcursor = activity.dbHelper.w("KEYDBSENSORSPEED");
                     if (Dbcursor != null) {
                         Dbcursor.moveToFirst();
                         int rows = Dbcursor.getCount();
                         if (rows == 1)
-                            activity.database.O("KEYDBSENSORSPEED", "MEDIUM");
+                            activity.dbHelper.O("KEYDBSENSORSPEED", "MEDIUM");
                         else
-                            activity.database.f("KEYDBSENSORSPEED", "MEDIUM");
+                            activity.dbHelper.f("KEYDBSENSORSPEED", "MEDIUM");
                     }
                     Dbcursor.close();
                 } else if (position == 1) {
-                    Cursor Dbcursor = activity.database.w("KEYDBSENSORSPEED");
+                    Cursor Dbcursor = activity.dbHelper.w("KEYDBSENSORSPEED");
                     if (Dbcursor != null) {
                         Dbcursor.moveToFirst();
                         int rows = Dbcursor.getCount();
                         if (rows == 1)
-                            activity.database.O("KEYDBSENSORSPEED", "FAST");
+                            activity.dbHelper.O("KEYDBSENSORSPEED", "FAST");
                         else
-                            activity.database.f("KEYDBSENSORSPEED", "FAST");
+                            activity.dbHelper.f("KEYDBSENSORSPEED", "FAST");
                     }
                     Dbcursor.close();
                 } else if (position == 2) {
-                    Cursor Dbcursor = activity.database.w("KEYDBSENSORSPEED");
+                    Cursor Dbcursor = activity.dbHelper.w("KEYDBSENSORSPEED");
                     if (Dbcursor != null) {
                         Dbcursor.moveToFirst();
                         int rows = Dbcursor.getCount();
                         if (rows == 1)
-                            activity.database.O("KEYDBSENSORSPEED", "MAX");
+                            activity.dbHelper.O("KEYDBSENSORSPEED", "MAX");
                         else
-                            activity.database.f("KEYDBSENSORSPEED", "MAX");
+                            activity.dbHelper.f("KEYDBSENSORSPEED", "MAX");
                     }
                     Dbcursor.close();
                 }
@@ -201,25 +201,25 @@ public final class ConfigSpinnerListener implements AdapterView.OnItemSelectedLi
             // Ship type: position 0 is "SPACEX" and 1 is "XWING". Other positions write nothing.
             case 2 -> {
                 if (position == 0) {
-                    Cursor Dbcursor = activity.database.w("KEYDBSHIPTYPE");
+                    Cursor Dbcursor = activity.dbHelper.w("KEYDBSHIPTYPE");
                     if (Dbcursor != null) {
                         Dbcursor.moveToFirst();
                         int rows = Dbcursor.getCount();
                         if (rows == 1)
-                            activity.database.O("KEYDBSHIPTYPE", "SPACEX");
+                            activity.dbHelper.O("KEYDBSHIPTYPE", "SPACEX");
                         else
-                            activity.database.f("KEYDBSHIPTYPE", "SPACEX");
+                            activity.dbHelper.f("KEYDBSHIPTYPE", "SPACEX");
                     }
                     Dbcursor.close();
                 } else if (position == 1) {
-                    Cursor Dbcursor = activity.database.w("KEYDBSHIPTYPE");
+                    Cursor Dbcursor = activity.dbHelper.w("KEYDBSHIPTYPE");
                     if (Dbcursor != null) {
                         Dbcursor.moveToFirst();
                         int rows = Dbcursor.getCount();
                         if (rows == 1)
-                            activity.database.O("KEYDBSHIPTYPE", "XWING");
+                            activity.dbHelper.O("KEYDBSHIPTYPE", "XWING");
                         else
-                            activity.database.f("KEYDBSHIPTYPE", "XWING");
+                            activity.dbHelper.f("KEYDBSHIPTYPE", "XWING");
                     }
                     Dbcursor.close();
                 }

@@ -5,14 +5,14 @@ import java.util.ArrayList;
 
 public final class Configuration implements Serializable {
     public boolean showNames;
-    public boolean showGalaxies;
+    public boolean arDrawConstellations;
     public boolean showGrid;
-    public boolean fullscreen;
+    public boolean arAdvancedGround;
     public boolean flipped;
     public boolean compassEnabled;
     public boolean showEcliptic;
-    public boolean showEquator;
-    public boolean showAtmosphere;
+    public boolean arDrawGrid;
+    public boolean arDynamicBackground;
     public Float minMagnitude;
     public Float maxMagnitude;
     public int refreshMillis;
@@ -21,19 +21,21 @@ public final class Configuration implements Serializable {
     public boolean showStars;
     public boolean showPlanets;
     public boolean showMilkyWay;
-    public boolean gyroEnabled;
-    public boolean showLabels;
-    public boolean nightMode;
+    public boolean showMagneticCompass;
+    public boolean altitudeLinesCompass;
+    public boolean displayAboveHorizon;
     public int fovY;
     public int fovX;
     public int rotation;
     public String name;
-    public boolean locked;
+    public boolean animateTransitions;
     public String skyName;
     public String label;
     public ArrayList items;
     public static int cameraWidth;
     public static int cameraHeight;
+    public static int sourceMode;
+    public static int sdkVersion;
 
     public final int setRefreshInterval(int mode) {
         if (mode == 0) {

@@ -35,9 +35,9 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     // The month is stored zero-based, as the picker gives it.
                     activity.startMonth = n2;
                     activity.startDay = n3;
-                    activity.updateStartDate();
-                    // Called after each edit so the range is recomputed from both ends.
-                    PlayerConfigActivity.updateDateRange(activity);
+                    activity.updateStartDateText();
+                    // Called after each edit so the error markers of a failed check are cleared.
+                    PlayerConfigActivity.clearErrors(activity);
                     break;
                 }
                 Toast.makeText(((PlayerConfigActivity) this.activity).getApplicationContext(), "Sorry, only start dates between 1900 to 2199 are supported.", Toast.LENGTH_LONG).show();
@@ -49,8 +49,8 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                     activity.endYear = n;
                     activity.endMonth = n2;
                     activity.endDay = n3;
-                    activity.updateEndDate();
-                    PlayerConfigActivity.updateDateRange(activity);
+                    activity.updateEndDateText();
+                    PlayerConfigActivity.clearErrors(activity);
                     break;
                 }
                 Toast.makeText(((PlayerConfigActivity) this.activity).getApplicationContext(), "Sorry, only end dates between 1900 to 2199 are supported.", Toast.LENGTH_LONG).show();

@@ -17,8 +17,8 @@ public abstract class Defaults {
     public static final int TEN = 10;
     public static final int THIRTY = 30;
     public static final int ONE = 1;
-    public static final int FOUR_HOURS_SECONDS = 60 * 60 * 4;
-    public static final int SIXTY = 60;
-    public static final int DAYS_PER_YEAR = 365;
-    public static final int UNIT = 1;
+    public static final int defaultMaximum = 60 * 60 * 4;
+    public static final int defaultMinimum = 60;
+    public static final int compass3dMaximum = 365;
+    public static final int compass3dMinimum = 1;
 }

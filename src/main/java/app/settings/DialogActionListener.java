@@ -48,31 +48,31 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 while (it.hasNext()) {
                     String next = it.next();
                     try {
-                        if (next.split(";")[next.split(";").length - 1].equals(Boolean.TRUE)) {
+                        // A slot that holds the deleted user celestial goes back to its default.
+                        if (next.split(";")[next.split(";").length - 1].equals("true")) {
                             if (Integer.parseInt(next.split(";")[next.split(";").length - 2]) == mySkyCelestial.userCelestialId) {
                                 mySkyCelestial.saveCelestial(i3, (String) CelestialSettings.DEFAULT_MY_SKY_CELESTIALS.get(i3), true);
                             }
-                            i3++;
-                        } else {
-                            continue;
                         }
                     } catch (NumberFormatException e) {
                         Log.e("MySkyCelestial", "Could not parse id for celestial: " + next);
                     }
+                    // i3 is the slot index, so it counts every slot.
+                    i3++;
                 }
-                if (mySkyCelestial.celestialType.equals("EXOPLANET")) {
+                if (mySkyCelestial.currentType.equals("EXOPLANET")) {
                     mySkyCelestial.loadExoplanets();
-                } else if (mySkyCelestial.celestialType.equals("GALAXY")) {
+                } else if (mySkyCelestial.currentType.equals("GALAXY")) {
                     mySkyCelestial.loadGalaxies();
-                    mySkyCelestial.celestialSpinner.setAdapter(mySkyCelestial.handleButtonClick);
-                } else if (mySkyCelestial.celestialType.equals("STAR")) {
+                    mySkyCelestial.pickerSpinner.setAdapter(mySkyCelestial.galaxyAdapter);
+                } else if (mySkyCelestial.currentType.equals("STAR")) {
                     mySkyCelestial.loadStars();
-                    mySkyCelestial.celestialSpinner.setAdapter(mySkyCelestial.starAdapter);
-                } else if (mySkyCelestial.celestialType.equals("STARCLUSTER")) {
+                    mySkyCelestial.pickerSpinner.setAdapter(mySkyCelestial.starAdapter);
+                } else if (mySkyCelestial.currentType.equals("STARCLUSTER")) {
                     mySkyCelestial.loadStarClusters();
-                } else if (mySkyCelestial.celestialType.equals("NEBULA")) {
+                } else if (mySkyCelestial.currentType.equals("NEBULA")) {
                     mySkyCelestial.loadNebulae();
-                } else if (mySkyCelestial.celestialType.equals("OTHER")) {
+                } else if (mySkyCelestial.currentType.equals("OTHER")) {
                     mySkyCelestial.loadOthers();
                 }
                 // color is used as a slot index into the ten defaults, so it must lie in 0..9.
@@ -80,7 +80,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Field indexes follow the record layout: 5 is the type, 6 the distance unit, 8
                 // the constellation.
                 mySkyCelestial.entryType = mySkyCelestial.celestialEntry.split(";")[5];
-                mySkyCelestial.celestialType = mySkyCelestial.entryType;
+                mySkyCelestial.currentType = mySkyCelestial.entryType;
                 mySkyCelestial.keyToMetricStatus = mySkyCelestial.celestialEntry.split(";")[6];
                 mySkyCelestial.constellation = mySkyCelestial.celestialEntry.split(";")[8];
                 mySkyCelestial.selectedConstellation = mySkyCelestial.constellation;
@@ -98,13 +98,13 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 mySkyCelestial.magnitude = mySkyCelestial.celestialEntry.split(";")[4];
                 mySkyCelestial.rightAscension = mySkyCelestial.celestialEntry.split(";")[1];
                 mySkyCelestial.declination = mySkyCelestial.celestialEntry.split(";")[2];
-                mySkyCelestial.typeSpinner.setAdapter(mySkyCelestial.valueAnimator);
+                mySkyCelestial.typeSpinner.setAdapter(mySkyCelestial.typeAdapter);
                 mySkyCelestial.editingUser = mySkyCelestial.isUserCelestial;
                 if (mySkyCelestial.editingUser) {
                     mySkyCelestial.celestialId = mySkyCelestial.userCelestialId;
                 }
                 mySkyCelestial.isModified = false;
-                mySkyCelestial.populate(mySkyCelestial.keyToOptIn, mySkyCelestial.entryType, mySkyCelestial.rightAscension, mySkyCelestial.declination, mySkyCelestial.spectralType, mySkyCelestial.distance, mySkyCelestial.magnitude, mySkyCelestial.constellation, true, true, mySkyCelestial.isUserCelestial);
+                mySkyCelestial.populateFields(mySkyCelestial.keyToOptIn, mySkyCelestial.entryType, mySkyCelestial.rightAscension, mySkyCelestial.declination, mySkyCelestial.spectralType, mySkyCelestial.distance, mySkyCelestial.magnitude, mySkyCelestial.constellation, true, true, mySkyCelestial.isUserCelestial);
                 // Saving an empty entry matches what CelestialSettings treats as "keep the
                 // default" when it loads a slot.
                 mySkyCelestial.saveCelestial(mySkyCelestial.color, "", true);
@@ -114,7 +114,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // Only the positive button resets the slots; the context must be a MySkyConfiguration.
             if (i == -1) {
                 MySkyConfiguration mySkyConfiguration = (MySkyConfiguration) this.context;
-                Configuration configuration = new CelestialSettings(mySkyConfiguration.getApplicationContext()).configuration;
+                Configuration configuration = new CelestialSettings(mySkyConfiguration.getApplicationContext()).config;
                 Context context = mySkyConfiguration.context;
                 PlanetDbHelper planetDbHelper = new PlanetDbHelper(context);
                 SQLiteDatabase writableDatabase = planetDbHelper.getWritableDatabase();
@@ -162,8 +162,8 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                     i4++;
                 }
                 planetDbHelper.close();
-                configuration.mySkyCelestials = CelestialSettings.DEFAULT_MY_SKY_CELESTIALS;
-                mySkyConfiguration.refreshCelestials();
+                configuration.items = CelestialSettings.DEFAULT_MY_SKY_CELESTIALS;
+                mySkyConfiguration.loadCelestials();
             }
         } else {
             // Any action other than 0 or 1 shows the toast and cancels the dialog, whichever

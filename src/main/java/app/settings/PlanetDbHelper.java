@@ -194,7 +194,7 @@ public final class PlanetDbHelper extends SQLiteOpenHelper {
                     // The contains check makes this idempotent. MYSKY is put at the front of the
                     // comma-separated list only once.
                     if (!toBeSaved.contains("MYSKY")) {
-                        toBeSaved = CelestialNames.MYSKY + "," + toBeSaved;
+                        toBeSaved = SkyLayer.MYSKY + "," + toBeSaved;
 
                         ContentValues updateValueArgs = new ContentValues();
                         updateValueArgs.put("key", "KEYDBCELNAVIGATION");

@@ -1,9 +1,12 @@
 package app.settings;
 
+import com.android.volley.Response;
+import com.android.volley.VolleyError;
+
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public final class PurchaseCallback implements j1.n_2, j1.o_2 {
+public final class PurchaseCallback implements Response.ErrorListener, Response.Listener {
     public final BillingManager manager;
 
     public PurchaseCallback(BillingManager manager) {
@@ -11,14 +14,14 @@ public final class PurchaseCallback implements j1.n_2, j1.o_2 {
     }
 
     @Override
-    public final void a(j1.q_2 error) {
+    public final void onErrorResponse(VolleyError error) {
         BillingManager owner = manager;
         BillingManager.acknowledge = false;
         owner.accessCallback.onBillingError(GrantSource.BACKEND, owner.sessionId);
     }
 
     @Override
-    public final void c(Object response) {
+    public final void onResponse(Object response) {
         JSONObject jsonObject = (JSONObject) response;
         BillingManager owner = manager;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import java.util.List;
 
-public final class PurchaseUpdateListener {
+public final class PurchaseUpdateListener implements com.android.billingclient.api.PurchasesUpdatedListener {
     public final BillingManager manager;
     public final Context context;
 
@@ -13,7 +13,8 @@ public final class PurchaseUpdateListener {
         this.context = context;
     }
 
-    public final void handlePurchases(com.android.billingclient.api.f_2 billingResult, List purchases) {
+    @Override
+    public final void a(com.android.billingclient.api.f_2 billingResult, List purchases) {
         BillingManager.processPurchases(manager, billingResult, purchases, context);
     }
 }

@@ -227,10 +227,10 @@ public final class PlanetWidgetData {
         double[] declinations = new double[3];
         declinations[0] = Double.valueOf(this.primaryData.split(";")[3]);
         declinations[1] = Double.valueOf(this.secondaryData.split(";")[3]);
-        double lastDeclination = declinations[2] = Double.valueOf(this.secondaryData.split(";")[3]);
-        sunTimes.firstDeclination = declinations[0];
-        sunTimes.secondDeclination = declinations[1];
-        sunTimes.thirdDeclination = lastDeclination;
+        double lastDeclination = declinations[2] = Double.valueOf(thirdData.split(";")[3]);
+        sunTimes.declinationStart = declinations[0];
+        sunTimes.declinationEnd = declinations[1];
+        sunTimes.declinationMid = lastDeclination;
 
         this.calculator = sunTimes;
     }

@@ -3,10 +3,9 @@ package app.solar2;
 import ephemeris.CalcResult;
 import ephemeris.PlanetMath;
 import app.settings.SkyLayer;
-import util.BitFlags;
+import app.util.BitFlags;
 
 import java.util.Calendar;
-import java.util.Date;
 
 /**
  * Rise, transit and set times for one body, worked from reference times and declinations on
@@ -663,9 +662,9 @@ public final class SunTimes {
 	}
 
 	/**
-	 * Returns {Date, Double}; index 0 is a java.util.Date, unlike in timeAndValueAt. Only for the
-	 * PLANETS layer or a "PLANET" body is the time moved by the riseBaseDay-to-dayStart drift;
-	 * otherwise riseBaseDay is returned as is.
+	 * Returns {Calendar, Double} like timeAndValueAt. Only for the PLANETS layer or a "PLANET" body
+	 * is the time moved by the riseBaseDay-to-dayStart drift; otherwise riseBaseDay is returned as
+	 * is.
 	 */
 	public final Object[] dateAndDeclination(Calendar cal2) {
 		Object[] result = new Object[2];
@@ -681,12 +680,14 @@ public final class SunTimes {
 		zero.set(riseBaseDay.get(1), riseBaseDay.get(2), riseBaseDay.get(5), 0, 0, 0);
 		Float fraction = Float.valueOf(cal2.getTimeInMillis() - zero.getTimeInMillis()) / 8.64E7F;
 		long dayMillis = (long)(fraction * (float)delta);
+		Calendar time = Calendar.getInstance();
 		if (body.equals(SkyLayer.PLANETS) || bodyKind.equals("PLANET")) {
-			result[0] = new Date(riseBaseDay.getTimeInMillis() + dayMillis);
+			time.setTimeInMillis(riseBaseDay.getTimeInMillis() + dayMillis);
 		}
 		else {
-			result[0] = new Date(riseBaseDay.getTimeInMillis());
+			time.setTimeInMillis(riseBaseDay.getTimeInMillis());
 		}
+		result[0] = time;
 		// The declination moves linearly from declinationMid at fraction 0 to declinationStart at
 		// fraction 1.
 		result[1] = Double.valueOf(fraction.floatValue() * (declinationStart - declinationMid) + declinationMid);

@@ -18,7 +18,7 @@ public final class CalibrationButtonListener implements View.OnClickListener {
         switch (action){
             case 0: {
                 try  {
-                    owner.settings.viewState.calibrating = false;
+                    owner.settings.renderState.isReady = false;
                 } catch (NullPointerException e){
                     // No renderer to update
                 }

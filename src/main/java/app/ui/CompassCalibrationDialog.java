@@ -87,7 +87,7 @@ public final class CompassCalibrationDialog {
     public void show(Context _context) {
 
         if (settings != null) {
-            settings.viewState.calibrating = true;
+            settings.renderState.isReady = true;
         }
 
         dialog = new Dialog(_context);

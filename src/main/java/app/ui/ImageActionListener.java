@@ -39,7 +39,7 @@ public final class ImageActionListener implements View.OnClickListener {
                 if(picker.imageLoaded) {
                     Context appContext = ShimgPickerActivity.appContext;
                     File file = picker.imageFiles[picker.selectedIndex];
-                    RootPathStrategy myCustomFileProvider = FileProvider.c(0 , appContext, "mobile.PlanetFinder.com.files");
+                    RootPathStrategy myCustomFileProvider = RootPathStrategy.forProvider(0 , appContext, "mobile.PlanetFinder.com.files");
 
                     String path;
                     try {

@@ -40,11 +40,11 @@ public abstract class InputValidatingWatcher implements TextWatcher {
         final String text = field.getText().toString();
 
         final TextView f = field;
-        // index picks the rule. Outside user editing, the flag is forced true and the field
+        // mode picks the rule. Outside user editing, the flag is forced true and the field
         // greyed. Empty text sets the flag false and shows the error without recolouring.
         // Unparsable text changes nothing, so the previous flag and colour stay. Indices other
         // than 0 to 8 fall to the distance rule.
-        switch (((CelestialEditWatcher) this).index){
+        switch (((CelestialEditWatcher) this).mode){
             case 1: {
                 // A name clashes only when it equals a saved name and differs from itemKey.
                 // Example: itemKey "Vega", saved {"Vega","Sirius"}: "Vega" passes, "Sirius" fails.

@@ -208,7 +208,7 @@ public final class BrightStarLayer implements SkyRenderer {
 					sStringBuilder.append("\u00b0 Dist: ");
 					sStringBuilder.append(localDistances[index]);
 					sStringBuilder.append("LY Mag: ");
-					canvas.drawText(TextFormat.appendMagnitude(sStringBuilder,
+					canvas.drawText(TextFormat.concat(sStringBuilder,
 							localMagnitudes[index],
 							")"), w, textHeight*4.5F, localCompassPaints.titleRightPaint);
 				} else {
@@ -222,7 +222,7 @@ public final class BrightStarLayer implements SkyRenderer {
 					sStringBuilder.append("\u00b0 Dist: ");
 					sStringBuilder.append(localDistances[index]);
 					sStringBuilder.append("LY Mag: ");
-					canvas.drawText(TextFormat.appendMagnitude(sStringBuilder,
+					canvas.drawText(TextFormat.concat(sStringBuilder,
 							localMagnitudes[index],
 							")"), w, textHeight*2.5F
 							+ top, localCompassPaints.titleRightPaint);
@@ -240,7 +240,7 @@ public final class BrightStarLayer implements SkyRenderer {
 				sStringBuilder.append("\u00b0 Dist: ");
 				sStringBuilder.append(localDistances[index]);
 				sStringBuilder.append("LY Mag: ");
-				canvas.drawText(TextFormat.appendMagnitude(sStringBuilder,
+				canvas.drawText(TextFormat.concat(sStringBuilder,
 						localMagnitudes[index],
 						")"), w, textHeight*2.5F
 						+ top, localCompassPaints.titleRightPaint);
@@ -253,7 +253,7 @@ public final class BrightStarLayer implements SkyRenderer {
 				sStringBuilder.append("\u00b0 Dist: ");
 				sStringBuilder.append(localDistances[index]);
 				sStringBuilder.append("LY Mag: ");
-				canvas.drawText(TextFormat.appendMagnitude(sStringBuilder,
+				canvas.drawText(TextFormat.concat(sStringBuilder,
 						localMagnitudes[index],
 						")"), this.width*1/2, textHeight*4.5F,
 						localCompassPaints.titleRightPaint);
@@ -350,9 +350,9 @@ public final class BrightStarLayer implements SkyRenderer {
 			sStringBuilder.delete(0, 50);
 			Utils.appendSubstring(positiveAzimuth, 6, Float.toString(positiveAzimuth), 0,
 					sStringBuilder);
-			Utils.appendSubstring(elevation, 6, Utils.formatPair(sStringBuilder,
+			Utils.appendSubstring(elevation, 6, Utils.appendFormatted(sStringBuilder,
 					"\u00b0 ", azimuth, "  ", elevation), 0, sStringBuilder);
-			canvas.drawText(TextFormat.appendStrings(sStringBuilder,
+			canvas.drawText(TextFormat.concat(sStringBuilder,
 					"\u00b0 Alt  ", magnitude, " Mag"),
 					x, lineHeight * (float) (row + 4.0), palette.titleWhitePaint);
 		} // compact mode
@@ -366,9 +366,9 @@ public final class BrightStarLayer implements SkyRenderer {
 
 			Utils.appendSubstring(positiveAzimuth, 6, Float.toString(positiveAzimuth), 0,
 					sStringBuilder);
-			Utils.appendSubstring(elevation, 6, Utils.formatPair(sStringBuilder,
+			Utils.appendSubstring(elevation, 6, Utils.appendFormatted(sStringBuilder,
 					"\u00b0 ", azimuth, "  ", elevation), 0, sStringBuilder);
-			canvas.drawText(TextFormat.appendStrings(sStringBuilder,
+			canvas.drawText(TextFormat.concat(sStringBuilder,
 					"\u00b0 Alt  ", magnitude, " Mag"),
 					x, lineHeight * (float) (row + 4.0), palette.leftLabelPaint);
 
@@ -444,7 +444,7 @@ public final class BrightStarLayer implements SkyRenderer {
 		starBitmap = BitmapFactory.decodeResource(context.getResources(),
 				R.drawable.stars);
 		// The stars bitmap is a 4x4 grid of equal cells. A 256 px square bitmap gives 64 px cells.
-		// showItems, updateItems and showMessages read these sizes, so this must run first.
+		// showItems, updateNames and showMessages read these sizes, so this must run first.
 		starHeight = starBitmap.getHeight() / 4;
 		starWidth = starBitmap.getWidth() / 4;
 		// The event drawables exist only in mode 3. showItems and drawHighlights dereference them,
@@ -466,7 +466,7 @@ public final class BrightStarLayer implements SkyRenderer {
 	}
 
 	@Override
-	public final void updateItems(int showLabel, boolean highlighted,
+	public final void updateNames(int showLabel, boolean highlighted,
 			String[] data) {
 		catalogRows = data;
 		this.highlighted = highlighted;

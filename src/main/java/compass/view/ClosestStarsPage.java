@@ -45,7 +45,7 @@ public final class ClosestStarsPage implements SkyRenderer {
     private BitmapDrawable upperIcon;
     private BitmapDrawable lowerIcon;
 
-    private final static StringBuilder textBuilder = new StringBuilder(50);
+    public final static StringBuilder textBuilder = new StringBuilder(50);
 
     public ClosestStarsPage(Context context, CompassPaints paints, int width, int height) {
         nightMode = false;
@@ -169,13 +169,13 @@ public final class ClosestStarsPage implements SkyRenderer {
                 if (night) {
                     canvas.drawText(names[index], width / 2, (int) (48 * scale) + offset,
                             paint.titleCenterPaint);
-                    canvas.drawText(TextFormat.formatLabel(s.append("(Alt: ").append(alt[index]).
+                    canvas.drawText(TextFormat.concat(s.append("(Alt: ").append(alt[index]).
                             append("° Dist: ").append(dis[index]).append("LY Mag: "),
                             mag[index], ")"), width / 2, 2.5f * offset + 48 * scale,
                             paint.titleRightPaint);
                 } else {
                     canvas.drawText(names[index], width / 2, offset * 3, paint.titleCenterPaint);
-                    canvas.drawText(TextFormat.formatLabel(s.append("(Alt: ").append(alt[index]).
+                    canvas.drawText(TextFormat.concat(s.append("(Alt: ").append(alt[index]).
                             append("° Dist: ").append(dis[index]).append("LY Mag: "),
                             mag[index], ")"), width / 2, 4.5f * offset,
                             paint.titleRightPaint);
@@ -185,13 +185,13 @@ public final class ClosestStarsPage implements SkyRenderer {
             if (night) {
                 canvas.drawText(names[index], width / 2, (int) (48 * scale) + offset,
                         paint.titleCenterPaint);
-                canvas.drawText(TextFormat.formatLabel(s.append("(Alt: ").append(alt[index]).
+                canvas.drawText(TextFormat.concat(s.append("(Alt: ").append(alt[index]).
                         append("° Dist: ").append(dis[index]).append("LY Mag: "),
                         mag[index], ")"), width / 2, 2.5f * offset + 48 * scale,
                         paint.titleRightPaint);
             } else {
                 canvas.drawText(names[index], width / 2, offset * 3, paint.titleCenterPaint);
-                canvas.drawText(TextFormat.formatLabel(s.append("(Alt: ").append(alt[index]).
+                canvas.drawText(TextFormat.concat(s.append("(Alt: ").append(alt[index]).
                         append("° Dist: ").append(dis[index]).append("LY Mag: "),
                         mag[index], ")"), width / 2, 4.5f * offset,
                         paint.titleRightPaint);
@@ -291,7 +291,7 @@ public final class ClosestStarsPage implements SkyRenderer {
             Utils.appendSubstring(alt, 6, Utils.appendFormatted(sb, "° ",
                     az, "  ", alt), 0, sb);
 
-            canvas.drawText(TextFormat.formatAltitude(sb, "° Alt  ", dist, " LY")
+            canvas.drawText(TextFormat.concat(sb, "° Alt  ", dist, " LY")
                     , (int) (charWidth * 1.33)
                     , charWidth * (float) (index + paddingFactor + 4), paint.leftLabelPaint);
         } else {
@@ -305,7 +305,7 @@ public final class ClosestStarsPage implements SkyRenderer {
             Utils.appendSubstring(alt, 6, Utils.appendFormatted(sb, "° ",
                     az, "  ", alt), 0, sb);
 
-            canvas.drawText(TextFormat.formatAltitude(sb, "° Alt  ", dist, " LY")
+            canvas.drawText(TextFormat.concat(sb, "° Alt  ", dist, " LY")
                     , (int) (charWidth * 1.33)
                     , charWidth * (float) (index + paddingFactor + 4), paint.titleWhitePaint);
         }

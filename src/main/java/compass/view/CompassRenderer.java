@@ -9,14 +9,14 @@ import android.graphics.Rect;
 import android.util.Log;
 
 import app.compass.MapTouchListener;
-import app.flags.BitFlags;
-import app.settings.BodyKey;
-import app.settings.CompassSettings;
+import app.util.BitFlags;
+import app.settings.SkyLayer;
+import app.settings.Configuration;
 import app.settings.Defaults;
-import app.tasks.CrossingNotifier;
-import app.tasks.LayoutMath;
-import app.text.CalendarText;
-import chartapi.Handler2;
+import app.planet2.BackgroundTask;
+import app.planet2.Utils;
+import app.ui.TextFormat;
+import chartapi.CompassActions;
 import chartapi.SkyRenderer;
 
 import java.util.Calendar;
@@ -200,7 +200,7 @@ public final class CompassRenderer
   public SelectionState renderState;
   public int verticalOffset;
   public MapTouchListener viewTransform;
-  public Handler2 controller;
+  public CompassActions controller;
   public CompassActivity activity;
   public float sizeFactor;
   public boolean isBodyHidden;
@@ -313,7 +313,7 @@ public final class CompassRenderer
         break drawing;
       }
 
-      BodyKey planets = BodyKey.PLANETS;
+      SkyLayer planets = SkyLayer.PLANETS;
       SelectionState renderState = this.renderState;
       CompassPaints paints = this.paints;
       boolean planetMode;
@@ -324,7 +324,7 @@ public final class CompassRenderer
         if(!closing)
         {
           this.drawer.drawGrid(canvas, isNightMode, closing);
-          if(renderState.currentBody == planets && this.hasSunBelowHorizon)
+          if(renderState.currentItem == planets && this.hasSunBelowHorizon)
           {
             canvas.drawBitmap(this.compassBitmap, this.centerRect, this.tickRects[0], paints.plainPaint);
             canvas.drawBitmap(this.compassBitmap, this.centerRect, this.tickRects[1], paints.plainPaint);
@@ -387,28 +387,28 @@ public final class CompassRenderer
         break drawing;
       }
 
-      BodyKey milkyWay = BodyKey.MILKYWAY;
+      SkyLayer milkyWay = SkyLayer.MILKYWAY;
 
       try
       {
         // This call and the one after the rotation have complementary conditions, so drawCircles
         // runs once per frame. It is drawn unrotated normally, and turned with the dial in planet
         // mode or Milky Way mode.
-        if((!planetMode || renderState.currentBody != planets) && !this.isClosing && renderState.currentBody != milkyWay)
+        if((!planetMode || renderState.currentItem != planets) && !this.isClosing && renderState.currentItem != milkyWay)
         {
-          this.drawer.drawCircles(canvas, selectedBodyIndex, renderState.showCelestial);
+          this.drawer.drawLabels(canvas, selectedBodyIndex, renderState.hasTime);
         }
 
         canvas.rotate(this.rotationOffset + this.headingOffset, (float) (this.viewWidth / 2), (float) (this.viewHeight / 2));
-        if((this.isPlanetMode && renderState.currentBody == planets || renderState.currentBody == milkyWay) && !this.isClosing)
+        if((this.isPlanetMode && renderState.currentItem == planets || renderState.currentItem == milkyWay) && !this.isClosing)
         {
-          this.drawer.drawCircles(canvas, selectedBodyIndex, renderState.showCelestial);
+          this.drawer.drawLabels(canvas, selectedBodyIndex, renderState.hasTime);
         }
 
         // This undoes only the heading part; everything that follows turns with rotationOffset
         // alone.
         canvas.rotate(-this.headingOffset, (float) (this.viewWidth / 2), (float) (this.viewHeight / 2));
-        if(showAltitudeLabels && !this.isClosing && renderState.currentBody != milkyWay)
+        if(showAltitudeLabels && !this.isClosing && renderState.currentItem != milkyWay)
         {
           canvas.drawPath(this.circlePaths[0], paints.smallStrokePaint);
           canvas.drawTextOnPath("Alt: 90°", this.circlePaths[0], 0.0F, 0.0F, paints.smallCenterPaint);
@@ -430,7 +430,7 @@ public final class CompassRenderer
           canvas.drawTextOnPath("15°", this.circlePaths[0], angleLabel15D, (float) textSize * 7.8F, paints.smallCenterPaint);
         }
 
-        if(!this.isClosing && renderState.currentBody != milkyWay)
+        if(!this.isClosing && renderState.currentItem != milkyWay)
         {
           canvas.drawBitmap(this.compassImage, this.directionRects[0], this.directionRectsSecond[0], paints.plainPaint);
           canvas.drawBitmap(this.compassImage, this.directionRects[1], this.directionRectsSecond[1], paints.plainPaint);
@@ -440,33 +440,33 @@ public final class CompassRenderer
 
         // The bearing shown is the view rotation negated, which is 0 whenever isCentered is set.
         this.currentBearing = -this.rotationOffset;
-        if(!this.isClosing && renderState.currentBody != milkyWay)
+        if(!this.isClosing && renderState.currentItem != milkyWay)
         {
           canvas.drawPath(this.circlePaths[1], paints.ringStrokePaint);
           canvas.drawPath(this.circlePaths[2], paints.ringAccentPaint);
           canvas.rotate(this.labelRotation, (float) (this.viewWidth / 2), (float) (this.viewHeight / 2));
-          canvas.drawTextOnPath("0°", this.circlePaths[2], angleLabel0A, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("30°", this.circlePaths[2], angleLabel30E, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("60°", this.circlePaths[2], angleLabel60E, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("9", this.circlePaths[2], angleLabel90A, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("0°", this.circlePaths[2], angleLabel0B, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("120°", this.circlePaths[2], angleLabel120B, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("150°", this.circlePaths[2], angleLabel150A, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("180°", this.circlePaths[2], angleLabel180A, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("210°", this.circlePaths[2], angleLabel210A, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("240°", this.circlePaths[2], angleLabel240A, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("270°", this.circlePaths[2], 0.0F, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("300°", this.circlePaths[2], angleLabel300A, (float) textSize, paints.degreePaint);
-          canvas.drawTextOnPath("330°", this.circlePaths[2], angleLabel330A, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("0°", this.circlePaths[2], angleLabel0A, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("30°", this.circlePaths[2], angleLabel30E, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("60°", this.circlePaths[2], angleLabel60E, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("9", this.circlePaths[2], angleLabel90A, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("0°", this.circlePaths[2], angleLabel0B, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("120°", this.circlePaths[2], angleLabel120B, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("150°", this.circlePaths[2], angleLabel150A, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("180°", this.circlePaths[2], angleLabel180A, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("210°", this.circlePaths[2], angleLabel210A, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("240°", this.circlePaths[2], angleLabel240A, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("270°", this.circlePaths[2], 0.0F, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("300°", this.circlePaths[2], angleLabel300A, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("330°", this.circlePaths[2], angleLabel330A, (float) textSize, paints.smallCenterPaint);
           canvas.rotate(-this.labelRotation, (float) (this.viewWidth / 2), (float) (this.viewHeight / 2));
         }
 
         if(!this.isClosing)
         {
-          this.drawer.drawLabelRects(canvas, showGridLines, renderState.showCelestial, selectedBodyIndex, this.slotRects, this.slotTouchRects);
-          if(renderState.currentBody == planets)
+          this.drawer.drawLabelRects(canvas, showGridLines, renderState.hasTime, selectedBodyIndex, this.slotRects, this.slotTouchRects);
+          if(renderState.currentItem == planets)
           {
-            this.drawer.drawPlanetOverlay(canvas, showHorizonLine, this.isPlanetMode);
+            this.drawer.drawOrbits(canvas, showHorizonLine, this.isPlanetMode);
           }
         }
 
@@ -501,7 +501,7 @@ public final class CompassRenderer
 
         if(!this.isBodyHidden)
         {
-          canvas.drawBitmap(this.compassBitmap, this.bodyRectQ, this.bodyRectR, paints.goldFilter);
+          canvas.drawBitmap(this.compassBitmap, this.bodyRectQ, this.bodyRectR, paints.goldPaint);
         }
 
         if(showMoonMarker)
@@ -559,13 +559,13 @@ public final class CompassRenderer
         }
 
         int selectedType = selectedBodyIndex;
-        if(selectedType != -1 && !renderState.showCelestial)
+        if(selectedType != -1 && !renderState.hasTime)
         {
-          BodyKey currentBody = renderState.currentBody;
+          SkyLayer currentBody = renderState.currentItem;
           if((currentBody == planets && this.slotVisible[selectedType] || currentBody != planets) && !this.isClosing)
           {
             boolean showLines = renderState.hasHeading;
-            this.drawer.showSlideLabel(canvas, showGridLines, showLines, selectedType, (int) (1.2F * (float) mTextHeight), this.unitSize);
+            this.drawer.drawPlanet(canvas, showGridLines, showLines, selectedType, (int) (1.2F * (float) mTextHeight), this.unitSize);
           }
         }
 
@@ -802,7 +802,7 @@ public final class CompassRenderer
       this.menuDst = new Rect(0, this.buttonSpacing, this.buttonSize, this.buttonSpacing + this.buttonSize);
     }
     this.isSliding = false;
-    this.renderState.isSliding = false;
+    this.renderState.useNight = false;
   }
 
   /**
@@ -810,7 +810,7 @@ public final class CompassRenderer
    * come from the bitmaps and every source rect would otherwise be zero-sized. slotVisible must
    * already hold at least as many entries as visibleBodies lists.
    */
-  public final void initLayout(int width, int height, String[] names, CompassSettings settings, float sizeFactor)
+  public final void initLayout(int width, int height, String[] names, Configuration settings, float sizeFactor)
   {
     this.viewHeight = height;
     this.viewWidth = width;
@@ -821,31 +821,31 @@ public final class CompassRenderer
     this.slidePixelsPerMs = widthF / 900.0F;
     this.slotNames = names;
     this.sizeFactor = sizeFactor;
-    showAltitudeLabels = settings.showAltitudeLabels;
+    showAltitudeLabels = settings.altitudeLinesCompass;
     // Only "true", in any letter case, gives true; anything else, including an empty list entry,
     // gives false.
-    String[] visibility = settings.visibleBodies.split(",");
+    String[] visibility = settings.skyName.split(",");
     for(int index = 0; index < visibility.length; index++)
     {
       this.slotVisible[index] = Boolean.parseBoolean(visibility[index]);
     }
 
-    this.drawer.applySettings(settings);
-    isNightMode = settings.nightMode;
+    this.drawer.setConfiguration(settings);
+    isNightMode = settings.compassEnabled;
     CompassPaints paints = this.paints;
     if(isNightMode)
     {
-      paints.applyNightColors();
+      paints.initDarkPaints();
     }
     else
     {
-      paints.applyDayColors();
+      paints.initLightPaints();
     }
 
-    showHorizonLine = settings.showHorizonLine;
-    showGridLines = settings.showGridLines;
-    this.closeDirection = settings.buttonLayout;
-    this.isPlanetMode = settings.planetMode;
+    showHorizonLine = settings.altitudeLinesCompass;
+    showGridLines = settings.displayAboveHorizon;
+    this.closeDirection = settings.rotation;
+    this.isPlanetMode = settings.showMagneticCompass;
     radius = this.viewWidth / 2;
     double radiusD = (double) radius;
     // The dial sits at 70% of the radius: width 1000 gives radius 500 and dial 350.
@@ -914,8 +914,8 @@ public final class CompassRenderer
     angleLabel0A = (float) (ringRadius * 1.5707963267948966);
     angleLabel30E = (float) (ringRadius * 2.0943951023931953);
     angleLabel60E = (float) (ringRadius * 2.617993877991494);
-    float nineWidth = paints.degreePaint.measureText("9");
-    float zeroWidth = paints.degreePaint.measureText("0°");
+    float nineWidth = paints.smallCenterPaint.measureText("9");
+    float zeroWidth = paints.smallCenterPaint.measureText("0°");
     int degreeRadius = innerRadius;
     double positiveRadius = (double) degreeRadius;
     // The 90° label is drawn in two pieces, "9" at +π·r and "0°" at -π·r, each moved by half its
@@ -935,18 +935,18 @@ public final class CompassRenderer
     // screen.
     this.unitSize = (float) this.viewWidth / 300.0F;
     this.slotRects = new Rect[10];
-    this.drawer.loadBodies(this.sizeFactor, this.slotNames);
+    this.drawer.showMessages(this.sizeFactor, this.slotNames);
 
     this.tickRects = new Rect[7];
     // Seven fixed overlays at fractions of the view, drawn by drawScene in planets view while the
     // sun is under 5°.
-    this.tickRects[0] = new Rect(this.viewWidth / 4, this.viewHeight / 5, this.viewWidth / 4 + CompassPaints.starSize, CompassPaints.starSize + this.viewHeight / 5);
-    this.tickRects[1] = new Rect(this.viewWidth / 3, this.viewHeight / 6, (int) (this.viewWidth / 3 + CompassPaints.starSize * 1.2), (int) (CompassPaints.starSize * 1.2 + this.viewHeight / 6));
-    this.tickRects[2] = new Rect(this.viewWidth / 2, this.viewHeight / 7, (int) (this.viewWidth / 2 + CompassPaints.starSize * 0.9), (int) (CompassPaints.starSize * 0.9 + this.viewHeight / 7));
-    this.tickRects[3] = new Rect(this.viewWidth * 9 / 10, this.viewHeight / 4, (int) (this.viewWidth * 9 / 10 + CompassPaints.starSize * 1.4), (int) (CompassPaints.starSize * 1.4 + this.viewHeight / 4));
-    this.tickRects[4] = new Rect(this.viewWidth / 20, this.viewHeight * 3 / 4, (int) (this.viewWidth / 20 + CompassPaints.starSize * 0.8), (int) (CompassPaints.starSize * 0.8 + this.viewHeight * 3 / 4));
-    this.tickRects[5] = new Rect(this.viewWidth / 3, this.viewHeight * 4 / 5, (int) (this.viewWidth / 3 + CompassPaints.starSize * 1.6), (int) (CompassPaints.starSize * 1.6 + this.viewHeight * 4 / 5));
-    this.tickRects[6] = new Rect(this.viewWidth * 3 / 4, this.viewHeight * 5 / 6, (int) (this.viewWidth * 3 / 4 + CompassPaints.starSize * 1.3), (int) (CompassPaints.starSize * 1.3 + this.viewHeight * 5 / 6));
+    this.tickRects[0] = new Rect(this.viewWidth / 4, this.viewHeight / 5, this.viewWidth / 4 + CompassPaints.sizeUnit, CompassPaints.sizeUnit + this.viewHeight / 5);
+    this.tickRects[1] = new Rect(this.viewWidth / 3, this.viewHeight / 6, (int) (this.viewWidth / 3 + CompassPaints.sizeUnit * 1.2), (int) (CompassPaints.sizeUnit * 1.2 + this.viewHeight / 6));
+    this.tickRects[2] = new Rect(this.viewWidth / 2, this.viewHeight / 7, (int) (this.viewWidth / 2 + CompassPaints.sizeUnit * 0.9), (int) (CompassPaints.sizeUnit * 0.9 + this.viewHeight / 7));
+    this.tickRects[3] = new Rect(this.viewWidth * 9 / 10, this.viewHeight / 4, (int) (this.viewWidth * 9 / 10 + CompassPaints.sizeUnit * 1.4), (int) (CompassPaints.sizeUnit * 1.4 + this.viewHeight / 4));
+    this.tickRects[4] = new Rect(this.viewWidth / 20, this.viewHeight * 3 / 4, (int) (this.viewWidth / 20 + CompassPaints.sizeUnit * 0.8), (int) (CompassPaints.sizeUnit * 0.8 + this.viewHeight * 3 / 4));
+    this.tickRects[5] = new Rect(this.viewWidth / 3, this.viewHeight * 4 / 5, (int) (this.viewWidth / 3 + CompassPaints.sizeUnit * 1.6), (int) (CompassPaints.sizeUnit * 1.6 + this.viewHeight * 4 / 5));
+    this.tickRects[6] = new Rect(this.viewWidth * 3 / 4, this.viewHeight * 5 / 6, (int) (this.viewWidth * 3 / 4 + CompassPaints.sizeUnit * 1.3), (int) (CompassPaints.sizeUnit * 1.3 + this.viewHeight * 5 / 6));
     // The compgui sheet is a grid of 8 columns by 4 rows; the source rects below select cells by
     // column and row.
     this.centerRect = new Rect(0, this.cellHeight * 2, this.cellWidth, this.cellHeight * 3);
@@ -1071,7 +1071,7 @@ public final class CompassRenderer
    */
   public final void loadBitmaps()
   {
-    this.drawer.loadBitmaps(1);
+    this.drawer.setMode(1);
     Context context = this.context;
     this.compassBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.compgui);
     this.cellHeight = this.compassBitmap.getHeight() / 4;
@@ -1098,7 +1098,7 @@ public final class CompassRenderer
       this.compassImage.recycle();
     }
 
-    this.drawer.recycleBitmaps(1);
+    this.drawer.setSelection(1);
   }
 
   /**
@@ -1140,20 +1140,20 @@ public final class CompassRenderer
     {
       if(isNightMode)
       {
-        paints.grayAltPaint.setColorFilter(paints.nightFilter);
+        paints.grayAltPaint.setColorFilter(paints.redFilter);
       }
       else
       {
-        paints.grayAltPaint.setColorFilter(paints.highlightFilter);
+        paints.grayAltPaint.setColorFilter(paints.goldFilter);
       }
     }
     else if(isNightMode)
     {
-      paints.grayAltPaint.setColorFilter(paints.nightFilter);
+      paints.grayAltPaint.setColorFilter(paints.redFilter);
     }
     else
     {
-      paints.grayAltPaint.setColorFilter(paints.normalFilter);
+      paints.grayAltPaint.setColorFilter(paints.grayLightFilter);
     }
   }
 
@@ -1164,20 +1164,20 @@ public final class CompassRenderer
     {
       if(isNightMode)
       {
-        paints.grayPaint.setColorFilter(paints.nightFilter);
+        paints.grayPaint.setColorFilter(paints.redFilter);
       }
       else
       {
-        paints.grayPaint.setColorFilter(paints.highlightFilter);
+        paints.grayPaint.setColorFilter(paints.goldFilter);
       }
     }
     else if(isNightMode)
     {
-      paints.grayPaint.setColorFilter(paints.nightFilter);
+      paints.grayPaint.setColorFilter(paints.redFilter);
     }
     else
     {
-      paints.grayPaint.setColorFilter(paints.normalFilter);
+      paints.grayPaint.setColorFilter(paints.grayLightFilter);
     }
   }
 
@@ -1218,11 +1218,11 @@ public final class CompassRenderer
     SelectionState renderState = this.renderState;
     if(opening)
     {
-      renderState.leftAnimating = true;
+      renderState.isReady = true;
     }
     else
     {
-      renderState.rightAnimating = true;
+      renderState.isVisible = true;
     }
 
     this.animationStepDirection = -1;
@@ -1256,7 +1256,7 @@ public final class CompassRenderer
       this.zoomSpeed = 0.0002475F;
       // This is the drift rate for the closing animation: width 1080 gives 0.27 step units per ms.
       this.zoomRate = (float) this.viewWidth / 4000.0F;
-      if(renderState.currentBody == BodyKey.MILKYWAY)
+      if(renderState.currentItem == SkyLayer.MILKYWAY)
       {
         zoomScale = 1.5F;
       }
@@ -1295,8 +1295,8 @@ public final class CompassRenderer
     // 1. At zoom 2 it drops to 74, drawn as 148 px rather than 222.
     tickSpacing = (int) (((double) (this.viewWidth / 2) * 0.15 - 1.0) * 1.5 / (double) iconScale);
     SelectionState renderState = this.renderState;
-    BodyKey milkyWay = BodyKey.MILKYWAY;
-    if(renderState.currentBody == milkyWay)
+    SkyLayer milkyWay = SkyLayer.MILKYWAY;
+    if(renderState.currentItem == milkyWay)
     {
       // Field 1 of entry 6 is read as radians and turned into degrees, since Canvas.rotate takes
       // degrees. Outside Milky Way mode the sky is not turned.
@@ -1337,15 +1337,15 @@ public final class CompassRenderer
       }
 
       // track rising and setting of visible bodies while travelling in time
-      if(Defaults.crossingAlerts && isTimeTravel && !renderState.suppressCrossings)
+      if(Defaults.verbose && isTimeTravel && !renderState.showLabels)
       {
-        BodyKey currentBody = renderState.currentBody;
-        BodyKey planets = BodyKey.PLANETS;
+        SkyLayer currentBody = renderState.currentItem;
+        SkyLayer planets = SkyLayer.PLANETS;
         if(currentBody == planets && this.slotVisible[index] || currentBody != planets)
         {
           // Comparisons start only after one full pass that seeds baselines. While showCelestial
           // is false, every call reseeds with state 0, so no notification can fire in that mode.
-          if(crossingsInitialized && renderState.showCelestial)
+          if(crossingsInitialized && renderState.hasTime)
           {
             // Each crossingStates entry reads "altitude;state;Y-M-D H:M:SS". State is 0 for a
             // fresh baseline, 1 after a rise and -1 after a fall or no change. The parsing here
@@ -1383,10 +1383,10 @@ public final class CompassRenderer
                 builder.append(";1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
-                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
+                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
               }
               else
@@ -1396,10 +1396,10 @@ public final class CompassRenderer
                 builder.append(";-1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
-                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
+                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
               }
             }
@@ -1412,10 +1412,10 @@ public final class CompassRenderer
                 builder.append(";1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
-                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
+                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
               }
               else
@@ -1425,18 +1425,18 @@ public final class CompassRenderer
                 builder.append(";-1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
-                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
+                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
                 // A notification is raised only when a body recorded as rising (state 1) is now
                 // not rising; an equal altitude counts as not rising. The notifier receives the
                 // stamp of the previous sample, and the view is refreshed after the runnable is
                 // posted to the UI thread.
-                CrossingNotifier notifier = new CrossingNotifier(this, previousAltitude, altitude, name, stamp);
+                BackgroundTask notifier = new BackgroundTask(this, previousAltitude, altitude, name, stamp);
                 this.activity.runOnUiThread(notifier);
-                ((CompassView) this.controller).refresh();
+                ((CompassRenderer2) this.controller).postInvalidate();
               }
             }
             else if(previousState == -1.0F && isLater)
@@ -1448,10 +1448,10 @@ public final class CompassRenderer
                 builder.append(";1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
-                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
+                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
               }
               else
@@ -1461,10 +1461,10 @@ public final class CompassRenderer
                 builder.append(";-1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
-                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
+                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
               }
             }
@@ -1476,10 +1476,10 @@ public final class CompassRenderer
             builder.append(";0;");
             builder.append(currentTime.get(Calendar.YEAR));
             builder.append("-");
-            CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
-            CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-            CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-            CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
+            TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
+            TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+            TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+            TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
             crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
             resetCrossings = true;
           }
@@ -1487,7 +1487,7 @@ public final class CompassRenderer
       }
 
       int distance;
-      if(renderState.currentBody != milkyWay)
+      if(renderState.currentItem != milkyWay)
       {
         // logarithmic altitude scale measured from the horizon circle
         double radiusD = (double) radius;
@@ -1511,7 +1511,7 @@ public final class CompassRenderer
       }
 
       float iconSize = (float) tickSpacing * magnitudeScale;
-      this.drawer.updateBody(index, fields, iconScale);
+      this.drawer.setLabelsWithScale(index, fields, iconScale);
       double half;
       int left;
       int top;
@@ -1587,7 +1587,7 @@ public final class CompassRenderer
     long elapsed = timeNow - this.lastFlingTime;
     this.lastFlingTime = timeNow;
     CompassActivity activity = this.activity;
-    BodyKey milkyWay = BodyKey.MILKYWAY;
+    SkyLayer milkyWay = SkyLayer.MILKYWAY;
     SelectionState renderState = this.renderState;
     // This branch zooms in while pushing the scene right and down. The centring term alone would
     // keep the view centre fixed; step * 4 and step move the scene off screen.
@@ -1616,7 +1616,7 @@ public final class CompassRenderer
       float shiftY = (float) step;
       float translateY = shrink * height / 2.0F + shiftY;
       offsetY = translateY;
-      if(renderState.currentBody == milkyWay)
+      if(renderState.currentItem == milkyWay)
       {
         float adjusted = newScale - 0.5F;
         float adjustedShrink = 1.0F - adjusted;
@@ -1625,14 +1625,14 @@ public final class CompassRenderer
         Rect zoomRect = this.bodyRectZ;
         float unit = this.unitSize;
         zoomRect.set((int) ((width - unit * 86.0F) * adjusted + adjustedX), (int) ((height - 96.0F * unit) * adjusted + adjustedY),
-                     (int) LayoutMath.rightEdge(unit, 2.0F, width, adjusted, adjustedX), (int) ((height - unit * 56.0F) * adjusted + adjustedY));
+                     (int) Utils.polynomial(unit, 2.0F, width, adjusted, adjustedX), (int) ((height - unit * 56.0F) * adjusted + adjustedY));
       }
       else
       {
         Rect zoomRect = this.bodyRectZ;
         float unit = this.unitSize;
         zoomRect.set((int) ((width - 86.0F * unit) * newScale + translateX), (int) ((height - 96.0F * unit) * newScale + translateY),
-                     (int) LayoutMath.rightEdge(unit, 2.0F, width, newScale, translateX), (int) ((height - unit * 56.0F) * newScale + translateY));
+                     (int) Utils.polynomial(unit, 2.0F, width, newScale, translateX), (int) ((height - unit * 56.0F) * newScale + translateY));
       }
 
       float currentX = offsetX;
@@ -1651,7 +1651,7 @@ public final class CompassRenderer
       {
         this.hasClosed = true;
         this.isClosing = true;
-        activity.onTransition(renderState.buildTransition(renderState.currentBody.toString(), opening));
+        activity.freeResources(renderState.stepSelection(renderState.currentItem.toString(), opening));
         zoomScale = 0.01F;
         this.zoomSpeed = 0.0002475F;
         this.animationStepDirection = -direction;
@@ -1705,7 +1705,7 @@ public final class CompassRenderer
         Rect zoomRect = this.bodyRectZ;
         float unit = this.unitSize;
         zoomRect.set((int) ((width - unit * 86.0F) * newScale + translateX), (int) ((height - unit * 96.0F) * newScale + translateY),
-                     (int) LayoutMath.rightEdge(unit, 2.0F, width, newScale, translateX), (int) ((height - unit * 56.0F) * newScale + translateY));
+                     (int) Utils.polynomial(unit, 2.0F, width, newScale, translateX), (int) ((height - unit * 56.0F) * newScale + translateY));
       }
 
       // This is the turning point of the shrink. bodyRectX is emptied, the second scale restarts
@@ -1716,7 +1716,7 @@ public final class CompassRenderer
         zoomScaleSecond = 0.75F;
         this.hasClosed = true;
         this.isClosing = true;
-        activity.onTransition(renderState.buildTransition(renderState.currentBody.toString(), opening));
+        activity.freeResources(renderState.stepSelection(renderState.currentItem.toString(), opening));
         this.animationStepDirection = -direction;
         renderState.isEnabled = false;
       }
@@ -1732,7 +1732,7 @@ public final class CompassRenderer
         this.zoomSpeed = 0.002475F;
         this.hasReachedFastZoom = true;
       }
-      else if(direction == 1 && zoomScale >= 1.0F && renderState.currentBody != milkyWay)
+      else if(direction == 1 && zoomScale >= 1.0F && renderState.currentItem != milkyWay)
       {
         if(opening)
         {
@@ -1741,7 +1741,7 @@ public final class CompassRenderer
           float unit = this.unitSize;
           float screenHeight = (float) this.viewHeight;
           zoomRect.set((int) (-2.0F * unit), (int) (screenHeight - unit * 96.0F), (int) (unit * 86.0F), (int) (screenHeight - unit * 56.0F));
-          renderState.leftAnimating = false;
+          renderState.isReady = false;
         }
         else
         {
@@ -1750,7 +1750,7 @@ public final class CompassRenderer
           float unit = this.unitSize;
           float screenHeight = (float) this.viewHeight;
           zoomRect.set((int) (screenWidth - unit * 86.0F), (int) (screenHeight - unit * 96.0F), (int) (2.0F * unit + screenWidth), (int) (screenHeight - unit * 56.0F));
-          renderState.rightAnimating = false;
+          renderState.isVisible = false;
         }
 
         // The last step usually overshoots, so the scale is snapped to exactly its resting value.
@@ -1759,7 +1759,7 @@ public final class CompassRenderer
         renderState.isEnabled = false;
         renderState.isLoaded = false;
       }
-      else if(direction == 1 && zoomScale >= 1.5F && renderState.currentBody == milkyWay)
+      else if(direction == 1 && zoomScale >= 1.5F && renderState.currentItem == milkyWay)
       {
         if(opening)
         {
@@ -1768,7 +1768,7 @@ public final class CompassRenderer
           float unit = this.unitSize;
           float screenHeight = (float) this.viewHeight;
           zoomRect.set((int) (-2.0F * unit), (int) (screenHeight - unit * 96.0F), (int) (unit * 86.0F), (int) (screenHeight - unit * 56.0F));
-          renderState.leftAnimating = false;
+          renderState.isReady = false;
         }
         else
         {
@@ -1777,7 +1777,7 @@ public final class CompassRenderer
           float unit = this.unitSize;
           float screenHeight = (float) this.viewHeight;
           zoomRect.set((int) (screenWidth - unit * 86.0F), (int) (screenHeight - unit * 96.0F), (int) (unit * 2.0F + screenWidth), (int) (screenHeight - unit * 56.0F));
-          renderState.rightAnimating = false;
+          renderState.isVisible = false;
         }
 
         // Milky Way rests at 1.5. The transform gets the matching centred translation (1 - 1.5) *
@@ -1785,8 +1785,8 @@ public final class CompassRenderer
         zoomScale = 1.5F;
         float shiftX = (float) this.viewWidth * -0.5F / 2.0F;
         MapTouchListener transform = this.viewTransform;
-        transform.translateX = shiftX;
-        transform.translateY = -0.5F * (float) this.viewHeight / 2.0F;
+        transform.offsetX = shiftX;
+        transform.offsetY = -0.5F * (float) this.viewHeight / 2.0F;
         transform.scale = 1.5F;
         renderState.isEnabled = false;
         renderState.isLoaded = false;

@@ -15,11 +15,9 @@ import android.view.SurfaceView;
 import app.celestial.CelestialOrbitData;
 import chartapi.CompassActions;
 import chartapi.OrientationListener;
-import collections.CollectionUtils;
+import kotlin.collections.CollectionsKt;
 import app.common.AppUtils;
-import imaging.DrawableLoader;
-import iterables.EmptyCollection;
-import iterables.IterableUtils;
+import app.planet2.Utils;
 import app.compass.LocationTracker;
 import app.compass.MapTouchListener;
 import app.compass.OrientationTracker;
@@ -185,7 +183,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 					Matcher matcher = new SemicolonPattern().pattern.matcher(item);
 					List parts;
 					if (!matcher.find()) {
-						parts = CollectionUtils.listOf(item.toString());
+						parts = CollectionsKt.listOf(item.toString());
 					} else {
 						ArrayList found = new ArrayList<>(10);
 						int start = 0;
@@ -196,7 +194,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 						found.add(item.subSequence(start, item.length()).toString());
 						parts = found;
 					}
-					Collection fields = EmptyCollection.INSTANCE;
+					Collection fields = CollectionsKt.emptyList();
 					if (!parts.isEmpty()) {
 						ListIterator back = parts.listIterator(parts.size());
 						while (back.hasPrevious()) {
@@ -213,14 +211,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 								break;
 							}
 							if (count >= parts.size()) {
-								fields = IterableUtils.toList(parts);
+								fields = CollectionsKt.toList(parts);
 								break;
 							}
 							if (count == 1) {
 								if (parts.isEmpty()) {
 									throw new NoSuchElementException("List is empty.");
 								}
-								fields = CollectionUtils.listOf(parts.get(0));
+								fields = CollectionsKt.listOf(parts.get(0));
 								break;
 							}
 							ArrayList taken = new ArrayList<>(count);
@@ -234,7 +232,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 							}
 							int size = taken.size();
 							if (size != 0) {
-								fields = size != 1 ? taken : CollectionUtils.listOf(taken.get(0));
+								fields = size != 1 ? taken : CollectionsKt.listOf(taken.get(0));
 							}
 							break;
 						}
@@ -303,7 +301,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 
 	public void openWikipedia()
 	{
-		String objectName = detailsRenderer.drawer.getCelestialName(renderState.lastValue);
+		String objectName = detailsRenderer.skyView.getLabel(renderState.lastValue);
 
 		Uri uriUrl = Uri.parse("http://en.m.wikipedia.org/wiki/".concat(objectName));
 		Intent launchBrowser = new Intent("android.intent.action.VIEW", uriUrl);
@@ -327,7 +325,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		activity.ephemeridesCalculator.ready = false;
 		activity.ephemeridesCalculator.refreshCatalog();
 		activity.ephemeridesCalculator.updated = true;
-		renderingView.layoutForWideMode(false);
+		renderingView.setTimeTravel(false);
 		overlayRenderer.textMode = false;
 		detailsRenderer.useFixedTime = false;
 		activity.ephemeridesCalculator.setPaused(false);
@@ -357,7 +355,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 
 	public void setScale(int zm)
 	{
-		overlayRenderer.selectedIndex = zm;
+		overlayRenderer.selectionRow = zm;
 		overlayRenderer.highlightOn = true;
 	}
 
@@ -392,7 +390,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 					this.renderState.isUpdating = mIsInitialized;
 				} else {
 					renderingView.loadBitmaps();
-					renderingView.configure(renderWidth, mViewHeight, cachedEntries, displayConfig, this.touchY);
+					renderingView.initLayout(renderWidth, mViewHeight, cachedEntries, displayConfig, this.touchY);
 					String[] entries = renderingView.slotNames = cachedEntries;
 					renderingView.updateSlots(CompassRenderer.zoomScale, entries);
 					this.renderState.isRunning = mIsInitialized;
@@ -423,118 +421,118 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 			renderState.currentItem = celestialType;
 			renderingView.drawer.setSelection(1);
 			// Recreate the list drawer for the current sky layer
-			switch (renderingView.state.currentItem.ordinal())
+			switch (renderingView.renderState.currentItem.ordinal())
 			{
 				case 0:
-					renderingView.drawer = new FirstLayerDrawer(renderingView.context, renderingView.theme, renderingView.viewWidth, renderingView.viewHeight);
+					renderingView.drawer = new SkyView(renderingView.context, renderingView.paints, renderingView.viewWidth, renderingView.viewHeight);
 					break;
 				case 1:
-					renderingView.drawer = new SecondLayerDrawer(renderingView.context, renderingView.theme, renderingView.viewWidth, renderingView.viewHeight);
+					renderingView.drawer = new SolarSystemRenderer(renderingView.context, renderingView.paints, renderingView.viewWidth, renderingView.viewHeight);
 					break;
 				case 2:
-					renderingView.drawer = new ThirdLayerDrawer(renderingView.context, renderingView.theme, renderingView.viewWidth, renderingView.viewHeight);
+					renderingView.drawer = new BrightStarLayer(renderingView.context, renderingView.paints, renderingView.viewWidth, renderingView.viewHeight);
 					break;
 				case 3:
-					renderingView.drawer = new FourthLayerDrawer(renderingView.context, renderingView.theme, renderingView.viewWidth, renderingView.viewHeight);
+					renderingView.drawer = new ClosestStarsPage(renderingView.context, renderingView.paints, renderingView.viewWidth, renderingView.viewHeight);
 					break;
 				case 4:
-					renderingView.drawer = new FifthLayerDrawer(renderingView.context, renderingView.theme, renderingView.viewWidth, renderingView.viewHeight);
+					renderingView.drawer = new MilkywayStructure(renderingView.context, renderingView.paints, renderingView.viewWidth, renderingView.viewHeight);
 					break;
 				case 5:
-					renderingView.drawer = new SixthLayerDrawer(renderingView.context, renderingView.theme, renderingView.viewWidth, renderingView.viewHeight);
+					renderingView.drawer = new GalaxyDrawer(renderingView.context, renderingView.paints, renderingView.viewWidth, renderingView.viewHeight);
 					break;
 				case 6:
-					renderingView.drawer = new SeventhLayerDrawer(renderingView.context, renderingView.theme, renderingView.viewWidth, renderingView.viewHeight);
+					renderingView.drawer = new GalaxyPanel(renderingView.context, renderingView.paints, renderingView.viewWidth, renderingView.viewHeight);
 					break;
 				case 7:
-					renderingView.drawer = new EighthLayerDrawer(renderingView.context, renderingView.theme, renderingView.viewWidth, renderingView.viewHeight);
+					renderingView.drawer = new GalaxyGroupsLayer(renderingView.context, renderingView.paints, renderingView.viewWidth, renderingView.viewHeight);
 					break;
 				case 8:
-					renderingView.drawer = new NinthLayerDrawer(renderingView.context, renderingView.theme, renderingView.viewWidth, renderingView.viewHeight);
+					renderingView.drawer = new SuperclusterLayer(renderingView.context, renderingView.paints, renderingView.viewWidth, renderingView.viewHeight);
 					break;
 				case 9:
-					renderingView.drawer = new TenthLayerDrawer(renderingView.context, renderingView.theme, renderingView.viewWidth, renderingView.viewHeight);
+					renderingView.drawer = new UniverseEdgeRenderer(renderingView.context, renderingView.paints, renderingView.viewWidth, renderingView.viewHeight);
 					break;
 				default:
 					break;
 			}
 			renderingView.drawer.setConfiguration(displayConfig);
-			renderingView.drawer.initialize(1);
-			renderingView.drawer.showMessages(renderingView.dialScale, celArray);
+			renderingView.drawer.setMode(1);
+			renderingView.drawer.showMessages(renderingView.sizeFactor, celArray);
 
-			switch (overlayRenderer.state.currentItem.ordinal())
+			switch (overlayRenderer.listState.currentItem.ordinal())
 			{
 				case 0:
-					overlayRenderer.listDrawer = new FirstLayerDrawer(overlayRenderer.context, overlayRenderer.theme, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
+					overlayRenderer.listDrawer = new SkyView(overlayRenderer.context, overlayRenderer.compassPaints, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
 					break;
 				case 1:
-					overlayRenderer.listDrawer = new SecondLayerDrawer(overlayRenderer.context, overlayRenderer.theme, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
+					overlayRenderer.listDrawer = new SolarSystemRenderer(overlayRenderer.context, overlayRenderer.compassPaints, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
 					break;
 				case 2:
-					overlayRenderer.listDrawer = new ThirdLayerDrawer(overlayRenderer.context, overlayRenderer.theme, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
+					overlayRenderer.listDrawer = new BrightStarLayer(overlayRenderer.context, overlayRenderer.compassPaints, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
 					break;
 				case 3:
-					overlayRenderer.listDrawer = new FourthLayerDrawer(overlayRenderer.context, overlayRenderer.theme, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
+					overlayRenderer.listDrawer = new ClosestStarsPage(overlayRenderer.context, overlayRenderer.compassPaints, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
 					break;
 				case 4:
-					overlayRenderer.listDrawer = new FifthLayerDrawer(overlayRenderer.context, overlayRenderer.theme, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
+					overlayRenderer.listDrawer = new MilkywayStructure(overlayRenderer.context, overlayRenderer.compassPaints, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
 					break;
 				case 5:
-					overlayRenderer.listDrawer = new SixthLayerDrawer(overlayRenderer.context, overlayRenderer.theme, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
+					overlayRenderer.listDrawer = new GalaxyDrawer(overlayRenderer.context, overlayRenderer.compassPaints, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
 					break;
 				case 6:
-					overlayRenderer.listDrawer = new SeventhLayerDrawer(overlayRenderer.context, overlayRenderer.theme, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
+					overlayRenderer.listDrawer = new GalaxyPanel(overlayRenderer.context, overlayRenderer.compassPaints, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
 					break;
 				case 7:
-					overlayRenderer.listDrawer = new EighthLayerDrawer(overlayRenderer.context, overlayRenderer.theme, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
+					overlayRenderer.listDrawer = new GalaxyGroupsLayer(overlayRenderer.context, overlayRenderer.compassPaints, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
 					break;
 				case 8:
-					overlayRenderer.listDrawer = new NinthLayerDrawer(overlayRenderer.context, overlayRenderer.theme, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
+					overlayRenderer.listDrawer = new SuperclusterLayer(overlayRenderer.context, overlayRenderer.compassPaints, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
 					break;
 				case 9:
-					overlayRenderer.listDrawer = new TenthLayerDrawer(overlayRenderer.context, overlayRenderer.theme, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
+					overlayRenderer.listDrawer = new UniverseEdgeRenderer(overlayRenderer.context, overlayRenderer.compassPaints, overlayRenderer.viewWidth, overlayRenderer.viewHeight);
 					break;
 				default:
 					break;
 			}
-			overlayRenderer.listDrawer.initialize(2);
+			overlayRenderer.listDrawer.setMode(2);
 
-			switch (detailsRenderer.state.currentItem.ordinal())
+			switch (detailsRenderer.selection.currentItem.ordinal())
 			{
 				case 0:
-					detailsRenderer.drawer = new FirstLayerDrawer(detailsRenderer.context, detailsRenderer.theme, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
+					detailsRenderer.skyView = new SkyView(detailsRenderer.context, detailsRenderer.paints, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
 					break;
 				case 1:
-					detailsRenderer.drawer = new SecondLayerDrawer(detailsRenderer.context, detailsRenderer.theme, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
+					detailsRenderer.skyView = new SolarSystemRenderer(detailsRenderer.context, detailsRenderer.paints, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
 					break;
 				case 2:
-					detailsRenderer.drawer = new ThirdLayerDrawer(detailsRenderer.context, detailsRenderer.theme, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
+					detailsRenderer.skyView = new BrightStarLayer(detailsRenderer.context, detailsRenderer.paints, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
 					break;
 				case 3:
-					detailsRenderer.drawer = new FourthLayerDrawer(detailsRenderer.context, detailsRenderer.theme, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
+					detailsRenderer.skyView = new ClosestStarsPage(detailsRenderer.context, detailsRenderer.paints, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
 					break;
 				case 4:
-					detailsRenderer.drawer = new FifthLayerDrawer(detailsRenderer.context, detailsRenderer.theme, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
+					detailsRenderer.skyView = new MilkywayStructure(detailsRenderer.context, detailsRenderer.paints, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
 					break;
 				case 5:
-					detailsRenderer.drawer = new SixthLayerDrawer(detailsRenderer.context, detailsRenderer.theme, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
+					detailsRenderer.skyView = new GalaxyDrawer(detailsRenderer.context, detailsRenderer.paints, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
 					break;
 				case 6:
-					detailsRenderer.drawer = new SeventhLayerDrawer(detailsRenderer.context, detailsRenderer.theme, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
+					detailsRenderer.skyView = new GalaxyPanel(detailsRenderer.context, detailsRenderer.paints, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
 					break;
 				case 7:
-					detailsRenderer.drawer = new EighthLayerDrawer(detailsRenderer.context, detailsRenderer.theme, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
+					detailsRenderer.skyView = new GalaxyGroupsLayer(detailsRenderer.context, detailsRenderer.paints, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
 					break;
 				case 8:
-					detailsRenderer.drawer = new NinthLayerDrawer(detailsRenderer.context, detailsRenderer.theme, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
+					detailsRenderer.skyView = new SuperclusterLayer(detailsRenderer.context, detailsRenderer.paints, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
 					break;
 				case 9:
-					detailsRenderer.drawer = new TenthLayerDrawer(detailsRenderer.context, detailsRenderer.theme, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
+					detailsRenderer.skyView = new UniverseEdgeRenderer(detailsRenderer.context, detailsRenderer.paints, detailsRenderer.viewWidth, detailsRenderer.viewHeight);
 					break;
 				default:
 					break;
 			}
-			detailsRenderer.drawer.initialize(3);
+			detailsRenderer.skyView.setMode(3);
 
 			renderingView.slotNames = celArray;
 			renderingView.updateSlots(CompassRenderer.zoomScale, celArray);
@@ -552,7 +550,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
             }
 			if(renderState.isCancelled)
 			{
-				overlayRenderer.celestialNames = celArray;
+				overlayRenderer.labels = celArray;
 				int length = celArray.length;
 				float[] values = new float[length];
 				for (int i = 0; i < length; i++)
@@ -561,54 +559,54 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 					// is not caught in this method.
 					values[i] = Float.parseFloat(celArray[i].split(";")[2]);
 				}
-				overlayRenderer.celestialValues = values;
-				overlayRenderer.listDrawer.updateNames(celArray);
+				overlayRenderer.values = values;
+				overlayRenderer.listDrawer.setNames(celArray);
 			}
 			if(renderState.isUpdating)
 			{
 				int index = renderState.lastValue;
 				Context context = detailsRenderer.context;
-				detailsRenderer.celestialData = celArray[index].split(";");
+				detailsRenderer.details = celArray[index].split(";");
 				// radians to degrees
-				Float angle = Float.valueOf(detailsRenderer.celestialData[1]) * 57.295776F;
-				detailsRenderer.angle = angle;
-				detailsRenderer.normalizedAngle = angle;
+				Float angle = Float.valueOf(detailsRenderer.details[1]) * 57.295776F;
+				detailsRenderer.bearing = angle;
+				detailsRenderer.targetBearing = angle;
 				if (angle < 0.0F)
 				{
-					detailsRenderer.normalizedAngle = detailsRenderer.normalizedAngle + 360.0F;
+					detailsRenderer.targetBearing = detailsRenderer.targetBearing + 360.0F;
 				}
 				try
 				{
 					// Field 10 names a raw resource. Any failure while resolving or decoding it,
 					// including a missing field, falls back to the "cdefault" image.
-					String constellation = detailsRenderer.celestialData[10].toLowerCase();
+					String constellation = detailsRenderer.details[10].toLowerCase();
 					// "for" is a Java keyword and cannot be a resource name
 					String resourceName = constellation.equals("for") ? "for1" : constellation;
 					int identifier = context.getResources().getIdentifier(resourceName, "raw", "mobile.PlanetFinder.com");
-					detailsRenderer.constellationImage = (BitmapDrawable) Drawable.createFromStream(context.getResources().openRawResource(identifier),
+					detailsRenderer.constellationIcon = (BitmapDrawable) Drawable.createFromStream(context.getResources().openRawResource(identifier),
 							context.getResources().getResourceName(identifier));
 				}
 				catch (Exception e)
 				{
 					Log.d("CompassPlanetDetailsRenderer",
-							"Could not load resource for constellation: " + detailsRenderer.celestialData[10].toLowerCase()
+							"Could not load resource for constellation: " + detailsRenderer.details[10].toLowerCase()
 							+ " show default image");
 					int identifier = context.getResources().getIdentifier("cdefault", "raw", "mobile.PlanetFinder.com");
-					detailsRenderer.constellationImage = (BitmapDrawable) DrawableLoader.loadDrawable(context, identifier,
+					detailsRenderer.constellationIcon = (BitmapDrawable) Utils.createDrawable(context, identifier,
 							context.getResources().openRawResource(identifier));
 				}
-				Drawable image = detailsRenderer.constellationImage;
+				Drawable image = detailsRenderer.constellationIcon;
 				int top = detailsRenderer.rowHeight * 3;
 				int width = detailsRenderer.viewWidth;
 				// This is a 16:9 box (0.5625) under three rows. With width 1080 and rowHeight 100,
 				// the bounds are 0, 300, 1080, 907.
 				image.setBounds(0, top, width, (int) (width * 0.5625 + top));
-				if (detailsRenderer.filterEnabled)
+				if (detailsRenderer.nightMode)
 				{
-					detailsRenderer.constellationImage.setColorFilter(detailsRenderer.colorFilter);
+					detailsRenderer.constellationIcon.setColorFilter(detailsRenderer.colorFilter);
 				} else
 				{
-					detailsRenderer.constellationImage.setColorFilter(null);
+					detailsRenderer.constellationIcon.setColorFilter(null);
 				}
 			}
 		}
@@ -619,13 +617,13 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		// The transition starts only when isVisible is clear.
 		if(!renderState.isVisible)
 
-			renderingView.startTransition(false);
+			renderingView.startZoomAnimation(false);
 	}
 
     public void showOverlay() {
         // The transition starts only when isReady is clear.
         if(!renderState.isReady)
-            renderingView.startTransition(true);
+            renderingView.startZoomAnimation(true);
     }
 
     /**
@@ -766,7 +764,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		projection.itemHeight = (float) (mViewHeight - mViewHeight / 10) / (celNames.length + 5);
 		if(renderState.isPaused)
 		{
-			renderingView.configure(renderWidth, mViewHeight, celNames, displayConfig, touchY);
+			renderingView.initLayout(renderWidth, mViewHeight, celNames, displayConfig, touchY);
 			renderState.isRunning = true;
 			orbitCalculator.celestialsKeys = celIds;
 			orbitCalculator.celestialsCoords = celCoords;
@@ -791,26 +789,26 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 
 	public void moveBackward()
 	{
-		renderingView.state.slotsMoved = true;
-		renderingView.slideDirection = -1;
-		renderingView.scrollSlots(0, -1);
+		renderingView.renderState.useNight = true;
+		renderingView.pendingSlideSteps = -1;
+		renderingView.layoutSlots(0, -1);
 		renderState.hasHeading = false;
 		CompassRenderer.selectedPage = 0;
 	}
 
 	public void moveForward()
 	{
-		renderingView.state.slotsMoved = true;
-		renderingView.slideDirection = 1;
+		renderingView.renderState.useNight = true;
+		renderingView.pendingSlideSteps = 1;
 		// A forward slide scrolls by one view width and selects page 1. A backward slide scrolls
 		// from offset 0 and selects page 0.
-		renderingView.scrollSlots(-renderingView.viewWidth, 1);
+		renderingView.layoutSlots(-renderingView.viewWidth, 1);
 		renderState.hasHeading = true;
 		CompassRenderer.selectedPage = 1;
 	}
 
 	// Launches AR view when an object is selected and conditions are met
-	public void onCompassModeActivated() {
+	public void notifyObjectSelected() {
 		// The AR view opens only when useNight is clear and the label matches the fixed
 		// identifier. Sensors are unregistered first. With details active, the selected index and
 		// layer are passed; otherwise -1 and an empty layer.
@@ -829,17 +827,17 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 	{
 		// Each renderer's mode is written under that renderer class's own lock. The locks are
 		// taken one after another and never nested.
-		synchronized (CompassRenderer.renderModeLock)
+		synchronized (CompassRenderer.renderLock)
 		{
-			renderingView.renderMode = mode;
+			renderingView.verticalOffset = mode;
 		}
-		synchronized (CompassTextRenderer.renderModeLock)
+		synchronized (CompassTextRenderer.renderLock)
 		{
-			overlayRenderer.renderMode = mode;
+			overlayRenderer.rotationDeg = mode;
 		}
-		synchronized (PlanetCompassRenderer.renderModeLock)
+		synchronized (PlanetCompassRenderer.LOCK)
 		{
-			detailsRenderer.renderMode = mode;
+			detailsRenderer.deviceOrientation = mode;
 		}
 	}
 
@@ -917,7 +915,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 			renderState.showDate = true;
 			CompassRenderer.isCentered = true;
 			CompassRenderer.currentTime = ts;
-			renderingView.layoutForWideMode(true);
+			renderingView.setTimeTravel(true);
 			overlayRenderer.textMode = true;
 			detailsRenderer.useFixedTime = true;
 			CompassRenderer.selectedPage = 2;
@@ -975,13 +973,12 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 							} else if (this.renderState.isDirty && this.renderState.isCancelled) {
 								this.overlayRenderer.draw(c);
 							} else if (this.renderState.isStopped && this.renderState.isUpdating) {
-								this.detailsRenderer.draw(c, this.renderState.lastValue);
+								this.detailsRenderer.draw2(c, this.renderState.lastValue);
 							} else {
 								Thread.sleep(30L);
 							}
 							if (showFps)
 							{
-								FrameCounter.countFrame();
 								String fpsRate = String.valueOf(FrameCounter.countFrame());
 								int intFps;
 								if(fpsRate == "")
@@ -1197,6 +1194,11 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 			}
 			activity.launchPlanetSimulator(celName, illumination, dateStr);
 		}
+	}
+
+	public SelectionState getViewState()
+	{
+		return renderState;
 	}
 
 	public CompassRenderer2(Context context) {

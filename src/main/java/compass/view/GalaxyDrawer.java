@@ -198,7 +198,7 @@ public final class GalaxyDrawer implements SkyRenderer {
                text.append("° Dist: ");
                text.append(distances[index]);
                text.append("MLY Mag: ");
-               String details = TextFormat.appendTwo(text, magnitudes[index], ")");
+               String details = TextFormat.concat(text, magnitudes[index], ")");
                float x = (float)(this.width / 2);
                float offsetY = (float)lineHeight * 2.5F;
                canvas.drawText(details, x, scale * 48.0F + offsetY, paints.titleRightPaint);
@@ -211,7 +211,7 @@ public final class GalaxyDrawer implements SkyRenderer {
                text.append("° Dist: ");
                text.append(distances[index]);
                text.append("MLY Mag: ");
-               String details = TextFormat.appendTwo(text, magnitudes[index], ")");
+               String details = TextFormat.concat(text, magnitudes[index], ")");
                // Without scale, the title and details sit at 3 and 4.5 line heights.
                float y = (float)lineHeight * 4.5F;
                canvas.drawText(details, (float)(this.width / 2), y, paints.titleRightPaint);
@@ -224,7 +224,7 @@ public final class GalaxyDrawer implements SkyRenderer {
          text.append("° Dist: ");
          text.append(distances[index]);
          text.append("MLY Mag: ");
-         String details = TextFormat.appendTwo(text, magnitudes[index], ")");
+         String details = TextFormat.concat(text, magnitudes[index], ")");
          float x = (float)(this.width / 2);
          float offsetY = (float)lineHeight * 2.5F;
          canvas.drawText(details, x, 48.0F * scale + offsetY, paints.titleRightPaint);
@@ -237,7 +237,7 @@ public final class GalaxyDrawer implements SkyRenderer {
          text.append("° Dist: ");
          text.append(distances[index]);
          text.append("MLY Mag: ");
-         String details = TextFormat.appendTwo(text, magnitudes[index], ")");
+         String details = TextFormat.concat(text, magnitudes[index], ")");
          float y = (float)lineHeight * 4.5F;
          canvas.drawText(details, (float)(this.width / 2), y, paints.titleRightPaint);
       }
@@ -325,7 +325,7 @@ public final class GalaxyDrawer implements SkyRenderer {
          Utils.appendSubstring(shownAzimuth, 6, azimuthText, 0, text);
          String altitudeText = Utils.appendFormatted(text, "° ", azimuth, "  ", altitude);
          Utils.appendSubstring(altitude, 6, altitudeText, 0, text);
-         String positionText = TextFormat.appendThree(text, "° Alt  ", magnitude, " Mag");
+         String positionText = TextFormat.concat(text, "° Alt  ", magnitude, " Mag");
          canvas.drawText(positionText, x, (float)((double)index + offset + 4.0D) * (float)lineHeight, paints.titleWhitePaint);
       } else {
          text.append(name);
@@ -337,7 +337,7 @@ public final class GalaxyDrawer implements SkyRenderer {
          Utils.appendSubstring(shownAzimuth, 6, azimuthText, 0, text);
          String altitudeText = Utils.appendFormatted(text, "° ", azimuth, "  ", altitude);
          Utils.appendSubstring(altitude, 6, altitudeText, 0, text);
-         String positionText = TextFormat.appendThree(text, "° Alt  ", magnitude, " Mag");
+         String positionText = TextFormat.concat(text, "° Alt  ", magnitude, " Mag");
          canvas.drawText(positionText, x, (float)((double)index + offset + 4.0D) * (float)lineHeight, paints.leftLabelPaint);
       }
 

@@ -258,7 +258,7 @@ public final class GalaxyGroupsLayer implements SkyRenderer
             if (round)
             {
                canvas.drawText(temp_names[index], viewWidth / 2, (int)(48 * factor) + offset, curPaints.titleCenterPaint);
-               canvas.drawText(TextFormat.finishLine(sharedBuilder.append("(Alt: ")
+               canvas.drawText(TextFormat.concat(sharedBuilder.append("(Alt: ")
                                                            .append(temp_altitudes[index])
                                                            .append("° Dist: ")
                                                            .append(temp_distances[index])
@@ -268,7 +268,7 @@ public final class GalaxyGroupsLayer implements SkyRenderer
             else
             {
                canvas.drawText(temp_names[index], viewWidth / 2, offset * 3, curPaints.titleCenterPaint);
-               canvas.drawText(TextFormat.finishLine(sharedBuilder.append("(Alt: ")
+               canvas.drawText(TextFormat.concat(sharedBuilder.append("(Alt: ")
                                                            .append(temp_altitudes[index])
                                                            .append("° Dist: ")
                                                            .append(temp_distances[index])
@@ -282,7 +282,7 @@ public final class GalaxyGroupsLayer implements SkyRenderer
          if (round)
          {
             canvas.drawText(temp_names[index], viewWidth / 2, (int)(48 * factor) + offset, curPaints.titleCenterPaint);
-            canvas.drawText(TextFormat.finishLine(sharedBuilder.append("(Alt: ")
+            canvas.drawText(TextFormat.concat(sharedBuilder.append("(Alt: ")
                                                            .append(temp_altitudes[index])
                                                            .append("° Dist: ")
                                                            .append(temp_distances[index])
@@ -292,7 +292,7 @@ public final class GalaxyGroupsLayer implements SkyRenderer
          else
          {
             canvas.drawText(temp_names[index], viewWidth / 2, offset * 3, curPaints.titleCenterPaint);
-            canvas.drawText(TextFormat.finishLine(sharedBuilder.append("(Alt: ")
+            canvas.drawText(TextFormat.concat(sharedBuilder.append("(Alt: ")
                                                         .append(temp_altitudes[index])
                                                         .append("° Dist: ")
                                                         .append(temp_distances[index])
@@ -425,7 +425,7 @@ public final class GalaxyGroupsLayer implements SkyRenderer
          Utils.appendSubstring(finalAzimuth, 6, Float.toString(finalAzimuth), 0, sharedBuilder);
          Utils.appendSubstring(altitude, 6, Utils.appendFormatted(sharedBuilder, "° ", azimuth, "  ", altitude), 0, sharedBuilder);
          // Add distance
-         canvas.drawText(TextFormat.formatAltitude(sharedBuilder, "° Alt  ", objectDistance, " MLY"), 
+         canvas.drawText(TextFormat.concat(sharedBuilder, "° Alt  ", objectDistance, " MLY"), 
                          (int)(theight * 1.33), (float)((index + offset) + 4) * theight, curPaints.leftLabelPaint);
       }
       else
@@ -438,7 +438,7 @@ public final class GalaxyGroupsLayer implements SkyRenderer
          Utils.appendSubstring(finalAzimuth, 6, Float.toString(finalAzimuth), 0, sharedBuilder);
          Utils.appendSubstring(altitude, 6, Utils.appendFormatted(sharedBuilder, "° ", azimuth, "  ", altitude), 0, sharedBuilder);
          // Add distance
-         canvas.drawText(TextFormat.formatAltitude(sharedBuilder, "° Alt  ", objectDistance, " MLY"), 
+         canvas.drawText(TextFormat.concat(sharedBuilder, "° Alt  ", objectDistance, " MLY"), 
                                       (int)(theight * 1.33), (float)((index + offset) + 4) * theight, curPaints.titleWhitePaint);
       }
    }

@@ -13,7 +13,7 @@ import java.io.InputStream;
 
 import chartapi.SkyRenderer;
 import mobile.PlanetFinder.com.R;
-import orbits.Orbit;
+import app.settings.Configuration;
 import app.ui.TextFormat;
 import app.planet2.Utils;
 
@@ -214,7 +214,7 @@ public final class GalaxyPanel implements SkyRenderer {
         final Resources resources = context.getResources();
         // Cells are one fifth of the sheet's width and one quarter of its height, using integer
         // division. A 500x400 sheet gives 100x100 cells. The rects built in showMessages,
-        // updateNames and setRowData read these sizes, so they are empty until this has run.
+        // updateNames and showItems read these sizes, so they are empty until this has run.
         bitmap = BitmapFactory.decodeResource(resources, R.drawable.galaxies);
         cellHeight = bitmap.getHeight() / 4;
         cellWidth = bitmap.getWidth() / 5;
@@ -348,7 +348,7 @@ public final class GalaxyPanel implements SkyRenderer {
     }
 
     @Override
-    public void setRowData(final int index, final boolean reverse,
+    public void showItems(final int index, final boolean reverse,
       final String[] items) {
         rowData = items;
         cellRects[0] = new Rect(0, 0, cellWidth, cellHeight);
@@ -396,7 +396,7 @@ public final class GalaxyPanel implements SkyRenderer {
     }
 
     @Override
-    public void setPlanet(final Orbit o) {
+    public void setConfiguration(final Configuration o) {
     }
 
     @Override
@@ -419,14 +419,14 @@ public final class GalaxyPanel implements SkyRenderer {
                 // and 180. In landscape both lines are offset by 48 * scaling.
                 canvas.drawText(n[index], viewWidth / 2, x * 3,
                   p.titleCenterPaint);
-                canvas.drawText(TextFormat.formatAltLine(textBuffer.append(
+                canvas.drawText(TextFormat.concat(textBuffer.append(
                   "(Alt: ").append(a[index]).append("° Dist: ").append(
                   d[index]).append("kLY Mag: "), m[index], ")"), viewWidth / 2,
                   x * 4.5f, p.titleRightPaint);
             } else if (landscape) {
                 canvas.drawText(n[index], viewWidth / 2, (int)(48 * scaling)
                   + x, p.titleCenterPaint);
-                canvas.drawText(TextFormat.formatAltLine(textBuffer.append(
+                canvas.drawText(TextFormat.concat(textBuffer.append(
                   "(Alt: ").append(a[index]).append("° Dist: ").append(
                   d[index]).append("kLY Mag: "), m[index],
                   ")"), viewWidth / 2, x * 2.5f + 48 * scaling,
@@ -434,14 +434,14 @@ public final class GalaxyPanel implements SkyRenderer {
             }
         } else if (!landscape) {
             canvas.drawText(n[index], viewWidth / 2, x * 3, p.titleCenterPaint);
-            canvas.drawText(TextFormat.formatAltLine(textBuffer.append(
+            canvas.drawText(TextFormat.concat(textBuffer.append(
               "(Alt: ").append(a[index]).append("° Dist: ").append(
               d[index]).append("kLY Mag: "), m[index], ")"), viewWidth / 2,
               x * 4.5f, p.titleRightPaint);
         } else if (landscape) {
             canvas.drawText(n[index], viewWidth / 2, (int)(48 * scaling) + x,
               p.titleCenterPaint);
-            canvas.drawText(TextFormat.formatAltLine(textBuffer.append(
+            canvas.drawText(TextFormat.concat(textBuffer.append(
               "(Alt: ").append(a[index]).append("° Dist: ").append(
               d[index]).append("kLY Mag: "), m[index],
               ")"), viewWidth / 2, x * 2.5f + 48 * scaling,
@@ -483,7 +483,7 @@ public final class GalaxyPanel implements SkyRenderer {
               Float.toString(wrappedLongitude), 0, textBuffer);
             Utils.appendSubstring(lat, 6, Utils.appendFormatted(textBuffer, "° ",
               longitude, "  ", lat), 0, textBuffer);
-            c.drawText(TextFormat.formatDetails(textBuffer, "° Alt  ", distance,
+            c.drawText(TextFormat.concat(textBuffer, "° Alt  ", distance,
               " kLY"), (int)(scaling * 1.33), (float)(i + d + 4.0) * scaling,
               p.titleWhitePaint);
         } else {
@@ -496,7 +496,7 @@ public final class GalaxyPanel implements SkyRenderer {
               Float.toString(wrappedLongitude), 0, textBuffer);
             Utils.appendSubstring(lat, 6, Utils.appendFormatted(textBuffer, "° ",
               longitude, "  ", lat), 0, textBuffer);
-            c.drawText(TextFormat.formatDetails(textBuffer, "° Alt  ", distance,
+            c.drawText(TextFormat.concat(textBuffer, "° Alt  ", distance,
               " kLY"), (int)(scaling * 1.33), (float)(i + d + 4.0) * scaling,
               p.leftLabelPaint);
         }

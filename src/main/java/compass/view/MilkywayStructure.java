@@ -373,7 +373,7 @@ public final class MilkywayStructure implements SkyRenderer {
 			textBuffer.delete(0,50);
 			Utils.appendSubstring(wrappedItem1,6,Float.toString(wrappedItem1),0,textBuffer);
 			Utils.appendSubstring(item2,6,Utils.appendFormatted(textBuffer,"\u00B0 ",item1,"  ",item2),0,textBuffer);
-			canvas.drawText(TextFormat.joinParts(textBuffer,"\u00B0 Alt  ",item6," LY"),(int)(h*1.33),h*(float)(index+mScale+4.0),paints.titleWhitePaint);
+			canvas.drawText(TextFormat.concat(textBuffer,"\u00B0 Alt  ",item6," LY"),(int)(h*1.33),h*(float)(index+mScale+4.0),paints.titleWhitePaint);
 
 		}
 		else {
@@ -383,7 +383,7 @@ public final class MilkywayStructure implements SkyRenderer {
 			textBuffer.delete(0,50);
 			Utils.appendSubstring(wrappedItem1,6,Float.toString(wrappedItem1),0,textBuffer);
 			Utils.appendSubstring(item2,6,Utils.appendFormatted(textBuffer,"\u00B0 ",item1,"  ",item2),0,textBuffer);
-			canvas.drawText(TextFormat.joinParts(textBuffer,"\u00B0 Alt  ",item6," LY"),(int)(h*1.33),h*(float)(index+mScale+4.0),paints.leftLabelPaint);
+			canvas.drawText(TextFormat.concat(textBuffer,"\u00B0 Alt  ",item6," LY"),(int)(h*1.33),h*(float)(index+mScale+4.0),paints.leftLabelPaint);
 
 		}
 

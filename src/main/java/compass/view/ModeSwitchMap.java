@@ -1,6 +1,6 @@
 package compass.view;
 
-import shared.EnumValues;
+import util.EnumValues;
 
 /** Maps enum ordinals to switch case indices. */
 public abstract class ModeSwitchMap {

@@ -21,7 +21,7 @@ import app.planet2.Utils;
 public final class SkyView implements SkyRenderer {
 
     public final Context context;
-    public final PaintSet paints;
+    public final CompassPaints paints;
     public int width;
     public int height;
     public Bitmap skyBitmap;
@@ -89,7 +89,7 @@ public final class SkyView implements SkyRenderer {
      */
     public boolean useStarFilter = false;
 
-    public SkyView(Context context, PaintSet paintSet, int width, int height) {
+    public SkyView(Context context, CompassPaints paintSet, int width, int height) {
         this.context = context;
         this.paints = paintSet;
         this.width = width;
@@ -252,7 +252,7 @@ public final class SkyView implements SkyRenderer {
         final String[] altText = altitudes;
         final String[] magnitudeText = magnitudes;
         final String[] labels = displayNames;
-        final PaintSet paintSet = paints;
+        final CompassPaints paintSet = paints;
         if (show) {
             // With show set, nothing is drawn for an object below the horizon. Without it, the
             // label is drawn regardless.
@@ -260,7 +260,7 @@ public final class SkyView implements SkyRenderer {
             if (smallScreen) {
                 canvas.drawText(labels[selectedIx], width / 2, (int) (48 * scale) + gap,
                     paintSet.titleCenterPaint);
-                canvas.drawText(TextFormat.appendLabel(textBuilder.append("(Alt: ").append(altText[selectedIx])
+                canvas.drawText(TextFormat.concat(textBuilder.append("(Alt: ").append(altText[selectedIx])
                     .append("\u00b0 Dist: ").append(distancesText[selectedIx]).append(
                     subtitle[selectedIx]).append(" Mag: "), magnitudeText[selectedIx], ")"),
                     width / 2, (gap * 2.5f) + 48 * scale, paintSet.titleRightPaint);
@@ -268,7 +268,7 @@ public final class SkyView implements SkyRenderer {
             else {
                 canvas.drawText(labels[selectedIx], width / 2, gap * 3,
                     paintSet.titleCenterPaint);
-                canvas.drawText(TextFormat.appendLabel(textBuilder.append("(Alt: ").append(altText[selectedIx])
+                canvas.drawText(TextFormat.concat(textBuilder.append("(Alt: ").append(altText[selectedIx])
                     .append("\u00b0 Dist: ").append(distancesText[selectedIx]).append(
                     subtitle[selectedIx]).append(" Mag: "), magnitudeText[selectedIx], ")"),
                     width / 2, gap * 4.5f, paintSet.titleRightPaint);
@@ -278,7 +278,7 @@ public final class SkyView implements SkyRenderer {
             if (smallScreen) {
                 canvas.drawText(labels[selectedIx], width / 2, (int) (48 * scale) + gap,
                     paintSet.titleCenterPaint);
-                canvas.drawText(TextFormat.appendLabel(textBuilder.append("(Alt: ").append(altText[selectedIx])
+                canvas.drawText(TextFormat.concat(textBuilder.append("(Alt: ").append(altText[selectedIx])
                     .append("\u00b0 Dist: ").append(distancesText[selectedIx]).append(
                     subtitle[selectedIx]).append(" Mag: "), magnitudeText[selectedIx], ")"),
                     width / 2, (gap * 2.5f) + 48 * scale, paintSet.titleRightPaint);
@@ -286,7 +286,7 @@ public final class SkyView implements SkyRenderer {
             else {
                 canvas.drawText(labels[selectedIx], width / 2, gap * 3,
                     paintSet.titleCenterPaint);
-                canvas.drawText(TextFormat.appendLabel(textBuilder.append("(Alt: ").append(altText[selectedIx])
+                canvas.drawText(TextFormat.concat(textBuilder.append("(Alt: ").append(altText[selectedIx])
                     .append("\u00b0 Dist: ").append(distancesText[selectedIx]).append(
                     subtitle[selectedIx]).append(" Mag: "), magnitudeText[selectedIx], ")"),
                     width / 2, gap * 4.5f, paintSet.titleRightPaint);
@@ -484,7 +484,7 @@ public final class SkyView implements SkyRenderer {
         // Negative angles wrap into 0 to 360: -0.5 rad is -28.65 degrees and becomes 331.35.
         if (rawAzimuth < 0) { azimuth = 360 + rawAzimuth; }
         else { azimuth = rawAzimuth; }
-        final PaintSet paintSet = paints;
+        final CompassPaints paintSet = paints;
         if (!smallScreen) {
             textBuilder.append(nameText);
             String names = textBuilder.toString();
@@ -498,7 +498,7 @@ public final class SkyView implements SkyRenderer {
             Utils.appendSubstring(azimuth, 6, altitudeString, 0, textBuilder);
             Utils.appendSubstring(altitude, 6, Utils.appendFormatted(textBuilder, "\u00b0 ",
                 rawAzimuth, "  ", altitude), 0, textBuilder);
-            canvas.drawText(TextFormat.appendAltMag(textBuilder, "\u00b0 Alt  ", magnitudeText,
+            canvas.drawText(TextFormat.concat(textBuilder, "\u00b0 Alt  ", magnitudeText,
                 " Mag"), xl3, gap * (float) (z + start + 4.0), paintSet.titleWhitePaint);
         }
         else {
@@ -512,7 +512,7 @@ public final class SkyView implements SkyRenderer {
             Utils.appendSubstring(azimuth, 6, altitudeString, 0, textBuilder);
             Utils.appendSubstring(altitude, 6, Utils.appendFormatted(textBuilder, "\u00b0 ",
                 rawAzimuth, "  ", altitude), 0, textBuilder);
-            canvas.drawText(TextFormat.appendAltMag(textBuilder, "\u00b0 Alt  ", magnitudeText,
+            canvas.drawText(TextFormat.concat(textBuilder, "\u00b0 Alt  ", magnitudeText,
                 " Mag"), xl3, gap * (float) (z + start + 4.0), paintSet.leftLabelPaint);
         }
     }
@@ -693,8 +693,8 @@ public final class SkyView implements SkyRenderer {
                 context.getResources().openRawResource(R.raw.m3dorlyd));
             starIcon = (BitmapDrawable) Utils.createDrawable(context, R.raw.m3drorly,
                 context.getResources().openRawResource(R.raw.m3drorly));
-            starIconSelected = (BitmapDrawable) Utils.createDrawable(context, R.raw.m3drorly,
-                context.getResources().openRawResource(R.raw.m3drorly));
+            starIconSelected = (BitmapDrawable) Utils.createDrawable(context, R.raw.m3drorld,
+                context.getResources().openRawResource(R.raw.m3drorld));
         }
     }
 
@@ -925,7 +925,7 @@ public final class SkyView implements SkyRenderer {
         for (z = 0; z < 10; z++) {
             String[] altSource = list[z].split(";");
             if (altSource[4].equals("STAR")) {
-                starFilters[z] = PaintSet.filterForSpectralType(altSource[8]);
+                starFilters[z] = CompassPaints.filterForSpectralType(altSource[8]);
             }
         }
     }

@@ -711,7 +711,7 @@ public final class SolarSystemRenderer implements SkyRenderer {
     }
 
     @Override
-    public void drawDetails(Canvas canvas, int textSize, String[] values) {
+    public void drawText(Canvas canvas, int textSize, String[] values) {
         // phase, apparent diameter and elongation of the selected item
         double size = textSize;
         double phaseOffset = 5.7 * size;
@@ -723,10 +723,10 @@ public final class SolarSystemRenderer implements SkyRenderer {
         String phase = values[4];
         // Phase is cut to at most five characters here, unlike the four kept by
         // setLabelsWithScale.
-        canvas.drawText(phase.substring(0, Math.min(phase.length(), 5)) + "%", width, (int) (width * 0.5625 + phaseOffset), style.rightValuePaint);
+        canvas.drawText(phase.substring(0, Math.min(phase.length(), 5)) + "%", width, (int) (width * 0.5625 + phaseOffset), style.leftLabelShadowPaint);
         double diameterOffset = 6.9 * size;
         canvas.drawText("AppDiameter:", 0.0F, (int) (width * 0.5625 + diameterOffset), labelPaint);
-        canvas.drawText(TextFormat.concat(new StringBuilder(), values[9], " arcsecs"), width, (int) (width * 0.5625 + diameterOffset), style.rightValuePaint);
+        canvas.drawText(TextFormat.concat(new StringBuilder(), values[9], " arcsecs"), width, (int) (width * 0.5625 + diameterOffset), style.leftLabelShadowPaint);
         double elongationOffset = size * 8.1;
         canvas.drawText("Elongation:", 0.0F, (int) (width * 0.5625 + elongationOffset), labelPaint);
         // value in degrees, minutes and seconds
@@ -741,6 +741,6 @@ public final class SolarSystemRenderer implements SkyRenderer {
         }
         StringBuilder builder = new StringBuilder();
         Utils.appendSubstring(elongation, 6, Float.toString(elongation), 0, builder);
-        canvas.drawText(builder.append("°").toString(), width, (int) (width * 0.5625 + elongationOffset), style.rightValuePaint);
+        canvas.drawText(builder.append("°").toString(), width, (int) (width * 0.5625 + elongationOffset), style.leftLabelShadowPaint);
     }
 }

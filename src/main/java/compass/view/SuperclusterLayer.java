@@ -157,12 +157,12 @@ public final class SuperclusterLayer implements SkyRenderer {
         if (isWorker) {
           canvas.drawText(names[save], (width / 2), (int) (48 * multiplier) + save1, settings.titleCenterPaint);
           canvas.drawText(
-              TextFormat.format(textBuilder.append("(Alt: ").append(altitudes[save]).append((char) 0x00B0).append(" Dist: "), distances[save],
+              TextFormat.concat(textBuilder.append("(Alt: ").append(altitudes[save]).append((char) 0x00B0).append(" Dist: "), distances[save],
                   "MLY", ")"), (width / 2), 48 * multiplier + save1 * 2.5F, settings.titleRightPaint);
         } else {
           canvas.drawText(names[save], (width / 2), save1 * 3, settings.titleCenterPaint);
           canvas.drawText(
-              TextFormat.format(textBuilder.append("(Alt: ").append(altitudes[save]).append((char) 0x00B0).append(" Dist: "), distances[save],
+              TextFormat.concat(textBuilder.append("(Alt: ").append(altitudes[save]).append((char) 0x00B0).append(" Dist: "), distances[save],
                   "MLY", ")"), (width / 2), save1 * 4.5F, settings.titleRightPaint);
         }
       }
@@ -170,12 +170,12 @@ public final class SuperclusterLayer implements SkyRenderer {
       if (isWorker) {
         canvas.drawText(names[save], (width / 2), (int) (48 * multiplier) + save1, settings.titleCenterPaint);
         canvas.drawText(
-            TextFormat.format(textBuilder.append("(Alt: ").append(altitudes[save]).append((char) 0x00B0).append(" Dist: "), distances[save],
+            TextFormat.concat(textBuilder.append("(Alt: ").append(altitudes[save]).append((char) 0x00B0).append(" Dist: "), distances[save],
                 "MLY", ")"), (width / 2), 48 * multiplier + save1 * 2.5F, settings.titleRightPaint);
       } else {
         canvas.drawText(names[save], (width / 2), save1 * 3, settings.titleCenterPaint);
         canvas.drawText(
-            TextFormat.format(textBuilder.append("(Alt: ").append(altitudes[save]).append((char) 0x00B0).append(" Dist: "), distances[save],
+            TextFormat.concat(textBuilder.append("(Alt: ").append(altitudes[save]).append((char) 0x00B0).append(" Dist: "), distances[save],
                 "MLY", ")"), (width / 2), save1 * 4.5F, settings.titleRightPaint);
       }
     }
@@ -243,7 +243,7 @@ public final class SuperclusterLayer implements SkyRenderer {
           Utils.appendFormatted(textBuilder, (char) 0x00B0 + " ", azi, "  ", alt), 0, textBuilder);
 
       canvas.drawText(
-          TextFormat.format(textBuilder, (char) 0x00B0 + " Alt  ", dist, " MLY"),
+          TextFormat.concat(textBuilder, (char) 0x00B0 + " Alt  ", dist, " MLY"),
           (int) (1.33 * save1),
           save1 * (float) (save + x + 4.0), settings.titleWhitePaint);
     } else {
@@ -257,7 +257,7 @@ public final class SuperclusterLayer implements SkyRenderer {
           Utils.appendFormatted(textBuilder, (char) 0x00B0 + " ", azi, "  ", alt), 0, textBuilder);
 
       canvas.drawText(
-          TextFormat.format(textBuilder, (char) 0x00B0 + " Alt  ", dist, " MLY"),
+          TextFormat.concat(textBuilder, (char) 0x00B0 + " Alt  ", dist, " MLY"),
           (int) (1.33 * save1),
           save1 * (float) (save + x + 4.0), settings.leftLabelPaint);
     }

@@ -196,14 +196,14 @@ public final class UniverseEdgeRenderer implements SkyRenderer {
                     canvas.drawText(names[index],
                             screenWidth / 2, fontSize + (int) (48.0f * baseline),
                             settings.titleCenterPaint);
-                    canvas.drawText(TextFormat.appendParts(sharedBuilder.append("(Alt: ").append(altitudes[index]).append("° Dist: "), distances[index], "GLY", ")"),
+                    canvas.drawText(TextFormat.concat(sharedBuilder.append("(Alt: ").append(altitudes[index]).append("° Dist: "), distances[index], "GLY", ")"),
                             screenWidth / 2, fontSize * 2.5f + (48.0f * baseline),
                             settings.titleRightPaint);
 
                 } else {
                     canvas.drawText(names[index], screenWidth / 2, fontSize * 3,
                             settings.titleCenterPaint);
-                    canvas.drawText(TextFormat.appendParts(sharedBuilder.append("(Alt: ").append(altitudes[index]).append("° Dist: "), distances[index], "GLY", ")"),
+                    canvas.drawText(TextFormat.concat(sharedBuilder.append("(Alt: ").append(altitudes[index]).append("° Dist: "), distances[index], "GLY", ")"),
                             screenWidth / 2, fontSize * 4.5f,
                             settings.titleRightPaint);
 
@@ -214,13 +214,13 @@ public final class UniverseEdgeRenderer implements SkyRenderer {
                 canvas.drawText(names[index],
                         screenWidth / 2, fontSize + (int) (48.0f * baseline),
                         settings.titleCenterPaint);
-                canvas.drawText(TextFormat.appendParts(sharedBuilder.append("(Alt: ").append(altitudes[index]).append("° Dist: "), distances[index], "GLY", ")"), screenWidth / 2, fontSize * 2.5f + (48.0f * baseline),
+                canvas.drawText(TextFormat.concat(sharedBuilder.append("(Alt: ").append(altitudes[index]).append("° Dist: "), distances[index], "GLY", ")"), screenWidth / 2, fontSize * 2.5f + (48.0f * baseline),
                         settings.titleRightPaint);
 
             } else {
                 canvas.drawText(names[index], screenWidth / 2, fontSize * 3,
                         settings.titleCenterPaint);
-                canvas.drawText(TextFormat.appendParts(sharedBuilder.append("(Alt: ").append(altitudes[index]).append("° Dist: "), distances[index], "GLY", ")"), screenWidth / 2, fontSize * 4.5f,
+                canvas.drawText(TextFormat.concat(sharedBuilder.append("(Alt: ").append(altitudes[index]).append("° Dist: "), distances[index], "GLY", ")"), screenWidth / 2, fontSize * 4.5f,
                         settings.titleRightPaint);
 
             }
@@ -321,7 +321,7 @@ public final class UniverseEdgeRenderer implements SkyRenderer {
             Utils.appendSubstring(azimuth, 6, Float.toString(azimuth), 0, sharedBuilder);
             Utils.appendSubstring(altitude, 6,
                     Utils.appendFormatted(sharedBuilder, "° ", longitude, "  ", altitude), 0, sharedBuilder);
-            canvas.drawText(TextFormat.appendParts(sharedBuilder, "° Alt  ", shift, " GLY"), (int) (1.33 * spacing),
+            canvas.drawText(TextFormat.concat(sharedBuilder, "° Alt  ", shift, " GLY"), (int) (1.33 * spacing),
                     spacing * (float) (count + gap + 4.0),
                     settings.titleWhitePaint);
 
@@ -333,7 +333,7 @@ public final class UniverseEdgeRenderer implements SkyRenderer {
             Utils.appendSubstring(azimuth, 6, Float.toString(azimuth), 0, sharedBuilder);
             Utils.appendSubstring(altitude, 6,
                     Utils.appendFormatted(sharedBuilder, "° ", longitude, "  ", altitude), 0, sharedBuilder);
-            canvas.drawText(TextFormat.appendParts(sharedBuilder, "° Alt  ", shift, " GLY"),
+            canvas.drawText(TextFormat.concat(sharedBuilder, "° Alt  ", shift, " GLY"),
                     (int) (1.33 * spacing),
                     spacing * (float) (count + gap + 4.0),
                     settings.leftLabelPaint);

@@ -8,7 +8,7 @@ import android.util.Xml;
 
 import java.util.HashMap;
 
-import util.BitFlags;
+import app.util.BitFlags;
 
 /**
  * One attribute value. Only the field chosen by type is set, and the others keep their defaults.

@@ -384,7 +384,7 @@ public abstract class PlanetMatrices {
                  * With a null moonData, the Moon sits at Earth's logScaleOf distance with zero
                  * angles and no extra rotation. Otherwise the position comes from radius ×
                  * moonScale and the angles from scale and tilt. The y and z rotations, in degrees,
-                 * are taken from the semiMajorAxis and eccentricity fields.
+                 * are taken from the longitude and latitude fields.
                  */
                 public static void updateMoonPosition(PlanetData moonData, float moonScale, float moonTilt) {
 
@@ -410,9 +410,9 @@ public abstract class PlanetMatrices {
 
                  moonPos = AppUtils.sphericalToCartesian(moonTiltRad, moonOrbitAngleRad, moonAxisRad, moonVector);
 
-                 moonOrbitAngleRad = (float)moonData.eccentricity;
+                 moonOrbitAngleRad = (float)moonData.latitude;
 
-                 moonAxisRad = (float)moonData.semiMajorAxis;
+                 moonAxisRad = (float)moonData.longitude;
 
                }
 
@@ -489,12 +489,12 @@ public abstract class PlanetMatrices {
 
          {
              PlanetData earthOrb = snapshot.planets[2];
-             // earthAxisY is the negated period, and it is used twice. First it is converted to
+             // earthAxisY is the negated axial tilt, and it is used twice. First it is converted to
              // radians for the z rotation of the Moon's offset, then passed as degrees for Earth's
-             // x tilt. A period of 23.44 gives a −23.44 degree turn in both places. earthOrbitRot
+             // x tilt. An axial tilt of 23.44 gives a −23.44 degree turn in both places. earthOrbitRot
              // is the y angle in degrees.
-             earthAxisY   = -earthOrb.period;
-             earthOrbitRot = (float) earthOrb.meanAnomaly;
+             earthAxisY   = -earthOrb.axialTilt;
+             earthOrbitRot = (float) earthOrb.rotation;
          }
 
                      PlanetData marsData = snapshot.planets[3];
@@ -518,28 +518,28 @@ public abstract class PlanetMatrices {
                      // Moon offset around Earth; its distance is stretched 20x unless envLOD[0] is 1
                      float moonDistance;
 
-                     // For an argument of 0.5, the distance is 10.0 when envLOD[0] is not 1 and
+                     // For a Moon distance (meanAnomaly) of 0.5, the distance is 10.0 when envLOD[0] is not 1 and
                      // 0.5 when it is. envLOD must be non-null whenever a snapshot is given.
                      if ( envLOD[0] != 1.0F ) {
 
-                             float moonAxis = (float) snapshot.planets[2].argument;
+                             float moonAxis = (float) snapshot.planets[2].meanAnomaly;
                              float scaleOffset = PlanetInfo.scaleOffset;
                              moonDistance = moonAxis * 20.0F;
                      }
                      else
                      {
-                             moonDistance = (float) snapshot.planets[2].argument;
+                             moonDistance = (float) snapshot.planets[2].meanAnomaly;
                      } 
 
                      PlanetData moonData = snapshot.planets[2];
-                     float[] moonOmega = AppUtils.sphericalToCartesian(moonDistance, (float) moonData.longitude, (float) moonData.inclination, zeroVector);
+                     float[] moonOmega = AppUtils.sphericalToCartesian(moonDistance, (float) moonData.inclination, (float) moonData.argument, zeroVector);
 
                     // The Moon's offset is turned about z by earthAxisY and then added to Earth's
                     // position, so the Moon follows Earth. For example, an offset of (10, 0, 0)
                     // turned by −90 degrees becomes (0, −10, 0) before Earth is added.
                     float[] rotrel = AppUtils.rotationZMatrix((float) Math.toRadians(earthAxisY));
                     float[] rotatedMoon = AppUtils.multiplyMat3Vec3(rotrel, moonOmega);
-                     moonPos = AppUtils.addVectors(earthPos[0], earthPos[1], earthPos[2], rotatedMoon);
+                     moonPos = AppUtils.offsetVector(earthPos[0], earthPos[1], earthPos[2], rotatedMoon);
 
             } 
         else{ // default layout without snapshot
@@ -976,11 +976,11 @@ public abstract class PlanetMatrices {
                }
 
             // rotatingID 1 to 3 and 5 to 10 read snapshot.planets, so they need a non-null
-            // snapshot. A null snapshot throws NullPointerException here. The body's period is
+            // snapshot. A null snapshot throws NullPointerException here. The body's axial tilt is
             // used as an x-axis tilt in degrees, and the phase as a y-axis turn.
             if ( rotatingID == 1 ) {
 
-                 float mercuryPeriod = snapshot.planets[0].period;
+                 float mercuryPeriod = snapshot.planets[0].axialTilt;
                  Matrix.setIdentityM(moonTiltRotation, 0);
 
                  Matrix.rotateM(moonTiltRotation, 0, mercuryPeriod, 1.0F, 0.0F, 0.0F);
@@ -1002,7 +1002,7 @@ public abstract class PlanetMatrices {
 
              if ( rotatingID == 2 ){
 
-                 float venusPeriod = snapshot.planets[1].period;
+                 float venusPeriod = snapshot.planets[1].axialTilt;
                  Matrix.setIdentityM(tiltRotationB, 0);
 
                  Matrix.rotateM(tiltRotationB, 0, venusPeriod, 1.0F, 0.0F, 0.0F);
@@ -1021,7 +1021,7 @@ public abstract class PlanetMatrices {
 
              if ( rotatingID == 3 ) {
 
-                 float earthPeriod = snapshot.planets[2].period;
+                 float earthPeriod = snapshot.planets[2].axialTilt;
                  Matrix.setIdentityM(moonOrbitTransform, 0);
                  Matrix.rotateM(moonOrbitTransform, 0, earthPeriod, 1.0F, 0.0F, 0.0F);
                  Matrix.rotateM(moonOrbitTransform, 0, (float)Math.toDegrees(orbitPhase), 0.0F, 1.0F, 0.0F);
@@ -1081,7 +1081,7 @@ public abstract class PlanetMatrices {
 
              if ( rotatingID == 5 ) {
 
-                 float marsPeriod = snapshot.planets[3].period;
+                 float marsPeriod = snapshot.planets[3].axialTilt;
                  Matrix.setIdentityM(saturnRotation, 0);
 
                  Matrix.rotateM(saturnRotation, 0, marsPeriod, 1.0F, 0.0F, 0.0F);
@@ -1100,7 +1100,7 @@ public abstract class PlanetMatrices {
 
              if ( rotatingID == 6 ) {
 
-                 float jupiterPeriod = snapshot.planets[4].period;
+                 float jupiterPeriod = snapshot.planets[4].axialTilt;
                  Matrix.setIdentityM(saturnTransform, 0);
 
                  Matrix.rotateM(saturnTransform, 0, jupiterPeriod, 1.0F, 0.0F, 0.0F);
@@ -1119,7 +1119,7 @@ public abstract class PlanetMatrices {
 
              if ( rotatingID == 7 ) {
 
-                 float saturnPeriod = snapshot.planets[5].period;
+                 float saturnPeriod = snapshot.planets[5].axialTilt;
                  Matrix.setIdentityM(uranusRotation, 0);
                  Matrix.rotateM(uranusRotation, 0, saturnPeriod, 1.0F, 0.0F, 0.0F);
                  Matrix.rotateM(uranusRotation, 0, (float)Math.toDegrees(orbitPhase), 0.0F, 1.0F, 0.0F);
@@ -1135,7 +1135,7 @@ public abstract class PlanetMatrices {
 
              if ( rotatingID == 8 ) {
 
-                 float uranusPeriod = snapshot.planets[6].period;
+                 float uranusPeriod = snapshot.planets[6].axialTilt;
                  Matrix.setIdentityM(uranusTransform, 0);
                  Matrix.rotateM(uranusTransform, 0, uranusPeriod, 1.0F, 0.0F, 0.0F);
                  Matrix.rotateM(uranusTransform, 0, (float)Math.toDegrees(orbitPhase), 0.0F, 1.0F, 0.0F);
@@ -1151,7 +1151,7 @@ public abstract class PlanetMatrices {
 
              if ( rotatingID == 9 ) {
 
-                 float neptunePeriod = snapshot.planets[7].period;
+                 float neptunePeriod = snapshot.planets[7].axialTilt;
                  Matrix.setIdentityM(neptuneRotation, 0);
                  Matrix.rotateM(neptuneRotation, 0, neptunePeriod, 1.0F, 0.0F, 0.0F);
                  Matrix.rotateM(neptuneRotation, 0, (float)Math.toDegrees(orbitPhase), 0.0F, 1.0F, 0.0F);
@@ -1167,7 +1167,7 @@ public abstract class PlanetMatrices {
 
              if ( rotatingID == 10 ) {
 
-                 float plutoPeriod = snapshot.planets[8].period;
+                 float plutoPeriod = snapshot.planets[8].axialTilt;
                  Matrix.setIdentityM(plutoRotation, 0);
                  Matrix.rotateM(plutoRotation, 0, plutoPeriod, 1.0F, 0.0F, 0.0F);
                  Matrix.rotateM(plutoRotation, 0, (float)Math.toDegrees(orbitPhase), 0.0F, 1.0F, 0.0F);
@@ -1212,9 +1212,9 @@ public abstract class PlanetMatrices {
 
                  position = AppUtils.sphericalToCartesian(planet, scale2, tiltAngle, satelliteVector);
 
-                 scale = (float) planetData.eccentricity;
+                 scale = (float) planetData.latitude;
 
-                 tilt = (float) planetData.semiMajorAxis;
+                 tilt = (float) planetData.longitude;
 
                }
 

@@ -95,24 +95,25 @@ public abstract class PlanetMatrices2 {
     }
 
     /**
-     * Run after updateOrbits and after PlanetMatrices has set projection, view and model for the
+     * Run after updateOrbits and after PlanetMatrices has set the projection (baseSpinMatrix), view
+     * (moonSpinRotation) and model rotation (inclinationMatrix) for the
      * frame. Then orbitTransformN = model × orbitMatrixN and planetBlockN = projection × view ×
      * orbitTransformN.
      */
     public static void updatePackedMatrices() {
         // Computed once and reused for every product below.
-        Matrix.multiplyMM(viewProjection, 0, PlanetMatrices.projectionMatrix, 0, PlanetMatrices.viewMatrix, 0);
-        Matrix.multiplyMM(scaledModel, 0, PlanetMatrices.modelMatrix, 0, scaleMatrix, 0);
-        Matrix.multiplyMM(orbitTransform1, 0, PlanetMatrices.modelMatrix, 0, orbitMatrix1, 0);
-        Matrix.multiplyMM(orbitTransform2, 0, PlanetMatrices.modelMatrix, 0, orbitMatrix2, 0);
-        Matrix.multiplyMM(orbitTransform3, 0, PlanetMatrices.modelMatrix, 0, orbitMatrix3, 0);
-        Matrix.multiplyMM(orbitTransform4, 0, PlanetMatrices.modelMatrix, 0, orbitMatrix4, 0);
-        Matrix.multiplyMM(orbitTransform5, 0, PlanetMatrices.modelMatrix, 0, orbitMatrix5, 0);
-        Matrix.multiplyMM(orbitTransform6, 0, PlanetMatrices.modelMatrix, 0, orbitMatrix6, 0);
-        Matrix.multiplyMM(orbitTransform7, 0, PlanetMatrices.modelMatrix, 0, orbitMatrix7, 0);
-        Matrix.multiplyMM(orbitTransform8, 0, PlanetMatrices.modelMatrix, 0, orbitMatrix8, 0);
-        Matrix.multiplyMM(orbitTransform9, 0, PlanetMatrices.modelMatrix, 0, orbitMatrix9, 0);
-        Matrix.multiplyMM(orbitTransform10, 0, PlanetMatrices.modelMatrix, 0, orbitMatrix10, 0);
+        Matrix.multiplyMM(viewProjection, 0, PlanetMatrices.baseSpinMatrix, 0, PlanetMatrices.moonSpinRotation, 0);
+        Matrix.multiplyMM(scaledModel, 0, PlanetMatrices.inclinationMatrix, 0, scaleMatrix, 0);
+        Matrix.multiplyMM(orbitTransform1, 0, PlanetMatrices.inclinationMatrix, 0, orbitMatrix1, 0);
+        Matrix.multiplyMM(orbitTransform2, 0, PlanetMatrices.inclinationMatrix, 0, orbitMatrix2, 0);
+        Matrix.multiplyMM(orbitTransform3, 0, PlanetMatrices.inclinationMatrix, 0, orbitMatrix3, 0);
+        Matrix.multiplyMM(orbitTransform4, 0, PlanetMatrices.inclinationMatrix, 0, orbitMatrix4, 0);
+        Matrix.multiplyMM(orbitTransform5, 0, PlanetMatrices.inclinationMatrix, 0, orbitMatrix5, 0);
+        Matrix.multiplyMM(orbitTransform6, 0, PlanetMatrices.inclinationMatrix, 0, orbitMatrix6, 0);
+        Matrix.multiplyMM(orbitTransform7, 0, PlanetMatrices.inclinationMatrix, 0, orbitMatrix7, 0);
+        Matrix.multiplyMM(orbitTransform8, 0, PlanetMatrices.inclinationMatrix, 0, orbitMatrix8, 0);
+        Matrix.multiplyMM(orbitTransform9, 0, PlanetMatrices.inclinationMatrix, 0, orbitMatrix9, 0);
+        Matrix.multiplyMM(orbitTransform10, 0, PlanetMatrices.inclinationMatrix, 0, orbitMatrix10, 0);
         // scaledMvp = projection × view × model × scale; it is not part of the packed array.
         Matrix.multiplyMM(scaledMvp, 0, viewProjection, 0, scaledModel, 0);
         Matrix.multiplyMM(planetBlock1, 0, viewProjection, 0, orbitTransform1, 0);

@@ -30,7 +30,7 @@ public final class ProximityThread extends Thread {
         w.bodies = bodies;
         float scale = 1;
 
-        if (opts.mode == 2) {
+        if (opts.viewMode == 2) {
             final float SOLRAD = PlanetInfo.scaleOffset;
             scale = 0.2f;
         }

@@ -181,12 +181,12 @@ public class StartActivity extends Activity implements LocationCallback, Billing
        /*
         * Ask for the ACCESS_COARSE_LOCATION on startup, if permission denied set this.hasLocationPermission false
         */
-	   if(compat.CollectionUtils.checkPermission(applicationContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
+	   if(androidx.core.content.ContextCompat.checkSelfPermission(applicationContext, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
 	   {
 		   this.hasLocationPermission = false;
 	   	   // Code 11 must match the case in onRequestPermissionsResult. Until the answer arrives,
 	   	   // onResume starts no module.
-	   	   activityutil.PermissionRequester.requestPermissions(this,
+	   	   androidx.core.app.ActivityCompat.requestPermissions(this,
 	   	          new String[] { android.Manifest.permission.ACCESS_COARSE_LOCATION },
 	   	          11);
 	   }
@@ -216,7 +216,7 @@ public class StartActivity extends Activity implements LocationCallback, Billing
 	    {
 	    	// The callback is cleared before disconnecting, so no billing event reaches this
 	    	// destroyed activity.
-	    	billing.callback = null;
+	    	billing.accessCallback = null;
 	    	billing.disconnectBilling();
 	    	billing = null;
 	    }
@@ -258,10 +258,10 @@ public class StartActivity extends Activity implements LocationCallback, Billing
 	            {
 	            	this.hasLocationPermission = true;
 				               	
-				    if(compat.CollectionUtils.checkPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
+				    if(androidx.core.content.ContextCompat.checkSelfPermission(getApplicationContext(), android.Manifest.permission.ACCESS_FINE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
 				    {
 				       // request fine location
-				       activityutil.PermissionRequester.requestPermissions(this, new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, 12);
+				       androidx.core.app.ActivityCompat.requestPermissions(this, new String[] { android.Manifest.permission.ACCESS_FINE_LOCATION }, 12);
 				    }
 	            } 
 	        }
@@ -278,7 +278,7 @@ public class StartActivity extends Activity implements LocationCallback, Billing
 		if(BillingManager.billingClient == null || !BillingManager.billingClient.b())
 		{
 			Log.i("BillingUtilities", "Connect to google play billing called");
-			BillingManager.billingClient.c(BillingManager.stateListener);
+			BillingManager.billingClient.c(BillingManager.retryHandler);
 		}
 		 /*
          * Start the module
@@ -292,7 +292,7 @@ public class StartActivity extends Activity implements LocationCallback, Billing
    		else if((this.hasLocationPermission || this.permissionResultReceived))
    		{
    	   		locator = LocationTracker.instance;
-   	   		locator.startTracking(getApplicationContext(), this);
+   	   		locator.startUpdates(getApplicationContext(), this);
    	   		// The tracker location is copied only when configuration.flipped is false. Otherwise
    	   		// the configured location below is used.
    	   		if((LocationTracker.hasLocation) && (configuration.flipped == false) && (this.hasLocationPermission))
@@ -406,7 +406,7 @@ public class StartActivity extends Activity implements LocationCallback, Billing
 	}
 
 	@Override
-	public final boolean isLocationAvailable() 
+	public final boolean hasForcedManualLocation() 
 	{
 		return false;
 	}
@@ -460,7 +460,7 @@ public class StartActivity extends Activity implements LocationCallback, Billing
 	{		
 		Log.i("StartActivityTag", "Get purchases called");
 		final a_2 client = BillingManager.billingClient;
-		final PurchaseUpdateListener listener = BillingManager.purchasesListener;
+		final PurchaseUpdateListener listener = BillingManager.purchaseListener;
 		if(!client.b())
 		{
 			final f_2 result = u_2.j;

@@ -195,7 +195,7 @@ public class BillingActivity extends Activity implements com.android.billingclie
 		{
 			// The callback is cleared before disconnecting, so no billing event reaches this
 			// destroyed activity.
-			billing.callback = null;
+			billing.accessCallback = null;
 			billing.disconnectBilling();
 			billing = null;
 		}
@@ -219,7 +219,7 @@ public class BillingActivity extends Activity implements com.android.billingclie
 	   	if(BillingManager.billingClient == null || !BillingManager.billingClient.b())
 	   	{ 	
 	   		Log.i("BillingUtilities", "Connect to google play billing called");
-	   		BillingManager.billingClient.c(BillingManager.stateListener);
+	   		BillingManager.billingClient.c(BillingManager.retryHandler);
 	   	}
 	   	/*
 		 * Unlocked when the configuration carries the premium id

@@ -22,7 +22,7 @@ import androidx.appcompat.app.b_2;
 
 import mobile.PlanetFinder.com.R;
 import app.settings.CelestialSettings;
-import settings.CelestialType;
+import app.settings.SkyLayer;
 import app.settings.ConfigSpinnerListener;
 import app.settings.ConfigToken;
 import app.settings.Configuration;
@@ -479,26 +479,26 @@ public class ConfigurationActivity extends Activity implements AdapterView.OnIte
 			if(mCursor7.getCount()==1){
 				celType = mCursor7.getString(0);
 				//spinner index of the stored celestial type.
-				CelestialType cel = CelestialType.valueOf(celType);
-				if(cel==CelestialType.MYSKY){
+				SkyLayer cel = SkyLayer.valueOf(celType);
+				if(cel==SkyLayer.MYSKY){
 					celTypeIndex = 0;
-				}else if(cel==CelestialType.PLANETS){
+				}else if(cel==SkyLayer.PLANETS){
 					celTypeIndex = 1;
-				}else if(cel==CelestialType.BR_STARS){
+				}else if(cel==SkyLayer.BR_STARS){
 					celTypeIndex = 2;
-				}else if(cel==CelestialType.CLO_STARS){
+				}else if(cel==SkyLayer.CLO_STARS){
 					celTypeIndex = 3;		
-				}else if(cel==CelestialType.MILKYWAY){
+				}else if(cel==SkyLayer.MILKYWAY){
 					celTypeIndex = 4;
-				}else if(cel==CelestialType.BR_GALAXIES){
+				}else if(cel==SkyLayer.BR_GALAXIES){
 					celTypeIndex = 5;
-				}else if(cel==CelestialType.CLO_GALAXIES){
+				}else if(cel==SkyLayer.CLO_GALAXIES){
 					celTypeIndex = 6;
-				}else if(cel==CelestialType.CLO_GALGROUPS){
+				}else if(cel==SkyLayer.CLO_GALGROUPS){
 					celTypeIndex = 7;
-				}else if(cel==CelestialType.CLO_SUPCLUSTERS){
+				}else if(cel==SkyLayer.CLO_SUPCLUSTERS){
 					celTypeIndex = 8;
-				}else if(cel==CelestialType.UNI_EDGE){
+				}else if(cel==SkyLayer.UNI_EDGE){
 					celTypeIndex = 9;
 				}else{
 					// Any other constant falls back to the first spinner entry, index 0.

@@ -147,7 +147,7 @@ public class GetManUserLocActivity extends Activity {
 			    // The permission check comes first, so getLastKnownLocation is never called
 			    // without coarse permission. A null last location throws here and ends in the
 			    // catch below, which sets hasCachedLocation false.
-			    if ((compat.CollectionUtils.checkPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (!locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).equals(null))) 
+			    if ((androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED) && (!locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER).equals(null))) 
 			    {
 			    	this.lastLocation = locationManager.getLastKnownLocation(LocationManager.NETWORK_PROVIDER);
 			    	this.cachedLongitude = this.lastLocation.getLongitude();		
@@ -280,7 +280,7 @@ public class GetManUserLocActivity extends Activity {
 		/*
 		 * Handle permission
 		 */
-		if (compat.CollectionUtils.checkPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
+		if (androidx.core.content.ContextCompat.checkSelfPermission(this, android.Manifest.permission.ACCESS_COARSE_LOCATION) != PackageManager.PERMISSION_GRANTED) 
 		{
 			    //Button not clickable
 			    infoText.setText(R.string.locationNotGrantedMSG);

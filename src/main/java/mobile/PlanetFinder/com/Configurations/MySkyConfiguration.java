@@ -55,7 +55,7 @@ public class MySkyConfiguration extends Activity implements View.OnClickListener
 	public String[] celestialNames;
 
 	public final void loadCelestials() {
-		ArrayList<String> myskyoptions = new CelestialSettings(context).config.celestialEntries;
+		ArrayList<String> myskyoptions = new CelestialSettings(context).config.items;
 		// All three arrays have ten slots and share one index, so celestialLines[i], thumbNails[i]
 		// and thumbNailFilters[i] describe the same celestial.
 		celestialLines = new String[10];
@@ -177,13 +177,17 @@ public class MySkyConfiguration extends Activity implements View.OnClickListener
 	@Override
 	public final void onPause() {
 		super.onPause();
-		// release decoder and bitmap memory
-		this.regionDecoder.recycle();
+		// release decoder and bitmap memory; both stay null when onResume could not load them
+		if (this.regionDecoder != null) {
+			this.regionDecoder.recycle();
+		}
 		Bitmap[] bitmaps = this.thumbNails;
-		int count = bitmaps.length;
+		int count = bitmaps == null ? 0 : bitmaps.length;
 
 		for (int index = 0; index < count; ++index) {
-			bitmaps[index].recycle();
+			if (bitmaps[index] != null) {
+				bitmaps[index].recycle();
+			}
 		}
 	}
 

@@ -198,11 +198,11 @@ public class PlayerConfigActivity extends Activity implements CompoundButton.OnC
 		// Fast Forward...
 		int extraSteps = new Integer(this.forwardIntervalEdit.getText()
 				.toString()).intValue();
-		extraSteps = AppUtils.clampByMode(extraSteps, this.playerType);
+		extraSteps = AppUtils.clampToModeRange(extraSteps, this.playerType);
 		// Rewind
 		int extraRewindSteps = new Integer(this.rewindIntervalEdit.getText()
 				.toString()).intValue();
-		extraRewindSteps = AppUtils.clampByMode(extraRewindSteps, this.playerType);
+		extraRewindSteps = AppUtils.clampToModeRange(extraRewindSteps, this.playerType);
 
 		// Each mode stores its three values in its own Defaults fields; onCreate reads back the
 		// same fields, so the two mappings must match.

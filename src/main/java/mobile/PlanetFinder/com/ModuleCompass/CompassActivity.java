@@ -33,13 +33,13 @@ import app.compass.LocationTracker;
 import app.compass.MapTouchListener;
 import app.compass.OrientationTracker;
 
-import compat.CollectionUtils;
+import androidx.core.content.ContextCompat;
 
 import ephemeris.EphemerisCalculator;
 
 import fetch.LocationFetchTask;
 
-import flags.BitFlags;
+import app.util.BitFlags;
 
 import games.GameHelper;
 
@@ -47,13 +47,13 @@ import java.io.Serializable;
 import java.util.Calendar;
 import java.util.Date;
 
-import launch.StartSource;
+import app.start.StartSource;
 
 import mobile.PlanetFinder.com.ModuleARCamera.ARActivity;
 import mobile.PlanetFinder.com.R;
 import mobile.PlanetFinder.com.moduleplanet3d.PlanetsMoonsSimulator;
 
-import permission.PermissionRequester;
+import androidx.core.app.ActivityCompat;
 
 import app.settings.CelestialSettings;
 import app.settings.Configuration;
@@ -76,7 +76,7 @@ import compass.view.SkyView;
 import compass.view.SolarSystemRenderer;
 import compass.view.SuperclusterLayer;
 import compass.view.UniverseEdgeRenderer;
-import sky.ViewStateMappings;
+import compass.view.ModeSwitchMap;
 
 /**
  * Hosts the compass sky view and keeps the observer's location, the ephemeris worker and the AR
@@ -140,8 +140,8 @@ public final class CompassActivity extends Activity implements LocationCallback 
                 // The configuration's flipped flag decides whether the entered coordinates stay
                 // forced. Altitude is zeroed because the configuration carries no altitude.
                 forcedManualLocation = !newConfig.flipped;
-                latitude = newConfig.latitude.floatValue();
-                longitude = newConfig.longitude.floatValue();
+                latitude = newConfig.minMagnitude.floatValue();
+                longitude = newConfig.maxMagnitude.floatValue();
                 altitude = 0.0f;
                 break;
             case 1:
@@ -153,8 +153,8 @@ public final class CompassActivity extends Activity implements LocationCallback 
                     longitude = (float) LocationTracker.lastLongitude;
                     altitude = (float) LocationTracker.lastAltitude;
                 } else {
-                    this.latitude = newConfig.latitude.floatValue();
-                    this.longitude = newConfig.longitude.floatValue();
+                    this.latitude = newConfig.minMagnitude.floatValue();
+                    this.longitude = newConfig.maxMagnitude.floatValue();
                     this.altitude = 0.0f;
                 }
                 break;
@@ -177,8 +177,8 @@ public final class CompassActivity extends Activity implements LocationCallback 
                     longitude = (float) LocationTracker.lastLongitude;
                     altitude = (float) LocationTracker.lastAltitude;
                 } else {
-                    latitude = newConfig.latitude.floatValue();
-                    this.longitude = newConfig.longitude.floatValue();
+                    latitude = newConfig.minMagnitude.floatValue();
+                    this.longitude = newConfig.maxMagnitude.floatValue();
                     this.altitude = 0.0f;
                 }
                 break;
@@ -295,291 +295,291 @@ public final class CompassActivity extends Activity implements LocationCallback 
 
         // start view
         final CompassRenderer2 view = new CompassRenderer2(this);
-        view.renderThread = null;
-        view.surfaceReady = false;
-        view.firstFrame = true;
-        view.drawLock = new Object();
-        view.mainHandler = new Handler(Looper.getMainLooper());
+        view.thread = null;
+        view.mIsInitialized = false;
+        view.threadStopped = true;
+        view.mDrawMonitor = new Object();
+        view.handler = new Handler(Looper.getMainLooper());
         this.skyView = view;
         final Context appContext = this.getApplicationContext();
         final Configuration config = this.observerConfig;
         final int width = this.screenWidth;
         final int height = this.screenHeight;
-        view.hostActivity = this;
-        view.config = config;
-        view.displayOption = config.displayOption;
-        view.screenWidth = width;
-        view.screenHeight = height;
+        view.activity = this;
+        view.displayConfig = config;
+        view.showFps = config.showNames;
+        view.renderWidth = width;
+        view.mViewHeight = height;
 
         // selection state of the view
-        final SkyLayer selectedLayer = config.selectedLayer;
-        final String enabledLayers = config.enabledLayers;
+        final SkyLayer selectedLayer = config.layer;
+        final String enabledLayers = config.name;
         final SelectionState state = new SelectionState();
-        state.isPlanetSelected = false;
-        state.isStarSelected = false;
-        state.isGalaxySelected = false;
-        state.isZooming = false;
-        state.isRotating = false;
+        state.isLoaded = false;
+        state.hasHeading = false;
+        state.hasTime = false;
+        state.isVisible = false;
+        state.isEnabled = false;
         // The view starts paused. onResume resumes the main renderer only while isPaused is set,
         // and onBackPressed checks it before isCancelled.
         state.isPaused = true;
-        state.isLocked = false;
+        state.useFilter = false;
         state.isCancelled = false;
-        state.isSearching = false;
-        state.isPlanetCompassShown = false;
-        state.selectedIndex = 0;
-        state.selectedKey = "";
-        state.showGrid = false;
+        state.useNight = false;
+        state.isUpdating = false;
+        state.lastValue = 0;
+        state.lastText = "";
+        state.isReady = false;
         state.showLabels = false;
-        state.showTrails = false;
-        state.showMoons = false;
-        state.showNames = false;
-        state.infoVisible = false;
-        state.menuVisible = false;
+        state.isRunning = false;
+        state.isDirty = false;
+        state.isStopped = false;
+        state.showDate = false;
+        state.showCoords = false;
         state.currentItem = selectedLayer;
         // For example, "a,b" gives two entries, while an empty string gives one empty entry, not
         // an empty array.
-        state.enabledItems = enabledLayers.split(",");
-        view.viewState = state;
+        state.items = enabledLayers.split(",");
+        view.renderState = state;
         view.getHolder().addCallback(view);
         // OrientationTracker is a shared singleton. It is initialised only if this view has none
         // yet, and onDestroy detaches its listener again.
         if (view.orbitCalculator == null) {
             (view.orbitCalculator = OrientationTracker.INSTANCE).initialize(appContext, config, 0.0F, view);
         }
-        view.projection = new MapTouchListener(view, this, view, view.viewState, width, height);
+        view.projection = new MapTouchListener(view, this, view, view.renderState, width, height);
 
         long launchTime = AppState.timestamp;
-        final boolean profileMatches = config.profileId.equals("525509b5-9566-4644-8a29-f06c68c20c86");
+        final boolean profileMatches = config.label.equals("525509b5-9566-4644-8a29-f06c68c20c86");
         boolean debugMode = CompassRenderer.debugMode;
 
         // main renderer
-        final SelectionState renderState = view.viewState;
+        final SelectionState renderState = view.renderState;
         final MapTouchListener touchListener = view.projection;
         // The main renderer, the text renderer and the planet compass each get their own
         // CompassPaints and their own layer drawer of the same kind. None of them shares a drawer
         // with another.
         final CompassRenderer renderer = new CompassRenderer();
-        renderer.isDragging = false;
-        renderer.isScaling = false;
-        renderer.labelsReady = false;
-        renderer.touchCount = 0;
-        renderer.selectionActive = false;
-        renderer.infoShown = false;
-        renderer.selectedIndex = 0;
-        renderer.animating = false;
-        renderer.zoomedIn = false;
-        renderer.detailVisible = false;
-        renderer.redrawPending = false;
-        renderer.angleCache = new float[20];
-        renderer.layerFlags = new boolean[10];
-        renderer.touchX = 0.0F;
-        renderer.touchY = 0.0F;
-        renderer.rotation = 0.0F;
+        renderer.isPlanetMode = false;
+        renderer.hasSunBelowHorizon = false;
+        renderer.isSliding = false;
+        renderer.pendingSlideSteps = 0;
+        renderer.isClosing = false;
+        renderer.hasClosed = false;
+        renderer.slideOffset = 0;
+        renderer.isOpening = false;
+        renderer.isPendingSwipe = false;
+        renderer.hasSwipeStarted = false;
+        renderer.hasReachedFastZoom = false;
+        renderer.slotCenters = new float[20];
+        renderer.slotVisible = new boolean[10];
+        renderer.currentBearing = 0.0F;
+        renderer.previousBearing = 0.0F;
+        renderer.labelRotation = 0.0F;
         renderer.context = appContext;
-        renderer.touchListener = touchListener;
-        renderer.viewState = renderState;
-        renderer.view = view;
+        renderer.viewTransform = touchListener;
+        renderer.renderState = renderState;
+        renderer.controller = view;
         renderer.activity = this;
-        renderer.profileMatches = profileMatches;
-        CompassRenderer.labels = new String[10];
+        renderer.isBodyHidden = profileMatches;
+        CompassRenderer.crossingStates = new String[10];
         final CompassPaints paints = new CompassPaints(width, height);
         renderer.paints = paints;
         // Ordinals 0 to 9 pick the layer drawer. Any other ordinal leaves layerDrawer unset.
         switch (renderState.currentItem.ordinal()) {
             case 0:
-                renderer.layerDrawer = new SolarSystemRenderer(appContext, paints, width, height);
+                renderer.drawer = new SkyView(appContext, paints, width, height);
                 break;
             case 1:
-                renderer.layerDrawer = new ClosestStarsPage(appContext, paints, width, height);
+                renderer.drawer = new SolarSystemRenderer(appContext, paints, width, height);
                 break;
             case 2:
-                renderer.layerDrawer = new BrightStarLayer(appContext, paints, width, height);
+                renderer.drawer = new BrightStarLayer(appContext, paints, width, height);
                 break;
             case 3:
-                renderer.layerDrawer = new MilkywayStructure(appContext, paints, width, height);
+                renderer.drawer = new ClosestStarsPage(appContext, paints, width, height);
                 break;
             case 4:
-                renderer.layerDrawer = new GalaxyPanel(appContext, paints, width, height);
+                renderer.drawer = new MilkywayStructure(appContext, paints, width, height);
                 break;
             case 5:
-                renderer.layerDrawer = new GalaxyDrawer(appContext, paints, width, height);
+                renderer.drawer = new GalaxyDrawer(appContext, paints, width, height);
                 break;
             case 6:
-                renderer.layerDrawer = new GalaxyGroupsLayer(appContext, paints, width, height);
+                renderer.drawer = new GalaxyPanel(appContext, paints, width, height);
                 break;
             case 7:
-                renderer.layerDrawer = new SuperclusterLayer(appContext, paints, width, height);
+                renderer.drawer = new GalaxyGroupsLayer(appContext, paints, width, height);
                 break;
             case 8:
-                renderer.layerDrawer = new UniverseEdgeRenderer(appContext, paints, width, height);
+                renderer.drawer = new SuperclusterLayer(appContext, paints, width, height);
                 break;
             case 9:
-                renderer.layerDrawer = new SkyView(appContext, paints, width, height);
+                renderer.drawer = new UniverseEdgeRenderer(appContext, paints, width, height);
                 break;
             default:
                 break;
         }
-        view.planetRenderer = renderer;
+        view.renderingView = renderer;
 
         // text renderer
-        final SelectionState textState = view.viewState;
+        final SelectionState textState = view.renderState;
         final CompassTextRenderer textRenderer = new CompassTextRenderer();
-        textRenderer.selectedRow = -1;
-        textRenderer.selectedColumn = -1;
-        textRenderer.isHighlighted = false;
-        textRenderer.isTracking = false;
-        textRenderer.showDetails = false;
-        textRenderer.textDirty = false;
+        textRenderer.selectionRow = -1;
+        textRenderer.highlightIndex = -1;
+        textRenderer.highlightOn = false;
+        textRenderer.selectedHit = false;
+        textRenderer.nightMode = false;
+        textRenderer.useHighlightPaint = false;
         textRenderer.textBuilder = new StringBuilder(50);
         textRenderer.context = appContext;
-        textRenderer.viewState = textState;
-        textRenderer.screenHeight = height;
-        textRenderer.screenWidth = width;
+        textRenderer.listState = textState;
+        textRenderer.viewHeight = height;
+        textRenderer.viewWidth = width;
         final CompassPaints textPaints = new CompassPaints(width, height);
-        textRenderer.paints = textPaints;
+        textRenderer.compassPaints = textPaints;
         // Same ordinal-to-drawer mapping as for the main renderer, so all three renderers always
         // draw the same layer.
         switch (textState.currentItem.ordinal()) {
             case 0: {
-                Object lock = SolarSystemRenderer.LOCK;
-                textRenderer.layerDrawer = new SolarSystemRenderer(appContext, textPaints, textRenderer.screenWidth, textRenderer.screenHeight);
+                Object lock = SkyView.textBuilder;
+                textRenderer.listDrawer = new SkyView(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 1: {
-                Object lock = ClosestStarsPage.LOCK;
-                textRenderer.layerDrawer = new ClosestStarsPage(appContext, textPaints, textRenderer.screenWidth, textRenderer.screenHeight);
+                Object lock = SolarSystemRenderer.textBuilder;
+                textRenderer.listDrawer = new SolarSystemRenderer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 2: {
-                Object lock = BrightStarLayer.LOCK;
-                textRenderer.layerDrawer = new BrightStarLayer(appContext, textPaints, textRenderer.screenWidth, textRenderer.screenHeight);
+                Object lock = BrightStarLayer.sStringBuilder;
+                textRenderer.listDrawer = new BrightStarLayer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 3: {
-                Object lock = MilkywayStructure.LOCK;
-                textRenderer.layerDrawer = new MilkywayStructure(appContext, textPaints, textRenderer.screenWidth, textRenderer.screenHeight);
+                Object lock = ClosestStarsPage.textBuilder;
+                textRenderer.listDrawer = new ClosestStarsPage(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 4: {
-                Object lock = GalaxyPanel.LOCK;
-                textRenderer.layerDrawer = new GalaxyPanel(appContext, textPaints, textRenderer.screenWidth, textRenderer.screenHeight);
+                Object lock = MilkywayStructure.textBuffer;
+                textRenderer.listDrawer = new MilkywayStructure(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 5: {
-                Object lock = GalaxyDrawer.LOCK;
-                textRenderer.layerDrawer = new GalaxyDrawer(appContext, textPaints, textRenderer.screenWidth, textRenderer.screenHeight);
+                Object lock = GalaxyDrawer.sharedText;
+                textRenderer.listDrawer = new GalaxyDrawer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 6: {
-                Object lock = GalaxyGroupsLayer.LOCK;
-                textRenderer.layerDrawer = new GalaxyGroupsLayer(appContext, textPaints, textRenderer.screenWidth, textRenderer.screenHeight);
+                Object lock = GalaxyPanel.textBuffer;
+                textRenderer.listDrawer = new GalaxyPanel(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 7: {
-                Object lock = SuperclusterLayer.LOCK;
-                textRenderer.layerDrawer = new SuperclusterLayer(appContext, textPaints, textRenderer.screenWidth, textRenderer.screenHeight);
+                Object lock = GalaxyGroupsLayer.sharedBuilder;
+                textRenderer.listDrawer = new GalaxyGroupsLayer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 8: {
-                Object lock = UniverseEdgeRenderer.LOCK;
-                textRenderer.layerDrawer = new UniverseEdgeRenderer(appContext, textPaints, textRenderer.screenWidth, textRenderer.screenHeight);
+                Object lock = SuperclusterLayer.textBuilder;
+                textRenderer.listDrawer = new SuperclusterLayer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 9: {
-                Object lock = SkyView.LOCK;
-                textRenderer.layerDrawer = new SkyView(appContext, textPaints, textRenderer.screenWidth, textRenderer.screenHeight);
+                Object lock = UniverseEdgeRenderer.sharedBuilder;
+                textRenderer.listDrawer = new UniverseEdgeRenderer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             default:
                 break;
         }
-        view.textRenderer = textRenderer;
+        view.overlayRenderer = textRenderer;
 
         // planet compass
-        final SelectionState compassState = view.viewState;
+        final SelectionState compassState = view.renderState;
         final PlanetCompassRenderer planetCompass = new PlanetCompassRenderer();
         // -65536 is Color.RED (0xFFFF0000). As a multiply filter it keeps only the red channel of
         // what is drawn.
-        planetCompass.highlightFilter = new LightingColorFilter(-65536, 0);
-        planetCompass.selectedPlanet = 0;
-        planetCompass.dragY = planetCompass.dragX = 0.0F;
-        planetCompass.isDragging = false;
-        planetCompass.isPinching = false;
-        planetCompass.showOrbits = false;
+        planetCompass.colorFilter = new LightingColorFilter(-65536, 0);
+        planetCompass.heading = 0;
+        planetCompass.azimuthDeg = planetCompass.azimuth = 0.0F;
+        planetCompass.useAltIcon = false;
+        planetCompass.hasNoArrow = false;
+        planetCompass.highlighted = false;
         planetCompass.showLabels = false;
         planetCompass.textBuilder = new StringBuilder(50);
-        planetCompass.textDirty = false;
+        planetCompass.nightMode = false;
         planetCompass.context = appContext;
-        planetCompass.viewState = compassState;
-        planetCompass.screenHeight = height;
-        planetCompass.screenWidth = width;
+        planetCompass.selection = compassState;
+        planetCompass.viewHeight = height;
+        planetCompass.viewWidth = width;
         final CompassPaints compassPaints = new CompassPaints(width, height);
         planetCompass.paints = compassPaints;
         switch (compassState.currentItem.ordinal()) {
             case 0: {
-                Object lock = SolarSystemRenderer.LOCK;
-                planetCompass.layerDrawer = new SolarSystemRenderer(appContext, compassPaints, planetCompass.screenWidth, planetCompass.screenHeight);
+                Object lock = SkyView.textBuilder;
+                planetCompass.skyView = new SkyView(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 1: {
-                Object lock = ClosestStarsPage.LOCK;
-                planetCompass.layerDrawer = new ClosestStarsPage(appContext, compassPaints, planetCompass.screenWidth, planetCompass.screenHeight);
+                Object lock = SolarSystemRenderer.textBuilder;
+                planetCompass.skyView = new SolarSystemRenderer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 2: {
-                Object lock = BrightStarLayer.LOCK;
-                planetCompass.layerDrawer = new BrightStarLayer(appContext, compassPaints, planetCompass.screenWidth, planetCompass.screenHeight);
+                Object lock = BrightStarLayer.sStringBuilder;
+                planetCompass.skyView = new BrightStarLayer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 3: {
-                Object lock = MilkywayStructure.LOCK;
-                planetCompass.layerDrawer = new MilkywayStructure(appContext, compassPaints, planetCompass.screenWidth, planetCompass.screenHeight);
+                Object lock = ClosestStarsPage.textBuilder;
+                planetCompass.skyView = new ClosestStarsPage(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 4: {
-                Object lock = GalaxyPanel.LOCK;
-                planetCompass.layerDrawer = new GalaxyPanel(appContext, compassPaints, planetCompass.screenWidth, planetCompass.screenHeight);
+                Object lock = MilkywayStructure.textBuffer;
+                planetCompass.skyView = new MilkywayStructure(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 5: {
-                Object lock = GalaxyDrawer.LOCK;
-                planetCompass.layerDrawer = new GalaxyDrawer(appContext, compassPaints, planetCompass.screenWidth, planetCompass.screenHeight);
+                Object lock = GalaxyDrawer.sharedText;
+                planetCompass.skyView = new GalaxyDrawer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 6: {
-                Object lock = GalaxyGroupsLayer.LOCK;
-                planetCompass.layerDrawer = new GalaxyGroupsLayer(appContext, compassPaints, planetCompass.screenWidth, planetCompass.screenHeight);
+                Object lock = GalaxyPanel.textBuffer;
+                planetCompass.skyView = new GalaxyPanel(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 7: {
-                Object lock = SuperclusterLayer.LOCK;
-                planetCompass.layerDrawer = new SuperclusterLayer(appContext, compassPaints, planetCompass.screenWidth, planetCompass.screenHeight);
+                Object lock = GalaxyGroupsLayer.sharedBuilder;
+                planetCompass.skyView = new GalaxyGroupsLayer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 8: {
-                Object lock = UniverseEdgeRenderer.LOCK;
-                planetCompass.layerDrawer = new UniverseEdgeRenderer(appContext, compassPaints, planetCompass.screenWidth, planetCompass.screenHeight);
+                Object lock = SuperclusterLayer.textBuilder;
+                planetCompass.skyView = new SuperclusterLayer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 9: {
-                Object lock = SkyView.LOCK;
-                planetCompass.layerDrawer = new SkyView(appContext, compassPaints, planetCompass.screenWidth, planetCompass.screenHeight);
+                Object lock = UniverseEdgeRenderer.sharedBuilder;
+                planetCompass.skyView = new UniverseEdgeRenderer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             default:
                 break;
         }
-        view.planetCompass = planetCompass;
+        view.detailsRenderer = planetCompass;
 
-        (view.labelPaint = new Paint()).setColor(-65536);
-        view.labelPaint.setAlpha(255);
-        view.labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-        view.labelPaint.setStrokeWidth(2.0F);
+        (view.mFpsPaint = new Paint()).setColor(-65536);
+        view.mFpsPaint.setAlpha(255);
+        view.mFpsPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+        view.mFpsPaint.setStrokeWidth(2.0F);
         // Integer division comes before the float conversion: 1080 px gives 60, and 1000 px gives
         // 55 rather than 55.5.
-        view.labelPaint.setTextSize(view.screenWidth / 18);
-        view.labelPaint.setTextAlign(Paint.Align.CENTER);
+        view.mFpsPaint.setTextSize(view.renderWidth / 18);
+        view.mFpsPaint.setTextAlign(Paint.Align.CENTER);
 
         this.assets = this.getAssets();
 
@@ -633,7 +633,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
     public final void onBackPressed() {
         // Leaving the Milky Way layer resets the pan and zoom both on the touch projection and on
         // the renderer's shared statics. The label refresh is requested under renderLock.
-        if (this.skyView.viewState.currentItem == SkyLayer.MILKYWAY) {
+        if (this.skyView.renderState.currentItem == SkyLayer.MILKYWAY) {
             // reset the Milky Way view to its default position and zoom
             final MapTouchListener projection = this.skyView.projection;
             projection.offsetX = 0.0F;
@@ -648,8 +648,8 @@ public final class CompassActivity extends Activity implements LocationCallback 
         }
         // isPaused takes priority over isCancelled, giving 1, 2 or 3. The mapped result 1 or 2
         // consumes the back press, and anything else stops the calculator and closes the activity.
-        int state = this.skyView.viewState.isPaused ? 1 : (this.skyView.viewState.isCancelled ? 2 : 3);
-        switch (ViewStateMappings.stateMap[BitFlags.resolve(state)]) {
+        int state = this.skyView.renderState.isPaused ? 1 : (this.skyView.renderState.isCancelled ? 2 : 3);
+        switch (ModeSwitchMap.mapping[BitFlags.resolve(state)]) {
             case 1:
                 this.skyView.applyUpdate(3, 2);
                 return;
@@ -703,7 +703,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
             } catch (Exception e) {
                 Log.d(TAG, "Error occured in freeResources , error is:" + e);
             }
-            this.skyView.running = false;
+            this.skyView.isRunning = false;
             this.skyView.orbitCalculator.unregisterSensors();
             this.permissionDialogShown = false;
             try {
@@ -735,9 +735,9 @@ public final class CompassActivity extends Activity implements LocationCallback 
                 && grantResults[0] == 0) {
             final Context appContext = this.getApplicationContext();
             // A missing application context is also treated as not yet granted.
-            if (appContext == null || CollectionUtils.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (appContext == null || ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
                 String[] permissionsRequest1 = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
-                PermissionRequester.requestPermissions(this, permissionsRequest1, 14);
+                ActivityCompat.requestPermissions(this, permissionsRequest1, 14);
             }
         }
     }
@@ -759,22 +759,22 @@ public final class CompassActivity extends Activity implements LocationCallback 
         view.orbitCalculator.registerSensors();
         // Each renderer is resumed only for the mode its state flag marks active. The text
         // renderer and the compass also get the current coordinates.
-        if (view.viewState.isPaused) {
-            view.planetRenderer.resume();
+        if (view.renderState.isPaused) {
+            view.renderingView.resume();
         }
-        if (view.viewState.isCancelled) {
-            view.textRenderer.resume();
-            final CompassTextRenderer textRenderer = view.textRenderer;
+        if (view.renderState.isCancelled) {
+            view.overlayRenderer.resume();
+            final CompassTextRenderer textRenderer = view.overlayRenderer;
             textRenderer.latitude = viewLatitude;
             textRenderer.longitude = viewLongitude;
         }
-        if (view.viewState.isPlanetCompassShown) {
-            view.planetCompass.resume();
-            final PlanetCompassRenderer planetCompass = view.planetCompass;
+        if (view.renderState.isUpdating) {
+            view.detailsRenderer.resume();
+            final PlanetCompassRenderer planetCompass = view.detailsRenderer;
             planetCompass.latitude = viewLatitude;
             planetCompass.longitude = viewLongitude;
         }
-        view.running = true;
+        view.isRunning = true;
 
         final CompassRenderer2 locationView = this.skyView;
         final float currentLatitude = this.latitude;
@@ -784,16 +784,16 @@ public final class CompassActivity extends Activity implements LocationCallback 
         // Declination is in degrees east of true north. It is computed for the current
         // coordinates, the altitude in metres and the current time in milliseconds.
         final float declination = new GeomagneticField(currentLatitude, currentLongitude, currentAltitude, time).getDeclination();
-        locationView.latitude = currentLatitude;
-        locationView.longitude = currentLongitude;
+        locationView.touchX = currentLatitude;
+        locationView.touchY = currentLongitude;
         locationView.orbitCalculator.declination = declination;
-        final CompassTextRenderer textRenderer = locationView.textRenderer;
+        final CompassTextRenderer textRenderer = locationView.overlayRenderer;
         textRenderer.latitude = currentLatitude;
         textRenderer.longitude = currentLongitude;
-        final PlanetCompassRenderer planetCompass = locationView.planetCompass;
+        final PlanetCompassRenderer planetCompass = locationView.detailsRenderer;
         planetCompass.latitude = currentLatitude;
         planetCompass.longitude = currentLongitude;
-        locationView.planetRenderer.observerLongitude = currentLongitude;
+        locationView.renderingView.sizeFactor = currentLongitude;
 
         // Runs last, because the worker is built from the coordinates set above.
         this.startCalculations();
@@ -832,16 +832,16 @@ public final class CompassActivity extends Activity implements LocationCallback 
                             (float) location.getLongitude(),
                             (float) location.getAltitude(),
                             new Date().getTime()).getDeclination();
-                    view.latitude = newLatitude;
-                    view.longitude = newLongitude;
+                    view.touchX = newLatitude;
+                    view.touchY = newLongitude;
                     view.orbitCalculator.declination = declination;
-                    final CompassTextRenderer textRenderer = view.textRenderer;
+                    final CompassTextRenderer textRenderer = view.overlayRenderer;
                     textRenderer.latitude = newLatitude;
                     textRenderer.longitude = newLongitude;
-                    final PlanetCompassRenderer planetCompass = view.planetCompass;
+                    final PlanetCompassRenderer planetCompass = view.detailsRenderer;
                     planetCompass.latitude = newLatitude;
                     planetCompass.longitude = newLongitude;
-                    view.planetRenderer.observerLongitude = newLongitude;
+                    view.renderingView.sizeFactor = newLongitude;
                     forcedManualLocation = false;
                 } catch (Exception e) {
                     Log.i(TAG, "Could not update location, error is: " + e.getMessage());
@@ -891,7 +891,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
             // Configured coordinates are used when the configuration is flipped or manual
             // coordinates are forced. Otherwise the tracker's last fix is used.
             if (observerConfig.flipped || forcedManualLocation) {
-                ephemeridesCalculator = new EphemerisCalculator((double) observerConfig.latitude, (double) observerConfig.longitude,
+                ephemeridesCalculator = new EphemerisCalculator((double) observerConfig.minMagnitude, (double) observerConfig.maxMagnitude,
                         observerConfig.setRefreshInterval(observerConfig.fovX), uiHandler,
                         assets, false, 0, layer, true, observerConfig.items);
             } else {
@@ -920,7 +920,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
                     assets,
                     false,
                     0,
-                    skyView.viewState.currentItem,
+                    skyView.renderState.currentItem,
                     false,
                     observerConfig.items);
         }

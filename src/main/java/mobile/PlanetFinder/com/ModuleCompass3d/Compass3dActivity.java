@@ -72,24 +72,24 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
                 config = set.config;
 
                 ui.bindState(config);
-                renderer.settings.compassEnabled = config.compassEnabled;
-                SkyRenderer.modeChanged = false;
-                renderer.settings.showEcliptic = config.showEcliptic;
+                renderer.settings.redOnly = config.compassEnabled;
+                SkyRenderer.colorMaskApplied = false;
+                renderer.settings.scale = config.showEcliptic;
 
                 // The renderer and its pending background task get the same view size, so the next
                 // computation uses the new values.
                 if (config.flipped) {
                     renderer.viewWidth = config.minMagnitude;
                     renderer.viewHeight = config.maxMagnitude;
-                    BackgroundTask task = renderer.computeThread.task;
-                    task.viewWidth = config.minMagnitude;
-                    task.viewHeight = config.maxMagnitude;
+                    BackgroundTask task = renderer.backgroundThread.task;
+                    task.firstAngle = config.minMagnitude;
+                    task.secondAngle = config.maxMagnitude;
                 } else {
                     renderer.viewWidth = latitude;
                     renderer.viewHeight = longitude;
-                    BackgroundTask task = renderer.computeThread.task;
-                    task.viewWidth = latitude;
-                    task.viewHeight = longitude;
+                    BackgroundTask task = renderer.backgroundThread.task;
+                    task.firstAngle = latitude;
+                    task.secondAngle = longitude;
                 }
                 break;
 
@@ -102,7 +102,7 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
                 if (requestCode == 5) {
                     DateRange playerDate = new DateRange();
                     timeState = playerDate;
-                    renderer.setObserverState(playerDate);
+                    renderer.updateObserver(playerDate);
                     ui.playbackState = timeState;
                 }
 
@@ -111,9 +111,9 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
 
                 renderer.viewWidth = config.minMagnitude;
                 renderer.viewHeight = config.maxMagnitude;
-                BackgroundTask mapTask = renderer.computeThread.task;
-                mapTask.viewWidth = config.minMagnitude;
-                mapTask.viewHeight = config.maxMagnitude;
+                BackgroundTask mapTask = renderer.backgroundThread.task;
+                mapTask.firstAngle = config.minMagnitude;
+                mapTask.secondAngle = config.maxMagnitude;
                 break;
         }
     }
@@ -142,9 +142,9 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
         // object.
         renderer = new SkyRenderer(surfaceView, this, timeState, this, longitude, latitude);
 
-        renderer.settings.compassEnabled = config.compassEnabled;
-        SkyRenderer.modeChanged = false;
-        renderer.settings.showEcliptic = config.showEcliptic;
+        renderer.settings.redOnly = config.compassEnabled;
+        SkyRenderer.colorMaskApplied = false;
+        renderer.settings.scale = config.showEcliptic;
 
         surfaceView.setRenderer(renderer);
         // Set only after setRenderer, so lifecycle callbacks never see a renderer without a
@@ -214,8 +214,8 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
         ui = new CompassPanel();
         CompassPanel manager = ui;
         manager.activeTint = ColorStateList.valueOf(Color.RED);
-        manager.pressedTint = ColorStateList.valueOf(Color.parseColor("#B03A2E"));
-        manager.targetName = "Sun";
+        manager.activeButtonTint = ColorStateList.valueOf(Color.parseColor("#B03A2E"));
+        manager.selectedObject = "Sun";
         ui.context = this;
         Compass3dActivity self = this;
         manager.controller = renderer;
@@ -232,52 +232,52 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
         // Fills both dimensions so the overlay covers the whole surface.
         layout.setLayoutParams(new android.view.ViewGroup.LayoutParams(android.view.ViewGroup.LayoutParams.MATCH_PARENT, android.view.ViewGroup.LayoutParams.MATCH_PARENT));
 
-        manager.compassEnabled = manager.planetState.compassEnabled;
+        manager.darkMode = manager.planetState.compassEnabled;
         // Multiplies each channel by red and adds nothing: white (255,255,255) becomes (255,0,0),
         // and green and blue drop to 0.
-        manager.highlightFilter = new LightingColorFilter(Color.RED, 0);
+        manager.tintFilter = new LightingColorFilter(Color.RED, 0);
 
         manager.fpsText = (TextView) layout.findViewById(R.id.txtViewCompass3dFps);
         // Keeps the inflated text colors. Later lines likewise keep each control's default tint.
-        manager.fpsTextColors = manager.fpsText.getTextColors();
+        manager.inactiveTint = manager.fpsText.getTextColors();
         manager.dateText = (TextView) layout.findViewById(R.id.txtViewPlayerDate);
         manager.infoText = (TextView) layout.findViewById(R.id.txtViewCompass3dInfo);
-        manager.infoText.setText(PlanetInfo.description);
+        manager.infoText.setText(PlanetInfo.distanceNote);
 
         manager.timeModeCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxPlayerTimeMode);
-        manager.timeModeCheckBox.setChecked(manager.playbackState.playerTimeMode);
+        manager.timeModeCheckBox.setChecked(manager.playbackState.isCancelled);
         manager.timeModeCheckBox.setOnCheckedChangeListener(manager);
-        manager.timeModeTextColors = manager.timeModeCheckBox.getTextColors();
+        manager.inactiveCheckTint = manager.timeModeCheckBox.getTextColors();
 
         manager.observerCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxObserver);
-        manager.observerCheckBox.setChecked(renderer.settings.showObserver);
+        manager.observerCheckBox.setChecked(renderer.settings.showShip);
         manager.observerCheckBox.setOnCheckedChangeListener(manager);
-        manager.observerTint = manager.observerCheckBox.getBackgroundTintList();
+        manager.observerActiveTint = manager.observerCheckBox.getBackgroundTintList();
 
         manager.gridCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxGrid);
         manager.gridCheckBox.setChecked(renderer.settings.showGrid);
         manager.gridCheckBox.setOnCheckedChangeListener(manager);
-        manager.gridTint = manager.gridCheckBox.getBackgroundTintList();
+        manager.gridActiveTint = manager.gridCheckBox.getBackgroundTintList();
 
         manager.labelsCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxLabels);
         manager.labelsCheckBox.setChecked(renderer.settings.showLabels);
         manager.labelsCheckBox.setOnCheckedChangeListener(manager);
-        manager.labelsTint = manager.labelsCheckBox.getBackgroundTintList();
+        manager.labelsActiveTint = manager.labelsCheckBox.getBackgroundTintList();
 
         manager.orbitsCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxOrbits);
         manager.orbitsCheckBox.setChecked(renderer.settings.showOrbits);
         manager.orbitsCheckBox.setOnCheckedChangeListener(manager);
-        manager.orbitsTint = manager.orbitsCheckBox.getBackgroundTintList();
+        manager.orbitsActiveTint = manager.orbitsCheckBox.getBackgroundTintList();
 
         manager.searchSpinner = (Spinner) layout.findViewById(R.id.searchCompass3dCel);
         // The spinner is filled before its selection listener is attached.
-        manager.setupSpinner(renderer.settings.selectedObject, manager.compassEnabled);
+        manager.refreshSpinner(renderer.settings.viewMode, manager.darkMode);
         manager.searchSpinner.setOnItemSelectedListener(new SpinnerSelectionListener(manager));
-        manager.spinnerTint = manager.searchSpinner.getBackgroundTintList();
+        manager.inactiveSpinnerTint = manager.searchSpinner.getBackgroundTintList();
 
         manager.searchButton = (ImageButton) layout.findViewById(R.id.btnSearchCompass3dUI);
         manager.searchButton.setOnClickListener(manager);
-        manager.searchTint = manager.searchButton.getBackgroundTintList();
+        manager.inactiveButtonTint = manager.searchButton.getBackgroundTintList();
         manager.settingsButton = (ImageButton) layout.findViewById(R.id.btnSettingsCompass3dUI);
         manager.settingsButton.setOnClickListener(manager);
         manager.solarSysButton = (ImageButton) layout.findViewById(R.id.btnSolarSysViewUI);
@@ -301,14 +301,29 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
         if (renderer != null) {
             renderer.setViewMode(3, false);
 
-            android.os.Looper computeLooper = renderer.computeThread.workerHandler.getLooper();
+            android.os.Looper computeLooper = renderer.backgroundThread.workerHandler.getLooper();
             // quitSafely lets messages already due finish. Delayed messages due later are dropped.
             computeLooper.quitSafely();
 
             renderer.planetThread.handler.getLooper().quitSafely();
             renderer.moonThread.handler.getLooper().quitSafely();
-            renderer.orbitThread.looperHandler.getLooper().quitSafely();
+            renderer.proximityThread.looperHandler.getLooper().quitSafely();
             renderer = null;
+        }
+    }
+
+    /**
+     * Waits in 10 ms steps until every worker thread of the renderer has made its looper handler.
+     */
+    private static void awaitLoopers(SkyRenderer renderer) {
+        while (renderer.backgroundThread.workerHandler == null || renderer.planetThread.handler == null
+                || renderer.moonThread.handler == null || renderer.proximityThread.looperHandler == null) {
+            try {
+                Thread.sleep(10L);
+            } catch (InterruptedException e) {
+                Thread.currentThread().interrupt();
+                return;
+            }
         }
     }
 
@@ -337,10 +352,12 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
 
         if (rendererReady) {
             SkyRenderer activeRenderer = renderer;
-            ResultThread computeThread = activeRenderer.computeThread;
+            ResultThread computeThread = activeRenderer.backgroundThread;
+            // The worker threads make their handlers when they start running, so they are awaited
+            // before any work is posted to them.
+            awaitLoopers(activeRenderer);
             Handler workerHandler = computeThread.workerHandler;
 
-            // A null handler means the compute thread has no looper yet, so no task is posted.
             if (workerHandler != null) {
                 DateRange observerState = SkyRenderer.observerState;
                 CompassOptions settings = activeRenderer.settings;
@@ -355,17 +372,17 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
             }
 
             PlanetThread planetThread = activeRenderer.planetThread;
-            // Started only when its handler exists and the thread is not running.
-            if (planetThread.handler != null && !planetThread.isAlive()) {
+            // Started only when it has not been started yet; a finished thread cannot be restarted.
+            if (planetThread.getState() == Thread.State.NEW) {
                 activeRenderer.planetThread.start();
             }
 
             PlanetThread moonThread = activeRenderer.moonThread;
-            if (moonThread.handler != null && !moonThread.isAlive()) {
+            if (moonThread.getState() == Thread.State.NEW) {
                 activeRenderer.moonThread.start();
             }
 
-            ProximityThread orbitThread = activeRenderer.orbitThread;
+            ProximityThread orbitThread = activeRenderer.proximityThread;
             Handler looperHandler = orbitThread.looperHandler;
             if (looperHandler != null) {
                 // Each resume posts a fresh watcher to the orbit looper and keeps a reference on

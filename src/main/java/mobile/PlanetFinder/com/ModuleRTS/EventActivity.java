@@ -130,9 +130,9 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		}
     	
     	// Events of the previous day
-    	Object[] eventResults = skyCalculator.calculator.findEvents(Double.valueOf(longitude), Double.valueOf(latitudeRad), aHorizontalYesterday, magnitudeMode);
+    	Object[] eventResults = skyCalculator.calculator.computeTimes(Double.valueOf(longitude), Double.valueOf(latitudeRad), aHorizontalYesterday, magnitudeMode);
     	
-    	// findEvents returns the rise [0], set [1] and dawn [2] as Calendars, and an Integer flag
+    	// computeTimes returns the rise [0], set [1] and dawn [2] as Calendars, and an Integer flag
     	// at [3].
     	yesterdayRise = (Calendar) eventResults[0];
     	yesterdaySet = (Calendar) eventResults[1];
@@ -153,7 +153,7 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
     	}
     	
     	// Events of the requested day
-    	eventResults = skyCalculator.calculator.findEvents(Double.valueOf(longitude), Double.valueOf(latitudeRad), sortHorizontalNow, magnitudeMode);
+    	eventResults = skyCalculator.calculator.computeTimes(Double.valueOf(longitude), Double.valueOf(latitudeRad), sortHorizontalNow, magnitudeMode);
     	
     	aHorizontalNow = (Calendar) eventResults[0];
     	sHorizontalNow = (Calendar) eventResults[1];
@@ -175,7 +175,7 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
     	try {
     		// Field 6 of each ';'-separated data string holds the illumination. A null string, a
     		// missing field or a non-number throws, and the catch below leaves the value at "0".
-    		float prevIllum = Float.parseFloat(skyCalculator.previousData.split(";")[6]), nextIllum = Float.parseFloat(skyCalculator.nextData.split(";")[6]);
+    		float prevIllum = Float.parseFloat(skyCalculator.primaryData.split(";")[6]), nextIllum = Float.parseFloat(skyCalculator.secondaryData.split(";")[6]);
     		
     		Calendar rightNow = Calendar.getInstance(), midnight = Calendar.getInstance();
     		midnight.set(rightNow.get(Calendar.YEAR), rightNow.get(Calendar.MONTH), rightNow.get(Calendar.DAY_OF_MONTH), 0, 0 ,0);
@@ -271,8 +271,8 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 				setVisible = true;
 			}
 			
-			// dawnHour and dawnMinute come from the previous day's dawn in both branches. Only the
-			// altitude and visibility depend on the test.
+			// Across midnight the dawn is the previous day's one and hidden; otherwise it is the
+			// day's own.
 			if(yesterdayDawn.get(Calendar.HOUR_OF_DAY) >= 22 && dHorizontalNow.get(Calendar.HOUR_OF_DAY) <= 2) {
 				int[] lastDawn = AppUtils.roundedHourMinute(yesterdayDawn);
 				dawnHour = lastDawn[0];
@@ -280,7 +280,7 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 				dawnVisible = false;
 			} else {
 				Double[] riseAzAlt = skyCalculator.getHorizontalCoords(dHorizontalNow, true);
-				int[] lastDawn = AppUtils.roundedHourMinute(yesterdayDawn);
+				int[] lastDawn = AppUtils.roundedHourMinute(dHorizontalNow);
 				dawnHour = lastDawn[0];
 				dawnMinute = lastDawn[1];
 				dawnAltitude = riseAzAlt[0] * degreeScale;
@@ -301,21 +301,21 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		//---------------------------------------------------------------------------------------------------------------
 		
 		if(celestialType == SkyLayer.BR_STARS || celestialType == SkyLayer.CLO_STARS) {
-			// cache.value is read as a String. For UNI_EDGE it is parsed as a float and for
+			// cache.extra is read as a String. For UNI_EDGE it is parsed as a float and for
 			// CLO_SUPCLUSTERS as an int; a parse failure throws out of this method.
-			graphics.defaultColorFilter = CompassPaints.filterForSpectralType((String)skyCalculator.cache.value);
+			graphics.colorFilter = CompassPaints.filterForSpectralType((String)skyCalculator.cache.extra);
 		} else {
 			if(celestialType == SkyLayer.UNI_EDGE) {
-				graphics.defaultColorFilter = CompassPaints.filterForMagnitude(Float.parseFloat((String)skyCalculator.cache.value));
+				graphics.colorFilter = CompassPaints.filterForMagnitude(Float.parseFloat((String)skyCalculator.cache.extra));
 			} else {
 				if(celestialType == SkyLayer.CLO_SUPCLUSTERS) {
-					graphics.defaultColorFilter = CompassPaints.filterForRange(Integer.parseInt((String)skyCalculator.cache.value));
+					graphics.colorFilter = CompassPaints.filterForRange(Integer.parseInt((String)skyCalculator.cache.extra));
 				} else {
 					if(celestialType == SkyLayer.MYSKY) {
 						if(objectType.equals("STAR")) {
-							graphics.defaultColorFilter = CompassPaints.filterForSpectralType((String)skyCalculator.cache.value);
+							graphics.colorFilter = CompassPaints.filterForSpectralType((String)skyCalculator.cache.extra);
 						} else {
-							graphics.galaxyType = (String)skyCalculator.cache.value;
+							graphics.galaxyType = (String)skyCalculator.cache.extra;
 						}
 					}
 				}
@@ -482,7 +482,7 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		latLonText = (TextView)findViewById(R.id.eventLatLonTxt);
 		latLonText.setTextSize(TypedValue.COMPLEX_UNIT_PX, screenWidth/18);
 		StringBuilder builder = new StringBuilder("Longitude: ");
-		Utils.appendTruncated(longitude, 6, Float.toString(longitude), 0, builder);
+		Utils.appendSubstring(longitude, 6, Float.toString(longitude), 0, builder);
 		String latitudeText = Double.toString(Math.toDegrees(latitudeRad));
 		// The latitude string is cut to at most six characters, e.g. "51.4778..." becomes
 		// "51.477".
@@ -526,125 +526,125 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		graphics.invalidate();
 		
 		// Set up the chart for the screen width and the selected object
-		graphics.celestialType = celestialType;
+		graphics.objectType = celestialType;
 		graphics.objectName = objectName;
-		graphics.objectType = objectType;
+		graphics.objectCategory = objectType;
 		graphics.viewWidth = screenWidth;
-		graphics.heightRatio = 0.6f;
+		graphics.horizonRatio = 0.6f;
 		float width = screenWidth;
 		// Chart metrics are scaled from a 588 × 352 reference layout. A 480-wide screen gives
 		// widthScale ≈ 0.816 and a chart height of 288, so heightScale ≈ 0.818.
 		float widthScale = width / 588;
 		float heightScale = (float) (width * 0.6f * 1.0) / 352;
-		graphics.chartLeft = 17 * widthScale;
-		graphics.chartBaseY = 226 * heightScale;
-		graphics.hourStep = 23.125f * widthScale;
-		graphics.rowStep = 26.0f * heightScale;
-		graphics.basePaint = new Paint();
+		graphics.originX = 17 * widthScale;
+		graphics.originY = 226 * heightScale;
+		graphics.pixelsPerHour = 23.125f * widthScale;
+		graphics.density = 26.0f * heightScale;
+		graphics.symbolPaint = new Paint();
 		
 		if(celestialType == SkyLayer.PLANETS) {
-			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.planets);
+			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.planets);
 		} else if(celestialType == SkyLayer.BR_STARS || celestialType == SkyLayer.CLO_STARS) {
-			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.stars);
+			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.stars);
 		} else if(celestialType == SkyLayer.MILKYWAY) {
-			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.milkyway2);
+			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.milkyway2);
 		} else if(celestialType == SkyLayer.CLO_GALAXIES || celestialType == SkyLayer.BR_GALAXIES) {
-			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.galaxies);
+			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.galaxies);
 		} else if(celestialType == SkyLayer.CLO_GALGROUPS) {
-			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.galaxygroup);
+			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.galaxygroup);
 		} else if(celestialType == SkyLayer.CLO_SUPCLUSTERS) {
-			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.superclusters);
+			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.superclusters);
 		} else if(celestialType == SkyLayer.UNI_EDGE) {
-			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.universeedge);
+			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.universeedge);
 		} else if(celestialType == SkyLayer.MYSKY) {
-			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mysky);
+			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mysky);
 		}
 		// One of the branches above must have set objectBitmap. The icon size is one eighth of it
 		// in each dimension and is stored statically, so it is shared by all instances.
-		EventGraphics.iconHeight = graphics.objectBitmap.getHeight() / 8;
-		EventGraphics.iconWidth = graphics.objectBitmap.getWidth() / 8;
+		EventGraphics.unitHeight = graphics.symbolBitmap.getHeight() / 8;
+		EventGraphics.unitWidth = graphics.symbolBitmap.getWidth() / 8;
 		
 		if(graphics.redMode) {
 			Bitmap bitmap = BitmapFactory.decodeResource(graphics.getResources(), R.raw.wnghtbkr);
 			// The background is scaled to the view width by 0.6 of that width, matching
 			// heightRatio.
-			graphics.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, graphics.viewWidth, (int) (graphics.viewWidth * graphics.heightRatio * 1.0), false);
-			graphics.overlayDrawable = new BitmapDrawable(graphics.getResources().openRawResource(R.raw.wnghtscr));
+			graphics.bitmap = Bitmap.createScaledBitmap(bitmap, graphics.viewWidth, (int) (graphics.viewWidth * graphics.horizonRatio * 1.0), false);
+			graphics.backgroundDrawable = new BitmapDrawable(graphics.getResources().openRawResource(R.raw.wnghtscr));
 		} else {
 			Bitmap bitmap = BitmapFactory.decodeResource(graphics.getResources(), R.raw.wnghtbk);
-			graphics.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, graphics.viewWidth, (int) (graphics.viewWidth * graphics.heightRatio * 1.0), false);
-			graphics.overlayDrawable = new BitmapDrawable(graphics.getResources().openRawResource(R.raw.wnghtsc));
+			graphics.bitmap = Bitmap.createScaledBitmap(bitmap, graphics.viewWidth, (int) (graphics.viewWidth * graphics.horizonRatio * 1.0), false);
+			graphics.backgroundDrawable = new BitmapDrawable(graphics.getResources().openRawResource(R.raw.wnghtsc));
 		}
-		graphics.overlayDrawable.setBounds(0, 0, graphics.viewWidth, (int) (graphics.viewWidth * graphics.heightRatio));
-		graphics.setImageBitmap(graphics.backgroundBitmap);
+		graphics.backgroundDrawable.setBounds(0, 0, graphics.viewWidth, (int) (graphics.viewWidth * graphics.horizonRatio));
+		graphics.setImageBitmap(graphics.bitmap);
 		
-		graphics.linePath = new Path();
-		graphics.linePath.moveTo(0.0f, 0.0f);
-		graphics.linePath.lineTo(graphics.viewWidth, 0.0f);
+		graphics.horizonPath = new Path();
+		graphics.horizonPath.moveTo(0.0f, 0.0f);
+		graphics.horizonPath.lineTo(graphics.viewWidth, 0.0f);
 		
-		graphics.curvePaint = new Paint();
+		graphics.arcPaint = new Paint();
 		// These colour literals carry alpha 0, so setAlpha(255) is needed to draw them opaque.
-		graphics.curvePaint.setColor(0xFFC90E);
-		graphics.curvePaint.setAlpha(255);
-		graphics.curvePaint.setStyle(Paint.Style.STROKE);
-		graphics.curvePaint.setStrokeWidth(1.0f);
-		graphics.curvePaint.setMaskFilter(graphics.blurFilter);
+		graphics.arcPaint.setColor(0xFFC90E);
+		graphics.arcPaint.setAlpha(255);
+		graphics.arcPaint.setStyle(Paint.Style.STROKE);
+		graphics.arcPaint.setStrokeWidth(1.0f);
+		graphics.arcPaint.setMaskFilter(graphics.maskFilter);
 		
-		graphics.labelPaint = new Paint();
-		graphics.labelPaint.setColor(0x33FF00);
-		graphics.labelPaint.setAlpha(255);
-		graphics.labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		graphics.labelPaint.setStrokeWidth(2.0f);
-		graphics.labelPaint.setTextSize(graphics.viewWidth / 18);
+		graphics.namePaint = new Paint();
+		graphics.namePaint.setColor(0x33FF00);
+		graphics.namePaint.setAlpha(255);
+		graphics.namePaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		graphics.namePaint.setStrokeWidth(2.0f);
+		graphics.namePaint.setTextSize(graphics.viewWidth / 18);
 		
-		graphics.smallTextPaint = Utils.alignAndNewPaint(graphics.labelPaint, Paint.Align.CENTER);
-		graphics.smallTextPaint.setColor(0x33FF00);
-		graphics.smallTextPaint.setAlpha(255);
-		graphics.smallTextPaint.setStyle(Paint.Style.FILL);
-		graphics.smallTextPaint.setTextSize(graphics.viewWidth / 21);
+		graphics.horizonPaint = Utils.withAlign(graphics.namePaint, Paint.Align.CENTER);
+		graphics.horizonPaint.setColor(0x33FF00);
+		graphics.horizonPaint.setAlpha(255);
+		graphics.horizonPaint.setStyle(Paint.Style.FILL);
+		graphics.horizonPaint.setTextSize(graphics.viewWidth / 21);
 		
-		graphics.textPaint = Utils.alignAndNewPaint(graphics.smallTextPaint, Paint.Align.CENTER);
+		graphics.textPaint = Utils.withAlign(graphics.horizonPaint, Paint.Align.CENTER);
 		graphics.textPaint.setColor(0x33FF00);
 		graphics.textPaint.setAlpha(255);
 		graphics.textPaint.setStyle(Paint.Style.FILL);
 		graphics.textPaint.setTextSize(graphics.viewWidth / 18);
 		
-		graphics.dashedPaint = Utils.alignAndNewPaint(graphics.textPaint, Paint.Align.CENTER);
-		graphics.dashedPaint.setColor(0x33FF00);
-		graphics.dashedPaint.setAlpha(255);
-		graphics.dashedPaint.setStyle(Paint.Style.STROKE);
-		graphics.dashedPaint.setStrokeWidth(1.0f);
-		graphics.dashedPaint.setPathEffect(new DashPathEffect(new float[]{6.0f, 3.0f}, 0.0f));
+		graphics.linePaint = Utils.withAlign(graphics.textPaint, Paint.Align.CENTER);
+		graphics.linePaint.setColor(0x33FF00);
+		graphics.linePaint.setAlpha(255);
+		graphics.linePaint.setStyle(Paint.Style.STROKE);
+		graphics.linePaint.setStrokeWidth(1.0f);
+		graphics.linePaint.setPathEffect(new DashPathEffect(new float[]{6.0f, 3.0f}, 0.0f));
 		
-		graphics.highlightDashedPaint = new Paint();
-		graphics.highlightDashedPaint.setColor(0xFFC90E);
-		graphics.highlightDashedPaint.setAlpha(255);
-		graphics.highlightDashedPaint.setStyle(Paint.Style.STROKE);
-		graphics.highlightDashedPaint.setStrokeWidth(1.0f);
-		graphics.highlightDashedPaint.setPathEffect(new DashPathEffect(new float[]{6.0f, 3.0f}, 0.0f));
+		graphics.timeArcPaint = new Paint();
+		graphics.timeArcPaint.setColor(0xFFC90E);
+		graphics.timeArcPaint.setAlpha(255);
+		graphics.timeArcPaint.setStyle(Paint.Style.STROKE);
+		graphics.timeArcPaint.setStrokeWidth(1.0f);
+		graphics.timeArcPaint.setPathEffect(new DashPathEffect(new float[]{6.0f, 3.0f}, 0.0f));
 		
-		graphics.highlightTextPaint = new Paint();
-		graphics.highlightTextPaint.setColor(0xFFC90E);
-		graphics.highlightTextPaint.setAlpha(255);
-		graphics.highlightTextPaint.setStyle(Paint.Style.FILL);
-		graphics.highlightTextPaint.setTextSize(graphics.viewWidth / 22);
-		graphics.highlightTextPaint.setTextAlign(Paint.Align.CENTER);
+		graphics.riseSetPaint = new Paint();
+		graphics.riseSetPaint.setColor(0xFFC90E);
+		graphics.riseSetPaint.setAlpha(255);
+		graphics.riseSetPaint.setStyle(Paint.Style.FILL);
+		graphics.riseSetPaint.setTextSize(graphics.viewWidth / 22);
+		graphics.riseSetPaint.setTextAlign(Paint.Align.CENTER);
 		
 		if(graphics.redMode) {
-			graphics.curvePaint.setColorFilter(graphics.nightFilter);
-			graphics.labelPaint.setColorFilter(graphics.nightFilter);
-			graphics.smallTextPaint.setColorFilter(graphics.nightFilter);
-			graphics.dashedPaint.setColorFilter(graphics.nightFilter);
-			graphics.highlightDashedPaint.setColorFilter(graphics.nightFilter);
-			graphics.highlightTextPaint.setColorFilter(graphics.nightFilter);
-			graphics.textPaint.setColorFilter(graphics.nightFilter);
+			graphics.arcPaint.setColorFilter(graphics.redFilter);
+			graphics.namePaint.setColorFilter(graphics.redFilter);
+			graphics.horizonPaint.setColorFilter(graphics.redFilter);
+			graphics.linePaint.setColorFilter(graphics.redFilter);
+			graphics.timeArcPaint.setColorFilter(graphics.redFilter);
+			graphics.riseSetPaint.setColorFilter(graphics.redFilter);
+			graphics.textPaint.setColorFilter(graphics.redFilter);
 		} else {
-			graphics.curvePaint.setColorFilter(null);
-			graphics.labelPaint.setColorFilter(null);
-			graphics.smallTextPaint.setColorFilter(null);
-			graphics.dashedPaint.setColorFilter(null);
-			graphics.highlightDashedPaint.setColorFilter(null);
-			graphics.highlightTextPaint.setColorFilter(null);
+			graphics.arcPaint.setColorFilter(null);
+			graphics.namePaint.setColorFilter(null);
+			graphics.horizonPaint.setColorFilter(null);
+			graphics.linePaint.setColorFilter(null);
+			graphics.timeArcPaint.setColorFilter(null);
+			graphics.riseSetPaint.setColorFilter(null);
 		}
 		
 		//--------------------------------------------------------------------------------------------------------------------------------------------

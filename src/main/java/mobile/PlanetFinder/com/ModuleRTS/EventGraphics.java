@@ -129,8 +129,8 @@ public class EventGraphics extends ImageView {
 
         if(objectNameShown) canvas.drawText(objectName, nameX, nameY, namePaint);
 
-        // Percentage only for names that match these four strings exactly.
-        if(illuminationShown && (objectName.equals("Mercury") || objectName.equals("Venus") || objectName.equals("Moon") || objectName.equals("Mars"))) canvas.drawText(Integer.toString(illuminationPercent)+"%", illuminationX, illuminationY, textPaint);
+        // Percentage only for these four names, which arrive in upper case.
+        if(illuminationShown && (objectName.equals("MERCURY") || objectName.equals("VENUS") || objectName.equals("MOON") || objectName.equals("MARS"))) canvas.drawText(Integer.toString(illuminationPercent)+"%", illuminationX, illuminationY, textPaint);
 
     }
 

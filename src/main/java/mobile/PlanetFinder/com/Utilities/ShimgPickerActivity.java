@@ -89,15 +89,15 @@ public class ShimgPickerActivity extends Activity {
         imageFiles=list.toArray(new File[0]);
         if (imageFiles!=null && imageFiles.length>0) {
           ImageGalleryAdapter imageAdapter = new ImageGalleryAdapter();
-          imageAdapter.activity=this;
-          imageAdapter.displayMetrics=displaymetrics;
+          imageAdapter.context=this;
+          imageAdapter.metrics=displaymetrics;
           imageAdapter.imageUris=new Uri[imageFiles.length];
           // imageUris[i] is built from imageFiles[i], so a gallery position maps straight back to
           // imageFiles.
           for (int i=0; i<imageFiles.length; i++) {
             imageAdapter.imageUris[i]=Uri.fromFile(imageFiles[i]);
           }
-          imageAdapter.selectionBackground=R.drawable.gallery_shimg_select;
+          imageAdapter.backgroundResId=R.drawable.gallery_shimg_select;
           gallery.setAdapter(imageAdapter);
           gallery.setOnItemSelectedListener(new SpinnerSelectionListener(1, this));
         } else {

@@ -127,7 +127,7 @@ public final class CO2ChartActivity extends AppCompatActivity implements b_2 {
         if (xLabels!=null)
           xAxis.f=new AxisLabelFormatter(xLabels);
         else
-          xAxis.f=new q1.a_2(xAxis.m);
+          xAxis.f=new ui.format.FixedPrecisionFormatter(xAxis.m);
         xAxis.e=Color.WHITE;
 
         chart.K.e=Color.WHITE;
@@ -166,7 +166,7 @@ public final class CO2ChartActivity extends AppCompatActivity implements b_2 {
           position.b=xPos;
           position.c=yPos;
         };
-        o1.b_2 legend=chart.m;
+        o1.b_2 legend=chart.getLegend();
         legend.e=Color.LTGRAY;
         legend.a=true;
         Drawable barchartbkg=AstroUtils.loadAssetBitmap(this, "PlanetsMoons3Dassets/earth2datm.jpg");

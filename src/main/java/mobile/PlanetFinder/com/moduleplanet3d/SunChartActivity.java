@@ -130,7 +130,7 @@ public final class SunChartActivity extends AppCompatActivity implements b_2 {
         if (xLabels!=null)
           xAxis.f=new AxisLabelFormatter(xLabels);
         else
-          xAxis.f=new q1.a_2(xAxis.m);
+          xAxis.f=new ui.format.FixedPrecisionFormatter(xAxis.m);
         xAxis.e=Color.BLACK;
 
         chart.K.e=Color.BLACK;
@@ -169,7 +169,7 @@ public final class SunChartActivity extends AppCompatActivity implements b_2 {
           position.b=xPos;
           position.c=yPos;
         };
-        o1.b_2 legend=chart.m;
+        o1.b_2 legend=chart.getLegend();
         legend.e=Color.BLACK;
         legend.a=true;
 

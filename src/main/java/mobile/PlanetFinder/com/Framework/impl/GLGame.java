@@ -27,7 +27,7 @@ import app.compass.TouchHandler;
 
 import app.celestial.CelestialOrbitData;
 
-import touch.ScaleState;
+import app.asset.ScaleState;
 
 /**
  * Activity that is its own GL renderer. The UI thread and the GL thread hand lifecycle changes to

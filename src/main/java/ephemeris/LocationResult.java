@@ -1,6 +1,6 @@
 package ephemeris;
 
-public final class Location2
+public final class LocationResult
 {
 	/**
 	 * Plain holder whose fields stay null or 0.0 until assigned.

@@ -1,0 +1,5 @@
+package academy.game;
+
+public enum AcademyMode {
+    PLANETS, STARS, CONSTELLATIONS
+}

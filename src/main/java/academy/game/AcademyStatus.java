@@ -1,0 +1,5 @@
+package academy.game;
+
+public enum AcademyStatus {
+    NEW, STARTED, SHOWING
+}

@@ -1,0 +1,5 @@
+package academy.game;
+
+public enum CelestialState {
+    VANILLA, PENDING, FOUND, SHOWN, SKIPPED
+}

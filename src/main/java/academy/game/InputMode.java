@@ -1,0 +1,5 @@
+package academy.game;
+
+public enum InputMode {
+    ORIENTATION, TOUCH
+}

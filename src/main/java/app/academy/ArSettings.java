@@ -1,0 +1,47 @@
+package app.academy;
+
+import academy.game.AcademyGame;
+
+import java.util.ArrayList;
+
+/**
+ * State of the AR view that the HUD buttons, the touch listener, the renderer and the academy
+ * screen share.
+ */
+public final class ArSettings {
+    // touch and HUD buttons
+    public boolean touchEnabled = true;
+    public boolean busy;
+    public boolean timeBarShown;
+    public boolean timeBarToggled;
+    public boolean playing;
+    public boolean paused;
+    public boolean arEnabled = true;
+    public boolean cameraOn;
+    public boolean locked;
+    public int heading;
+    public boolean centerRequested;
+    public boolean gridShown;
+    public boolean redMode;
+    // sky calculation
+    public float fovX;
+    public int refreshInterval = 1000;
+    public ArrayList items = new ArrayList();
+    // academy
+    public boolean active;
+    public AcademyGame game;
+    public boolean hintEnabled;
+    public boolean labelsEnabled = true;
+    public boolean needsRedraw;
+    public boolean useOrientation = true;
+    public boolean orientationMode = true;
+    public boolean orientationActive = true;
+
+    /**
+     * Stores the horizontal field of view and gives the interval (ms) of the sky calculation.
+     */
+    public int setRefreshInterval(float fovX) {
+        this.fovX = fovX;
+        return refreshInterval;
+    }
+}

@@ -1,0 +1,7 @@
+package app.render;
+
+/**
+ * The sprite shader program that a StarCatalog holds.
+ */
+public final class SpriteShaderProgram {
+}

@@ -1,0 +1,29 @@
+package app.ui;
+
+import android.content.Context;
+
+import com.android.volley.Request;
+import com.android.volley.RequestQueue;
+import com.android.volley.toolbox.Volley;
+
+/**
+ * The app's one Volley request queue, made on first use with the application context.
+ */
+public final class RequestHelper {
+    public static RequestHelper instance;
+    public RequestQueue queue;
+
+    public static synchronized RequestHelper getInstance(Context context) {
+        if (instance == null) {
+            instance = new RequestHelper();
+        }
+        return instance;
+    }
+
+    public final void addToRequestQueue(Request request, Context context) {
+        if (queue == null) {
+            queue = Volley.newRequestQueue(context.getApplicationContext());
+        }
+        queue.add(request);
+    }
+}

@@ -1,0 +1,162 @@
+package catalog;
+
+import android.content.res.AssetManager;
+
+import java.util.ArrayList;
+import java.util.Calendar;
+
+import app.celestial.CelestialOrbitData;
+import app.settings.SkyLayer;
+import ephemeris.PlanetEphemeris;
+
+/**
+ * Gives EphemerisCalculator its rows for a day: "NAME;year-1900 month day h m s;declination;..."
+ * with the right ascension as the time of day and the declination in radians. primaryData holds
+ * the day's rows and secondaryData the next day's, objectNames their names. The planets come from
+ * CelestialOrbitData, the other layers from the catalogue files in the assets, and MYSKY from the
+ * user's rows (details). With extended, galaxyData/galaxyInfo hold the rows of every catalogue
+ * file and myskyNames their names, and myskyDetails/myskyInfo the user's rows with milkyNames their
+ * names; myskyInfo keeps one row of each for a name.
+ */
+public final class CatalogLoader {
+
+	public final AssetManager assets;
+
+	public String[] primaryData, secondaryData, objectNames, galaxyData, galaxyInfo,
+		myskyNames, myskyDetails, myskyInfo, milkyNames;
+
+	public CatalogLoader(AssetManager assets) {
+		this.assets = assets;
+	}
+
+	/**
+	 * Folder and file of the catalogue for a layer, null for PLANETS and MYSKY
+	 */
+	public static String[] catalogFile(SkyLayer layer) {
+		switch (layer) {
+			case CLO_STARS:
+				return new String[] {"ClosestStars", "closest10.dat"};
+			case BR_STARS:
+				return new String[] {"BrightestStars", "brightest10.dat"};
+			case MILKYWAY:
+				return new String[] {"other", "milkyway10.dat"};
+			case CLO_GALAXIES:
+				return new String[] {"galaxies", "closestgal10.dat"};
+			case BR_GALAXIES:
+				return new String[] {"galaxies", "brightestgal10.dat"};
+			case CLO_GALGROUPS:
+				return new String[] {"other", "galaxygroups10.dat"};
+			case CLO_SUPCLUSTERS:
+				return new String[] {"other", "superclusters10.dat"};
+			case UNI_EDGE:
+				return new String[] {"other", "mostdistantcel10.dat"};
+			default:
+				return null;
+		}
+	}
+
+	/**
+	 * Loads the rows for date (now when useDate is false or date is null).
+	 */
+	public final void loadData(Calendar date, boolean useDate, boolean extended, SkyLayer layer,
+		ArrayList details, boolean interpolated) {
+		Calendar day = (useDate && date != null) ? (Calendar) date.clone() : Calendar.getInstance();
+		Calendar next = (Calendar) day.clone();
+		next.add(Calendar.DATE, 1);
+
+		if (layer == SkyLayer.PLANETS) {
+			String[] today = new CelestialOrbitData().getAllPlanetData(day);
+			String[] tomorrow = CelestialOrbitData.nextDayData((Calendar) day.clone());
+			objectNames = new String[10];
+			primaryData = new String[10];
+			secondaryData = new String[10];
+			for (int i = 0; i < 10; i++) {
+				objectNames[i] = PlanetEphemeris.planetByIndex(i + 1).name;
+				primaryData[i] = objectNames[i] + ";" + today[i + 1];
+				secondaryData[i] = objectNames[i] + ";" + tomorrow[i + 1];
+			}
+		} else if (layer == SkyLayer.MYSKY) {
+			String[][] rows = myskyRows(day, details);
+			primaryData = rows[0];
+			secondaryData = rows[1];
+			objectNames = namesOf(primaryData);
+		} else {
+			String[] file = catalogFile(layer);
+			primaryData = catalogRows(file[0], file[1], day);
+			secondaryData = catalogRows(file[0], file[1], next);
+			objectNames = namesOf(primaryData);
+		}
+
+		if (extended) {
+			ArrayList<String> all = new ArrayList<>(), allNext = new ArrayList<>();
+			for (SkyLayer each : SkyLayer.values()) {
+				String[] file = catalogFile(each);
+				if (file == null)
+					continue;
+				for (String row : catalogRows(file[0], file[1], day))
+					all.add(row);
+				for (String row : catalogRows(file[0], file[1], next))
+					allNext.add(row);
+			}
+			galaxyData = all.toArray(new String[0]);
+			galaxyInfo = allNext.toArray(new String[0]);
+			myskyNames = namesOf(galaxyData);
+			String[][] rows = myskyRows(day, details);
+			myskyDetails = rows[0];
+			myskyInfo = rows[1];
+			milkyNames = namesOf(myskyDetails);
+		}
+	}
+
+	/**
+	 * The rows of one catalogue file, precessed to the day and dated with it
+	 */
+	public final String[] catalogRows(String folder, String file, Calendar day) {
+		String[] rows = new CelestialOrbitData().loadPlanetsFromAssets(assets, folder, file, day);
+		ArrayList<String> out = new ArrayList<>();
+		for (String row : rows)
+			if (row != null && row.length() > 0)
+				out.add(withDate(row, day));
+		return out.toArray(new String[0]);
+	}
+
+	/**
+	 * The user's rows for the day and the next day. A planet row gets the planet's computed
+	 * position, any other row its catalogue position precessed to the day.
+	 */
+	public final String[][] myskyRows(Calendar day, ArrayList details) {
+		int count = details == null ? 0 : details.size();
+		String[][] rows = new String[2][count];
+		for (int i = 0; i < count; i++) {
+			String item = (String) details.get(i);
+			String[] populated = new CelestialOrbitData().getPopulatedData((Calendar) day.clone(), item);
+			if (item.split(";")[5].equals("PLANET")) {
+				rows[0][i] = populated[0];
+				rows[1][i] = populated[1];
+			} else {
+				Calendar next = (Calendar) day.clone();
+				next.add(Calendar.DATE, 1);
+				rows[0][i] = withDate(populated[0], day);
+				rows[1][i] = withDate(populated[0], next);
+			}
+		}
+		return rows;
+	}
+
+	/**
+	 * "NAME;h m s;..." becomes "NAME;year-1900 month day h m s;..."
+	 */
+	public static String withDate(String row, Calendar day) {
+		int cut = row.indexOf(';');
+		return row.substring(0, cut + 1) + (day.get(Calendar.YEAR) - 1900) + " " +
+			(day.get(Calendar.MONTH) + 1) + " " + day.get(Calendar.DAY_OF_MONTH) + " " +
+			row.substring(cut + 1);
+	}
+
+	public static String[] namesOf(String[] rows) {
+		String[] names = new String[rows.length];
+		for (int i = 0; i < rows.length; i++)
+			names[i] = rows[i].split(";")[0];
+		return names;
+	}
+}

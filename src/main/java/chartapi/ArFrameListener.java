@@ -1,0 +1,7 @@
+package chartapi;
+
+/**
+ * The AR renderer as the AR touch listener holds it.
+ */
+public interface ArFrameListener {
+}

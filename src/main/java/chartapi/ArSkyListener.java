@@ -1,0 +1,7 @@
+package chartapi;
+
+/**
+ * The AR renderer as the AR orientation tracker holds it.
+ */
+public interface ArSkyListener {
+}

@@ -1,0 +1,7 @@
+package chartapi;
+
+/**
+ * The screen that hosts a SkyRenderer (Compass3dActivity).
+ */
+public interface CompassHost {
+}

@@ -1,0 +1,7 @@
+package chartapi;
+
+/**
+ * The scene that a CameraTouchController moves (SkyRenderer).
+ */
+public interface RenderListener {
+}

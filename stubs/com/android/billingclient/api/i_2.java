@@ -1,0 +1,27 @@
+package com.android.billingclient.api;
+
+/**
+ * Stand-in for the billing service (not rebuilt): a product's details, c its id, a() its one-time
+ * offer (the offer's a is its formatted price), null when it has none.
+ */
+public final class i_2 {
+    public final String c;
+    public final Offer offer;
+
+    public i_2(String productId, Offer offer) {
+        this.c = productId;
+        this.offer = offer;
+    }
+
+    public Offer a() {
+        return offer;
+    }
+
+    public static final class Offer {
+        public final String a;
+
+        public Offer(String formattedPrice) {
+            this.a = formattedPrice;
+        }
+    }
+}

@@ -1,0 +1,23 @@
+package com.google.android.gms.internal.play_billing;
+
+/**
+ * Stand-in for the chart library's value formatter (the library is not served): A gives an axis
+ * label, I a formatted value; by default the label is the formatted value.
+ */
+public abstract class i0_2 {
+    /**
+     * Touch factors of the 3D compass that SkyRenderer lowers near a body: pan speed (g), zoom step
+     * (h) and turn speed (i).
+     */
+    public static float g = 1f;
+    public static float h = 1f;
+    public static float i = 1f;
+
+    public String A(float value) {
+        return I(value);
+    }
+
+    public String I(float value) {
+        return String.valueOf(value);
+    }
+}
