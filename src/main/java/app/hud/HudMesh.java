@@ -139,13 +139,13 @@ public final class HudMesh {
                 int charNumber = -characters / 2;
                 int gi2 = gi;
                 for (int i = 0; i < characters; i++) {
-                    float offset = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, charNumber);
+                    float offset = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, charNumber);
                     // charNumber is never 0 inside this loop, so the sign passed on is always −1
                     // or 1.
                     float sign = Math.signum(charNumber);
                     // The local offsetY hides the field of the same name; the field is not changed
                     // here.
-                    float offsetY = TextFormat.glyphBaseline(HudMesh.glyphScale, screenAspect, sign, 2f, offset);
+                    float offsetY = TextFormat.adjustOffset(HudMesh.glyphScale, screenAspect, sign, 2f, offset);
                     // The name row is fixed at X = −(2.8 × glyphScale + 0.5) for every character;
                     // only the Y offset varies.
                     float ox = -(glyphScale * 2.8f + 0.5f);
@@ -169,7 +169,7 @@ public final class HudMesh {
                 int charNumber = -(characters - 1) / 2;
                 int gi2 = gi;
                 for (int i = 0; i < characters; i++) {
-                    float offset = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, charNumber);
+                    float offset = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, charNumber);
                     float ox = -(glyphScale * 2.8f + 0.5f);
                     drawGlyph(name.charAt(i), gi2, ox, offset, false);
                     gi2 += 32;
@@ -1438,9 +1438,9 @@ public final class HudMesh {
                 int charPos = -visibleCount / 2;
                 int gi2 = gi;
                 for (int off = 0; off < visibleCount; off++) {
-                    float offset = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, charPos);
+                    float offset = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, charPos);
                     float sign = Math.signum(charPos);
-                    float adjusted = TextFormat.glyphBaseline(HudMesh.glyphScale, screenAspect, sign, 2f, offset);
+                    float adjusted = TextFormat.adjustOffset(HudMesh.glyphScale, screenAspect, sign, 2f, offset);
                     float ox = -(glyphScale * 6f + 0.5f);
                     drawGlyph(text.charAt(off), gi2, ox, adjusted, true);
                     gi2 += 32;
@@ -1459,7 +1459,7 @@ public final class HudMesh {
                 int charPos = -(visibleCount - 1) / 2;
                 int gi2 = gi;
                 for (int off = 0; off < visibleCount; off++) {
-                    float offset = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, charPos);
+                    float offset = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, charPos);
                     float ox = -(glyphScale * 6f + 0.5f);
                     drawGlyph(text.charAt(off), gi2, ox, offset, true);
                     gi2 += 32;
@@ -2224,31 +2224,31 @@ public final class HudMesh {
                     // Both compass letters share one X row from Utils.polynomial; only their Y
                     // offsets differ.
                     putLetterN(Utils.polynomial(screenAspect, 4f, glyphScale, 0.6f, -0.5f),
-                               TextFormat.glyphCenter(screenAspect, 2.5f, glyphScale, -0.5f),
+                               TextFormat.centerOffset(screenAspect, 2.5f, glyphScale, -0.5f),
                                640, true);
                     putLetterE(Utils.polynomial(screenAspect, 4f, glyphScale, 0.6f, -0.5f),
-                               TextFormat.glyphCenter(screenAspect, 2.5f, glyphScale, 0.5f),
+                               TextFormat.centerOffset(screenAspect, 2.5f, glyphScale, 0.5f),
                                672, true);
                 } else if (compass.equals("NW")) {
                     putLetterN(Utils.polynomial(screenAspect, 4f, glyphScale, 0.6f, -0.5f),
-                               TextFormat.glyphCenter(screenAspect, 2.5f, glyphScale, -0.5f),
+                               TextFormat.centerOffset(screenAspect, 2.5f, glyphScale, -0.5f),
                                640, true);
                     putQuadHalfTop(Utils.polynomial(screenAspect, 4f, glyphScale, 0.6f, -0.5f),
-                                   TextFormat.glyphCenter(screenAspect, 2.5f, glyphScale, 0.5f),
+                                   TextFormat.centerOffset(screenAspect, 2.5f, glyphScale, 0.5f),
                                    672, true);
                 } else if (compass.equals("SW")) {
                     putQuadHalfBottom(Utils.polynomial(screenAspect, 4f, glyphScale, 0.6f, -0.5f),
-                                      TextFormat.glyphCenter(screenAspect, 2.5f, glyphScale, -0.5f),
+                                      TextFormat.centerOffset(screenAspect, 2.5f, glyphScale, -0.5f),
                                       640, true);
                     putQuadHalfTop(Utils.polynomial(screenAspect, 4f, glyphScale, 0.6f, -0.5f),
-                                   TextFormat.glyphCenter(screenAspect, 2.5f, glyphScale, 0.5f),
+                                   TextFormat.centerOffset(screenAspect, 2.5f, glyphScale, 0.5f),
                                    672, true);
                 } else {
                     putQuadHalfBottom(Utils.polynomial(screenAspect, 4f, glyphScale, 0.6f, -0.5f),
-                                      TextFormat.glyphCenter(screenAspect, 2.5f, glyphScale, -0.5f),
+                                      TextFormat.centerOffset(screenAspect, 2.5f, glyphScale, -0.5f),
                                       640, true);
                     putLetterE(Utils.polynomial(screenAspect, 4f, glyphScale, 0.6f, -0.5f),
-                               TextFormat.glyphCenter(screenAspect, 2.5f, glyphScale, 0.5f),
+                               TextFormat.centerOffset(screenAspect, 2.5f, glyphScale, 0.5f),
                                672, true);
                 }
             } else {
@@ -2373,31 +2373,31 @@ public final class HudMesh {
                 char c = initial;
                 // The initial sits at −5 and the two words at −3 to 0 and 2 to 5, leaving −4 and 1
                 // empty as gaps.
-                float ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -5);
+                float ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -5);
                 drawChar(c, vi, pad, ox); vi += 32;
                 c = 'T';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -3);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -3);
                 drawChar(c, vi, pad, ox); vi += 32;
                 c = 'Y';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
                 drawChar(c, vi, pad, ox); vi += 32;
                 c = 'P';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
                 drawChar(c, vi, pad, ox); vi += 32;
                 c = 'E';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0);
                 drawChar(c, vi, pad, ox); vi += 32;
                 c = 'S';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
                 drawChar(c, vi, pad, ox); vi += 32;
                 c = 'T';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
                 drawChar(c, vi, pad, ox); vi += 32;
                 c = 'A';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 4);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 4);
                 drawChar(c, vi, pad, ox); vi += 32;
                 c = 'R';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 5);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 5);
                 drawChar(c, vi, pad, ox); vi += 32;
                 ox = (screenAspect*1.5f + glyphScale) * 6 - screenAspect;
                 putQuadSmall(0.85f, pad, ox, vi, false); vi += 32;
@@ -2405,182 +2405,182 @@ public final class HudMesh {
                 // Seeds 1, 4, 6 and 7 centre an even-length word as drawPlanetName does: positions
                 // skip 0, and each offset goes through adjustOffset with the sign of its position.
                 float pad = -(1.1f * glyphScale + 0.5f);
-                float ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -4);
+                float ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -4);
                 // signum(−4) is −1, so this equals centerOffset(−4) + (glyphScale + screenAspect)
                 // / 2 + screenAspect. The closing bracket uses the mirrored form with both terms
                 // subtracted.
                 putQuadThin(0.85f, pad, ox - (glyphScale + screenAspect) * Math.signum(-4f) / 2f + screenAspect, vi, false); vi += 32;
-                char c = 'P'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -3);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
-                c = 'L'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
-                c = 'A'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-1f), 2f, ox)); vi += 32;
-                c = 'N'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(1f), 2f, ox)); vi += 32;
-                c = 'E'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
-                c = 'T'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(3f), 2f, ox)); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 4);
+                char c = 'P'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -3);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
+                c = 'L'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
+                c = 'A'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-1f), 2f, ox)); vi += 32;
+                c = 'N'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(1f), 2f, ox)); vi += 32;
+                c = 'E'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
+                c = 'T'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(3f), 2f, ox)); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 4);
                 putQuadSmall(0.85f, pad, ox - (glyphScale + screenAspect) * Math.signum(4f) / 2f - screenAspect, vi, false); vi += 32;
             } else if (seed == 2) {
                 float pad = -(1.1f * glyphScale + 0.5f);
-                float ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -7);
+                float ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -7);
                 putQuadThin(0.85f, pad, screenAspect + (ox - (glyphScale + screenAspect) * Math.signum(-7f) / 2f), vi, false); vi += 32;
-                char c = 'D'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -6);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-6f), 2f, ox)); vi += 32;
-                c = 'W'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -5);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-5f), 2f, ox)); vi += 32;
-                c = 'A'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -4);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-4f), 2f, ox)); vi += 32;
-                c = 'R'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -3);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
-                c = 'F'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
-                c = 'P'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(0f), 2f, ox)); vi += 32;
-                c = 'L'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1.5f);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(1f), 2f, ox)); vi += 32;
-                c = 'A'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2.5f);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
-                c = 'N'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3.5f);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(3f), 2f, ox)); vi += 32;
-                c = 'E'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 4.5f);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(4f), 2f, ox)); vi += 32;
-                c = 'T'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 5.5f);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(5f), 2f, ox)); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 6.5f);
+                char c = 'D'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -6);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-6f), 2f, ox)); vi += 32;
+                c = 'W'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -5);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-5f), 2f, ox)); vi += 32;
+                c = 'A'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -4);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-4f), 2f, ox)); vi += 32;
+                c = 'R'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -3);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
+                c = 'F'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
+                c = 'P'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(0f), 2f, ox)); vi += 32;
+                c = 'L'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1.5f);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(1f), 2f, ox)); vi += 32;
+                c = 'A'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2.5f);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
+                c = 'N'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3.5f);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(3f), 2f, ox)); vi += 32;
+                c = 'E'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 4.5f);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(4f), 2f, ox)); vi += 32;
+                c = 'T'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 5.5f);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(5f), 2f, ox)); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 6.5f);
                 putQuadSmall(0.85f, pad, ox - (glyphScale + screenAspect) * Math.signum(6f) / 2f - screenAspect, vi, false); vi += 32;
             } else if (seed == 3) {
                 float pad = -(1.1f * glyphScale + 0.5f);
                 float rx = Utils.polynomial(screenAspect, 1.5f, glyphScale, -5, screenAspect);
                 putQuadThin(0.85f, pad, rx, vi, false); vi += 32;
                 char c = 'S';
-                float ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -4);
+                float ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -4);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'A'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -3);
+                c = 'A'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -3);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'T'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
+                c = 'T'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'E'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
+                c = 'E'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'L'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0);
+                c = 'L'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'L'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
+                c = 'L'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'I'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
+                c = 'I'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'T'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
+                c = 'T'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'E'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 4);
+                c = 'E'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 4);
                 drawChar(c, vi, pad, ox); vi += 32;
                 ox = (screenAspect*1.5f + glyphScale) * 5 - screenAspect;
                 putQuadSmall(0.85f, pad, ox, vi, false); vi += 32;
             } else if (seed == 4) {
                 float pad = -(1.1f * glyphScale + 0.5f);
-                float ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -4);
+                float ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -4);
                 putQuadThin(0.85f, pad, screenAspect + (ox - (glyphScale + screenAspect) * Math.signum(-4f) / 2f), vi, false); vi += 32;
-                char c = 'G'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -3);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
-                c = 'A'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
-                c = 'L'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-1f), 2f, ox)); vi += 32;
-                c = 'A'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(1f), 2f, ox)); vi += 32;
-                c = 'X'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
-                c = 'Y'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(3f), 2f, ox)); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 4);
+                char c = 'G'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -3);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
+                c = 'A'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
+                c = 'L'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-1f), 2f, ox)); vi += 32;
+                c = 'A'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(1f), 2f, ox)); vi += 32;
+                c = 'X'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
+                c = 'Y'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(3f), 2f, ox)); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 4);
                 putQuadSmall(0.85f, pad, ox - (glyphScale + screenAspect) * Math.signum(4f) / 2f - screenAspect, vi, false); vi += 32;
             } else if (seed == 6) {
                 float pad = -(1.1f * glyphScale + 0.5f);
-                float ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -4);
+                float ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -4);
                 putQuadThin(0.85f, pad, screenAspect + (ox - (glyphScale + screenAspect) * Math.signum(-4f) / 2f), vi, false); vi += 32;
-                char c = 'N'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -3);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
-                c = 'E'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
-                c = 'B'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-1f), 2f, ox)); vi += 32;
-                c = 'U'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(1f), 2f, ox)); vi += 32;
-                c = 'L'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
-                c = 'A'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(3f), 2f, ox)); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 4);
+                char c = 'N'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -3);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
+                c = 'E'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
+                c = 'B'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-1f), 2f, ox)); vi += 32;
+                c = 'U'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(1f), 2f, ox)); vi += 32;
+                c = 'L'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
+                c = 'A'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(3f), 2f, ox)); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 4);
                 putQuadSmall(0.85f, pad, ox - (glyphScale + screenAspect) * Math.signum(4f) / 2f - screenAspect, vi, false); vi += 32;
             } else if (seed == 7) {
                 float pad = -(1.1f * glyphScale + 0.5f);
-                float ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -4);
+                float ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -4);
                 putQuadThin(0.85f, pad, screenAspect + (ox - (glyphScale + screenAspect) * Math.signum(-4f) / 2f), vi, false); vi += 32;
-                char c = 'O'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -3);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
-                c = 'T'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
-                c = 'H'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-1f), 2f, ox)); vi += 32;
-                c = 'E'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(1f), 2f, ox)); vi += 32;
-                c = 'R'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
+                char c = 'O'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -3);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
+                c = 'T'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
+                c = 'H'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-1f), 2f, ox)); vi += 32;
+                c = 'E'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(1f), 2f, ox)); vi += 32;
+                c = 'R'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
                 putQuadSmall(0.85f, pad, ox - (glyphScale + screenAspect) * Math.signum(3f) / 2f - screenAspect, vi, false); vi += 32;
             } else if (seed == 8) {
                 float pad = -(1.1f * glyphScale + 0.5f);
                 float rx = Utils.polynomial(screenAspect, 1.5f, glyphScale, -5, screenAspect);
                 putQuadThin(0.85f, pad, rx, vi, false); vi += 32;
                 char c = 'E';
-                float ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -4);
+                float ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -4);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'X'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -3);
+                c = 'X'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -3);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'O'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
+                c = 'O'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'P'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
+                c = 'P'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'L'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0);
+                c = 'L'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'A'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
+                c = 'A'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'N'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
+                c = 'N'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'E'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
+                c = 'E'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
                 drawChar(c, vi, pad, ox); vi += 32;
-                c = 'T'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 4);
+                c = 'T'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 4);
                 drawChar(c, vi, pad, ox); vi += 32;
                 ox = (screenAspect*1.5f + glyphScale) * 5 - screenAspect;
                 putQuadSmall(0.85f, pad, ox, vi, false); vi += 32;
             } else if (seed == 9) {
                 float pad = -(1.1f * glyphScale + 0.5f);
-                float ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -7);
+                float ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -7);
                 putQuadThin(0.85f, pad, screenAspect + (ox - (glyphScale + screenAspect) * Math.signum(-7f) / 2f), vi, false); vi += 32;
-                char c = 'S'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -6);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-6f), 2f, ox)); vi += 32;
-                c = 'T'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -5);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-5f), 2f, ox)); vi += 32;
-                c = 'A'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -4);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-4f), 2f, ox)); vi += 32;
-                c = 'R'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -3);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
-                c = 'C'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
-                c = 'L'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(-1f), 2f, ox)); vi += 32;
-                c = 'U'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0.5f);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(0f), 2f, ox)); vi += 32;
-                c = 'S'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2.5f);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
-                c = 'T'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3.5f);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(3f), 2f, ox)); vi += 32;
-                c = 'E'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 4.5f);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(4f), 2f, ox)); vi += 32;
-                c = 'R'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 5.5f);
-                drawChar(c, vi, pad, TextFormat.glyphBaseline(glyphScale, screenAspect, Math.signum(5f), 2f, ox)); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 6.5f);
+                char c = 'S'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -6);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-6f), 2f, ox)); vi += 32;
+                c = 'T'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -5);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-5f), 2f, ox)); vi += 32;
+                c = 'A'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -4);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-4f), 2f, ox)); vi += 32;
+                c = 'R'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -3);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-3f), 2f, ox)); vi += 32;
+                c = 'C'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-2f), 2f, ox)); vi += 32;
+                c = 'L'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(-1f), 2f, ox)); vi += 32;
+                c = 'U'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0.5f);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(0f), 2f, ox)); vi += 32;
+                c = 'S'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2.5f);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(2f), 2f, ox)); vi += 32;
+                c = 'T'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3.5f);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(3f), 2f, ox)); vi += 32;
+                c = 'E'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 4.5f);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(4f), 2f, ox)); vi += 32;
+                c = 'R'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 5.5f);
+                drawChar(c, vi, pad, TextFormat.adjustOffset(glyphScale, screenAspect, Math.signum(5f), 2f, ox)); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 6.5f);
                 putQuadSmall(0.85f, pad, ox - (glyphScale + screenAspect) * Math.signum(6f) / 2f - screenAspect, vi, false); vi += 32;
             }
 
@@ -2591,16 +2591,16 @@ public final class HudMesh {
             float rx = Utils.polynomial(screenAspect, 1.5f, glyphScale, -5f, screenAspect);
             putQuadThin(0.85f, pad, rx, vi, false); vi += 32;
             char c = 'M';
-            float ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -4);
+            float ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -4);
             drawChar(c, vi, pad, ox); vi += 32;
             c = 'A';
-            ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -3);
+            ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -3);
             drawChar(c, vi, pad, ox); vi += 32;
             c = 'G';
-            ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
+            ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
             drawChar(c, vi, pad, ox); vi += 32;
             // The sign glyph sits at position 0, leaving −1 empty after MAG.
-            ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0);
+            ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0);
             // Only a positive stage gets the putHalfQuadLeft glyph; zero and negative stages get
             // putArrowHead. The digits that follow show only the magnitude.
             if(stage > 0) {
@@ -2615,12 +2615,12 @@ public final class HudMesh {
                 float abs = Math.abs(stage);
                 int num2 = (int)(abs * 10) % 10;
                 int num3 = (int)(abs * 100) % 10;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
                 putDigit(vi, 0.85f, pad, ox, (int)abs, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
                 putQuadLarge(pad, ox, vi); vi += 32;
-                putDigit(vi, 0.85f, pad, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3), num2, 0f, false); vi += 32;
-                putDigit(vi, 0.85f, pad, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 4), num3, 0f, false); vi += 32;
+                putDigit(vi, 0.85f, pad, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3), num2, 0f, false); vi += 32;
+                putDigit(vi, 0.85f, pad, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 4), num3, 0f, false); vi += 32;
             } else{
                 // Larger magnitudes switch to dd.d: 23.56 gives 2, 3, point, 5. Both branches
                 // write exactly four glyphs at positions 1 to 4, so the closing glyph always lands
@@ -2630,25 +2630,25 @@ public final class HudMesh {
                 int num1 = whole / 10;
                 int num2 = whole % 10;
                 int num3 = (int)(abs * 10) % 10;
-                putDigit(vi, 0.85f, pad, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1), num1, 0f, false); vi += 32;
-                putDigit(vi, 0.85f, pad, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2), num2, 0f, false); vi += 32;
-                putQuadLarge(pad, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3), vi); vi += 32;
-                putDigit(vi, 0.85f, pad, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 4), num3, 0f, false); vi += 32;
+                putDigit(vi, 0.85f, pad, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1), num1, 0f, false); vi += 32;
+                putDigit(vi, 0.85f, pad, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2), num2, 0f, false); vi += 32;
+                putQuadLarge(pad, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3), vi); vi += 32;
+                putDigit(vi, 0.85f, pad, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 4), num3, 0f, false); vi += 32;
             }
             // The closing glyph after the value sits at position 5 in both formats.
-            ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 5);
+            ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 5);
             putQuadMiddle(pad, ox, vi); vi += 32;
 
             // "DIST" line
             float dx = 3 * glyphScale + 0.5f;
             // The DIST letters take positions −7 to −4, and −3 stays empty before the value.
-            c = 'D'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -7);
+            c = 'D'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -7);
             drawChar(c, vi, dx, ox); vi += 32;
-            c = 'I'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -6);
+            c = 'I'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -6);
             drawChar(c, vi, dx, ox); vi += 32;
-            c = 'S'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -5);
+            c = 'S'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -5);
             drawChar(c, vi, dx, ox); vi += 32;
-            c = 'T'; ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -4);
+            c = 'T'; ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -4);
             drawChar(c, vi, dx, ox); vi += 32;
             // Every DIST branch writes exactly six glyphs at positions −2 to 3. The decimal point
             // moves right as the integer part grows, so the unit that follows always sits at
@@ -2660,16 +2660,16 @@ public final class HudMesh {
                 int num1 = (int)(stability * 100) % 10;
                 int num2 = (int)(stability * 1000) % 10;
                 int num3 = (int)(stability * 10000) % 10;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
                 putDigit(vi, 0.85f, dx, ox, 0, 0f, false); vi += 32;
-                putQuadLarge(dx, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1), vi); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0);
+                putQuadLarge(dx, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1), vi); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0);
                 putDigit(vi, 0.85f, dx, ox, (int)(stability * 10), 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
                 putDigit(vi, 0.85f, dx, ox, num1, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
                 putDigit(vi, 0.85f, dx, ox, num2, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
                 putDigit(vi, 0.85f, dx, ox, num3, 0f, false); vi += 32;
             } else if (stability >= 1 && stability < 10) {
                 // From 1 to below 10 the value shows as d.dddd: 3.1416 gives 3, point, 1, 4, 1, 6.
@@ -2677,16 +2677,16 @@ public final class HudMesh {
                 int num2 = (int)(stability * 100) % 10;
                 int num3 = (int)(stability * 1000) % 10;
                 int num4 = (int)(stability * 10000) % 10;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
                 putDigit(vi, 0.85f, dx, ox, (int)stability, 0f, false); vi += 32;
-                putQuadLarge(dx, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1), vi); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0);
+                putQuadLarge(dx, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1), vi); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0);
                 putDigit(vi, 0.85f, dx, ox, num1, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
                 putDigit(vi, 0.85f, dx, ox, num2, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
                 putDigit(vi, 0.85f, dx, ox, num3, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
                 putDigit(vi, 0.85f, dx, ox, num4, 0f, false); vi += 32;
             } else if (stability >= 10 && stability < 100) {
                 // From 10 to below 100 the value shows as dd.ddd: 42.5 gives 4, 2, point, 5, 0, 0.
@@ -2696,16 +2696,16 @@ public final class HudMesh {
                 int num3 = (int)(stability * 10) % 10;
                 int num4 = (int)(stability * 100) % 10;
                 int num5 = (int)(stability * 1000) % 10;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
                 putDigit(vi, 0.85f, dx, ox, num1, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
                 putDigit(vi, 0.85f, dx, ox, num2, 0f, false); vi += 32;
-                putQuadLarge(dx, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0), vi); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
+                putQuadLarge(dx, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0), vi); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
                 putDigit(vi, 0.85f, dx, ox, num3, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
                 putDigit(vi, 0.85f, dx, ox, num4, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
                 putDigit(vi, 0.85f, dx, ox, num5, 0f, false); vi += 32;
             } else if (stability >= 100 && stability < 1000) {
                 // From 100 to below 1000 the value shows as ddd.dd: 512.75 gives 5, 1, 2, point,
@@ -2718,16 +2718,16 @@ public final class HudMesh {
                 int num3 = whole % 10;
                 int num4 = (int)(stability * 10) % 10;
                 int num5 = (int)(stability * 100) % 10;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
                 putDigit(vi, 0.85f, dx, ox, num1, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
                 putDigit(vi, 0.85f, dx, ox, num2, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0);
                 putDigit(vi, 0.85f, dx, ox, num3, 0f, false); vi += 32;
-                putQuadLarge(dx, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1), vi); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2);
+                putQuadLarge(dx, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1), vi); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2);
                 putDigit(vi, 0.85f, dx, ox, num4, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
                 putDigit(vi, 0.85f, dx, ox, num5, 0f, false); vi += 32;
             } else {
                 // At 1000 and above the value shows as dddd.d: 1234.5 gives 1, 2, 3, 4, point, 5.
@@ -2738,16 +2738,16 @@ public final class HudMesh {
                 int num3 = (int)(stability / 10) % 10;
                 int num4 = whole % 10;
                 int num5 = (int)(stability * 10) % 10;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -2);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -2);
                 putDigit(vi, 0.85f, dx, ox, num1, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, -1);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, -1);
                 putDigit(vi, 0.85f, dx, ox, num2, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 0);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 0);
                 putDigit(vi, 0.85f, dx, ox, num3, 0f, false); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 1);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 1);
                 putDigit(vi, 0.85f, dx, ox, num4, 0f, false); vi += 32;
-                putQuadLarge(dx, TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 2), vi); vi += 32;
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 3);
+                putQuadLarge(dx, TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 2), vi); vi += 32;
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 3);
                 putDigit(vi, 0.85f, dx, ox, num5, 0f, false); vi += 32;
             }
             // unit suffix
@@ -2756,47 +2756,47 @@ public final class HudMesh {
             // lowercase unit, shows AU. A null createMode throws NullPointerException here.
             if (createMode.equals("LY")) {
                 c = 'L';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 5);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 5);
                 drawChar(c, vi, dx, ox); vi += 32;
                 c = 'Y';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 6);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 6);
                 drawChar(c, vi, dx, ox); vi += 32;
                 closePos = 7;
             } else if (createMode.equals("MLY")) {
                 c = 'M';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 5);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 5);
                 drawChar(c, vi, dx, ox); vi += 32;
                 c = 'L';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 6);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 6);
                 drawChar(c, vi, dx, ox); vi += 32;
                 c = 'Y';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 7);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 7);
                 drawChar(c, vi, dx, ox); vi += 32;
                 closePos = 8;
             } else if (createMode.equals("GLY")) {
                 c = 'G';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 5);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 5);
                 drawChar(c, vi, dx, ox); vi += 32;
                 c = 'L';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 6);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 6);
                 drawChar(c, vi, dx, ox); vi += 32;
                 c = 'Y';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 7);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 7);
                 drawChar(c, vi, dx, ox); vi += 32;
                 closePos = 8;
             } else {
                 c = 'A';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 5);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 5);
                 drawChar(c, vi, dx, ox); vi += 32;
                 c = 'U';
-                ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, 6);
+                ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, 6);
                 drawChar(c, vi, dx, ox); vi += 32;
                 closePos = 7;
             }
             // The closing bracket follows the unit directly, at position 7 after a two-letter unit
             // and 8 after a three-letter one. Position 4, between the value and the unit, stays
             // empty.
-            ox = TextFormat.glyphCenter(screenAspect, 1.5f, glyphScale, closePos);
+            ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, closePos);
             putQuadSmall(0.85f, dx, ox, vi, false); vi += 32;
             // blank the slots left over after shorter titles
             if(seed == 0 || seed == 3 || seed == 7 || seed == 8) {

@@ -144,7 +144,7 @@ public final class TextFormat {
      * Centre of the glyph at position (0 is the middle) in a row whose step is
      * aspect * spacing + scale.
      */
-    public static float glyphCenter(float aspect, float spacing, float scale, float position) {
+    public static float centerOffset(float aspect, float spacing, float scale, float position) {
         return (aspect * spacing + scale) * position;
     }
 
@@ -152,7 +152,7 @@ public final class TextFormat {
      * Moves a centre by (scale + aspect) / divisor towards the middle, by the sign of its position,
      * for rows with an even glyph count that skip position 0.
      */
-    public static float glyphBaseline(float scale, float aspect, float sign, float divisor, float center) {
+    public static float adjustOffset(float scale, float aspect, float sign, float divisor, float center) {
         return center - (scale + aspect) * sign / divisor;
     }
 }

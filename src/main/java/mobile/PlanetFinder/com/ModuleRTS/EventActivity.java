@@ -106,7 +106,7 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
     	// calendar date even when a DST change moves it to 11:00 or 13:00.
     	aHorizontalYesterday.setTimeInMillis(aHorizontalYesterday.getTimeInMillis() - 24L * 3600L * 1000L);
     	// A separate copy of the previous-day instant is made for the calculator, so it does not
-    	// share the instance that findEvents receives.
+    	// share the instance that computeTimes receives.
     	fHorizontalNow.set(aHorizontalYesterday.get(Calendar.YEAR),aHorizontalYesterday.get(Calendar.MONTH),aHorizontalYesterday.get(Calendar.DAY_OF_MONTH),aHorizontalYesterday.get(Calendar.HOUR_OF_DAY),aHorizontalYesterday.get(Calendar.MINUTE),aHorizontalYesterday.get(Calendar.SECOND));
     	
     	if(celestialType.equals(SkyLayer.MYSKY)) {
