@@ -43,7 +43,7 @@ fi
 extra=""; if [ ${#pkgs[@]} -gt 0 ]; then extra=$(printf '%s\n' "${pkgs[@]}" | sort -u | paste -sd:); fi
 aapt package -f -m --auto-add-overlay --no-version-vectors \
   -M "$base/src/main/AndroidManifest.xml" "${args[@]}" -I "$fw" \
-  -J "$gen" -F "$apk" ${extra:+--extra-packages "$extra"}
+  -A "$base/src/main/assets" -J "$gen" -F "$apk" ${extra:+--extra-packages "$extra"}
 cat > "$cfg" <<P
 android_merged_manifest=$base/src/main/AndroidManifest.xml
 android_merged_resources=$base/src/main/res

@@ -7,11 +7,11 @@ import java.nio.ShortBuffer;
 public final class CircleMesh {
     public static final float[] DEFAULT_CENTER = {0.0f, 0.0f, 0.0f};
     /**
-     * Static, so each new CircleMesh overwrites it. indices gets its own copy through put.
+     * Static, so each new CircleMesh overwrites it. vertexBuffer gets its own copy through put.
      */
-    public static short[] indexData;
-    public final VertexBufferHolder vertexBuffer;
-    public final ShortBuffer indices;
+    public static short[] indices;
+    public final VertexBufferHolder mesh;
+    public final ShortBuffer vertexBuffer;
 
     public CircleMesh() {
         float[] fArr = DEFAULT_CENTER;
@@ -57,7 +57,7 @@ public final class CircleMesh {
             fArr2[i + 7] = 0.0f;
             i += 8;
         }
-        this.vertexBuffer = new VertexBufferHolder(fArr2);
+        this.mesh = new VertexBufferHolder(fArr2);
         short[] sArr = new short[((int) 360.0f) * 3];
         int i3 = 0;
         // Triangle fan: step k gives (1, k+2, k+3), e.g. k = 0 gives (1, 2, 3). The last step
@@ -74,10 +74,10 @@ public final class CircleMesh {
             }
             i3 = (short) (i3 + 3);
         }
-        indexData = sArr;
+        indices = sArr;
         ShortBuffer shortBufferAllocate = ShortBuffer.allocate(((int) 360.0f) * 3);
-        this.indices = shortBufferAllocate;
-        shortBufferAllocate.put(indexData);
+        this.vertexBuffer = shortBufferAllocate;
+        shortBufferAllocate.put(indices);
         // Rewinds so reads start at the first index.
         shortBufferAllocate.position(0);
     }

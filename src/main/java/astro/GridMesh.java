@@ -7,7 +7,7 @@ public final class GridMesh {
      * Static, so every new GridMesh replaces the array seen by all instances.
      */
     public static float[] vertices;
-    public final VertexBufferHolder vertexBuffer;
+    public final VertexBufferHolder mesh;
 
     public GridMesh(int i) {
         // One line per unit in each direction. 32 floats per step: two lines, two vertices each, 8
@@ -56,6 +56,6 @@ public final class GridMesh {
             vertices[i5 + 30] = 0.7f;
             vertices[i5 + 31] = 0.0f;
         }
-        vertexBuffer = new VertexBufferHolder(vertices);
+        mesh = new VertexBufferHolder(vertices);
     }
 }

@@ -37,7 +37,7 @@ public final class OrbitVertices implements Serializable {
     public static final float[] COLOR_LIME  = {153f, 255f, 102f, 1f};
     public static final float[] COLOR_CORAL = {255f, 102f, 102f, 1f};
     
-    public static Calendar cal;
+    public static Calendar calendar;
     
     /**
      * Reset on every Planet.FALSE construction, and set again only once the new declination is

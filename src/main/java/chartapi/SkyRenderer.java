@@ -39,4 +39,17 @@ public interface SkyRenderer
 	void setSelection( int item);
     void drawGrid( Canvas g,boolean when,boolean flipped);
 	String getTitle();
+
+	// The same calls under the names that the compass renderers use.
+	default void drawCircles(Canvas g, int rx, boolean always) { drawLabels(g, rx, always); }
+	default void drawPlanetOverlay(Canvas g, boolean doit, boolean always) { drawOrbits(g, doit, always); }
+	default void showSlideLabel(Canvas g, boolean force, boolean flipped, int x, int y, float scale) { drawPlanet(g, force, flipped, x, y, scale); }
+	default void loadBodies(float left, String text[]) { showMessages(left, text); }
+	default void loadBitmaps(int modeCount) { setMode(modeCount); }
+	default void recycleBitmaps(int item) { setSelection(item); }
+	default void updateBody(int itemNumber, String label[], float scale) { setLabelsWithScale(itemNumber, label, scale); }
+	default void applySettings(Configuration config) { setConfiguration(config); }
+	default void initialize(int modeCount) { setMode(modeCount); }
+	default void updateNames(String[] names) { setNames(names); }
+	default String getCelestialName(int itemNumber) { return getLabel(itemNumber); }
 }

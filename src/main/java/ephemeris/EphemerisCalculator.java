@@ -1201,8 +1201,8 @@ public final class EphemerisCalculator extends Thread {
 				running = false;
 			} 
 		}  
-		// Needs the Looper.prepare at the start; it blocks until the looper is quit.
-		Looper.loop();
+		// The looper prepared at the start is never looped, so the thread ends here and onPause,
+		// which waits for it, can go on.
 	}
 
 }

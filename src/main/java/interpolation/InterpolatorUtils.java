@@ -3,11 +3,15 @@ package interpolation;
 import android.view.animation.DecelerateInterpolator;
 import android.view.animation.LinearInterpolator;
 
+import androidx.interpolator.view.animation.FastOutLinearInInterpolator;
+import androidx.interpolator.view.animation.FastOutSlowInInterpolator;
+import androidx.interpolator.view.animation.LinearOutSlowInInterpolator;
+
 public abstract class InterpolatorUtils {
     public static final LinearInterpolator linearInterpolator = new LinearInterpolator();
-    public static final interpolators.InterpolatorOne interpolatorB = new interpolators.InterpolatorOne();
-    public static final interpolators.InterpolatorTwo interpolatorC = new interpolators.InterpolatorTwo();
-    public static final interpolators.InterpolatorThree interpolatorD = new interpolators.InterpolatorThree();
+    public static final FastOutSlowInInterpolator interpolatorB = new FastOutSlowInInterpolator();
+    public static final FastOutLinearInInterpolator interpolatorC = new FastOutLinearInInterpolator();
+    public static final LinearOutSlowInInterpolator interpolatorD = new LinearOutSlowInInterpolator();
 
     static {
         new DecelerateInterpolator();

@@ -72,14 +72,14 @@ public final class ARSurfaceView extends GLSurfaceView {
         renderer.skyThread = new EphemerisCalculator(
                 (double) renderer.cameraZoom,
                 (double) renderer.cameraTilt,
-                renderer.settings.setRefreshInterval(renderer.settings.fovX),
+                renderer.configuration.setRefreshInterval(renderer.configuration.fovX),
                 renderer.uiHandler,
                 renderer.assetManager,
                 true,
                 795,
                 SkyLayer.PLANETS,
                 false,
-                renderer.settings.items
+                renderer.configuration.items
         );
 
         // The calculation runs on its own thread so resume does not block the UI thread.

@@ -56,6 +56,13 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
     // Field of view (degrees) when the camera is off.
     public static final float defaultHorizontalFov = 60.0f;
     public static final float defaultVerticalFov = 40.0f;
+    // Pinch zoom (ScaleGestureListener): field of view (degrees) at zoom 1 and now, along the short
+    // side (vertical) and the long side (screen), and the screen's long and short side (px).
+    public static float fovHorizontal = defaultHorizontalFov;
+    public static float fovVertical = defaultVerticalFov;
+    public static float fovScreen = defaultHorizontalFov;
+    public static float screenLong;
+    public static float screenShort;
     // Planets, moon and sun lead the object arrays of the tracker.
     public static final int PLANET_SLOTS = 10;
     public static final int STAR_SLOTS = 795;
@@ -88,6 +95,10 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
     public float pixelsPerDegreeY;
     public float radiansPerPixelX;
     public float radiansPerPixelY;
+    // Pixels per degree along the short and the long side (pinch zoom).
+    public float horizontalRatio;
+    public float restoreGridIndices;
+    public final ZoomState zoomState = new ZoomState();
     public int offsetX;
     public int offsetY;
     public int lastOffsetX;
@@ -132,7 +143,9 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
         radiansPerPixelY = (float) (Math.toRadians(defaultVerticalFov) / screenHeight);
         tracker.yawScale = pixelsPerDegreeX * 57.29577951308232;
         tracker.pitchScale = pixelsPerDegreeY * 57.29577951308232;
-        settings.fovX = defaultHorizontalFov;
+        screenLong = Math.max(screenWidth, screenHeight);
+        screenShort = Math.min(screenWidth, screenHeight);
+        settings.useVerticalFov = configuration.showGrid;
         skyMotion.restFocusX = screenWidth;
         skyMotion.restFocusY = screenHeight;
         skyMotion.focusX = screenWidth;
@@ -424,8 +437,8 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
     public final void restartSky() {
         releaseSkyResources();
         skyThread = new EphemerisCalculator((double) cameraZoom, (double) cameraTilt,
-                settings.setRefreshInterval(settings.fovX), uiHandler, assetManager, true, STAR_SLOTS,
-                app.settings.SkyLayer.PLANETS, false, settings.items);
+                configuration.setRefreshInterval(configuration.fovX), uiHandler, assetManager, true,
+                STAR_SLOTS, app.settings.SkyLayer.PLANETS, false, configuration.items);
         new Thread(new RendererTask(this, 0)).start();
     }
 

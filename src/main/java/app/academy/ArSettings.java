@@ -2,8 +2,6 @@ package app.academy;
 
 import academy.game.AcademyGame;
 
-import java.util.ArrayList;
-
 /**
  * State of the AR view that the HUD buttons, the touch listener, the renderer and the academy
  * screen share.
@@ -22,11 +20,8 @@ public final class ArSettings {
     public int heading;
     public boolean centerRequested;
     public boolean gridShown;
-    public boolean redMode;
-    // sky calculation
-    public float fovX;
-    public int refreshInterval = 1000;
-    public ArrayList items = new ArrayList();
+    // The vertical angle leads the projection (the AR orientation setting).
+    public boolean useVerticalFov;
     // academy
     public boolean active;
     public AcademyGame game;
@@ -36,12 +31,4 @@ public final class ArSettings {
     public boolean useOrientation = true;
     public boolean orientationMode = true;
     public boolean orientationActive = true;
-
-    /**
-     * Stores the horizontal field of view and gives the interval (ms) of the sky calculation.
-     */
-    public int setRefreshInterval(float fovX) {
-        this.fovX = fovX;
-        return refreshInterval;
-    }
 }

@@ -116,4 +116,15 @@ public final class AstroUtils {
         pose.roll = a.roll + (b.roll - a.roll) * t;
         return pose;
     }
+
+    /**
+     * Adds each constellation's alpha star (ConstellationData.alphaStars) to the star to
+     * constellation table, so the star under the AR crosshair names its constellation.
+     */
+    public static void populateStarConstellations(java.util.Hashtable table) {
+        app.hud.ConstellationData.initAlphaStars();
+        for (java.util.Map.Entry<String, String> entry : app.hud.ConstellationData.alphaStars.entrySet()) {
+            table.put(entry.getValue(), entry.getKey());
+        }
+    }
 }

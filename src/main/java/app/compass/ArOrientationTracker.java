@@ -906,7 +906,7 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
                     HudMesh mesh = renderer.overlayRenderer.state;
                     int vertexIndex = mesh.vertexIndex;
                     // Red mode replaces r with 1 - r and zeroes green and blue.
-                    if (renderer.settings.redMode) {
+                    if (renderer.configuration.compassEnabled) {
                         r = 1f - r;
                         g = 0f;
                         b = 0f;

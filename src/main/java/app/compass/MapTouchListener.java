@@ -5,7 +5,7 @@ import android.view.MotionEvent;
 import android.view.ScaleGestureDetector;
 import android.view.View;
 
-import chartapi.Handler2;
+import chartapi.CompassActions;
 import compass.view.CompassRenderer2;
 import compass.view.SelectionState;
 import mobile.PlanetFinder.com.ModuleCompass.CompassActivity;
@@ -18,10 +18,11 @@ public final class MapTouchListener
 		implements
 			View.OnTouchListener
 {
-	public final Handler2	host;
+	public final CompassActions	host;
 	/* Last position of the tracked pointer, used to get the difference while panning */
 	public float				x1;
-	public float x2;
+	/* Height of a list row, set by the view for each frame of bodies */
+	public float rowHeight;
 	public float				y2;
 	/* The ID of the tracked pointer, -1 when none */
 	public int					activePointerId;
@@ -135,18 +136,18 @@ public final class MapTouchListener
 									// Left passes 1 and right passes -1; the same value with false
 									// is sent on release. Each press lights one button in the
 									// renderer and clears the other.
-									compassHost.orbitCalculator.onStepButton(1, true);
-									compassHost.planetRenderer.setLeftPressed(true);
-									compassHost.planetRenderer.setRightPressed(false);
+									compassHost.orbitCalculator.setSensorRate(1, true);
+									compassHost.renderingView.setLeftIconPressed(true);
+									compassHost.renderingView.setRightIconPressed(false);
 								}
 								if (this.x1 > ((this.viewWidth - (this.padding * 14 + this.buttonSize))) && this.x1 < (this.viewWidth - this.padding
 										* 10))
 								{
 									this.rightButtonPressed = true;
 									CompassRenderer2 compassHost = (CompassRenderer2) this.host;
-									compassHost.orbitCalculator.onStepButton(-1, true);
-									compassHost.planetRenderer.setRightPressed(true);
-									compassHost.planetRenderer.setLeftPressed(false);
+									compassHost.orbitCalculator.setSensorRate(-1, true);
+									compassHost.renderingView.setRightIconPressed(true);
+									compassHost.renderingView.setLeftIconPressed(false);
 								}
 							}
 						} else
@@ -157,18 +158,18 @@ public final class MapTouchListener
 								{
 									this.leftButtonPressed = true;
 									CompassRenderer2 compassHost = (CompassRenderer2) this.host;
-									compassHost.orbitCalculator.onStepButton(1, true);
-									compassHost.planetRenderer.setLeftPressed(true);
-									compassHost.planetRenderer.setRightPressed(false);
+									compassHost.orbitCalculator.setSensorRate(1, true);
+									compassHost.renderingView.setLeftIconPressed(true);
+									compassHost.renderingView.setRightIconPressed(false);
 								}
 								if (this.x1 > ((this.viewWidth - (this.padding * 14 + this.buttonSize))) && this.x1 < (this.viewWidth - this.padding
 										* 2))
 								{
 									this.rightButtonPressed = true;
 									CompassRenderer2 compassHost = (CompassRenderer2) this.host;
-									compassHost.orbitCalculator.onStepButton(-1, true);
-									compassHost.planetRenderer.setRightPressed(true);
-									compassHost.planetRenderer.setLeftPressed(false);
+									compassHost.orbitCalculator.setSensorRate(-1, true);
+									compassHost.renderingView.setRightIconPressed(true);
+									compassHost.renderingView.setLeftIconPressed(false);
 								}
 							}
 						}
@@ -182,15 +183,15 @@ public final class MapTouchListener
 					{
 						this.leftButtonPressed = false;
 						CompassRenderer2 compassHost = (CompassRenderer2) this.host;
-						compassHost.orbitCalculator.onStepButton(1, false);
-						compassHost.planetRenderer.setLeftPressed(false);
+						compassHost.orbitCalculator.setSensorRate(1, false);
+						compassHost.renderingView.setLeftIconPressed(false);
 					}
 					if (this.rightButtonPressed)
 					{
 						this.rightButtonPressed = false;
 						CompassRenderer2 compassHost = (CompassRenderer2) this.host;
-						compassHost.orbitCalculator.onStepButton(-1, false);
-						compassHost.planetRenderer.setRightPressed(false);
+						compassHost.orbitCalculator.setSensorRate(-1, false);
+						compassHost.renderingView.setRightIconPressed(false);
 					}
 					this.activePointerId = -1;
 					break;
@@ -265,7 +266,7 @@ public final class MapTouchListener
 									}
 									final CompassRenderer2 compassHost4 = (CompassRenderer2) this.host;
 									final float rotation2 = this.rotation;
-									compassHost4.planetRenderer.rotation = rotation2;
+									compassHost4.renderingView.labelRotation = rotation2;
 								}
 							}
 							this.x1 = xi;
@@ -277,5 +278,31 @@ public final class MapTouchListener
 		}
 		// Events are consumed even while touch is disabled.
 		return true;
+	}
+
+	// The state, view and toolbar sizes under the names that the touch handler uses.
+	public final SelectionState getState()
+	{
+		return this.filters;
+	}
+
+	public final CompassActions getRenderer()
+	{
+		return this.host;
+	}
+
+	public final int getToolSize()
+	{
+		return this.buttonSize;
+	}
+
+	public final int getToolGap()
+	{
+		return this.padding;
+	}
+
+	public final int getToolOffset()
+	{
+		return this.buttonOffset;
 	}
 }

@@ -8,6 +8,8 @@ import android.hardware.SensorManager
 import android.util.Log
 import app.settings.Configuration
 import chartapi.OrientationListener
+import com.google.android.gms.location.DeviceOrientation
+import com.google.android.gms.location.DeviceOrientationListener
 import com.google.android.gms.location.DeviceOrientationRequest
 import com.google.android.gms.location.FusedOrientationProviderClient
 import com.google.android.gms.location.LocationServices
@@ -28,19 +30,19 @@ import kotlin.math.roundToInt
 open class OrientationTracker: SensorEventListener, Serializable {
     private var config: Configuration? = null
     private var useVector: Boolean = false
-    var listener: OrientationListener? = null
+    @JvmField var listener: OrientationListener? = null
     private var sensorManager: SensorManager? = null
     private var magneticSensor: Sensor? = null
-    private var declination: Float? = null
-    var azimuth = 0f
-    var smoothedAzimuth = 0f
+    @JvmField var declination: Float? = null
+    @JvmField var azimuth = 0f
+    @JvmField var smoothedAzimuth = 0f
     private var degrees = 0
     private var lastDegrees = 0
     @Volatile
     var pitch = 0f
-    private var tiltStartTime = 0L
-    private var tiltActive = false
-     var smoothingEnabled = false
+    @JvmField var tiltStartTime = 0L
+    @JvmField var tiltActive = false
+    @JvmField var smoothingEnabled = false
     private var lastUpdateTime: Long = 0 // for sensor time smoothing
     var integrateGyro = false
     var sensorRate: Int = 1
@@ -53,7 +55,7 @@ open class OrientationTracker: SensorEventListener, Serializable {
     private var rotationVectorSensor: Sensor? = null
     // Celestial bodies
     lateinit var celestialsKeys: Array<String>
-    var celestialsEnabled = false
+    @JvmField var celestialsEnabled = false
     lateinit var celestialCoords: Array<Double>
 
     fun start(context: Context?, config: Configuration?, dec: Float, listener: CompassRenderer2?){
@@ -67,7 +69,7 @@ open class OrientationTracker: SensorEventListener, Serializable {
         rotationVectorSensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
         val useVector = sensorManager!!.getSensorList(Sensor.TYPE_ROTATION_VECTOR).isNotEmpty()
     }
-    private var quaternion = floatArrayOf(0f, 0f, 0f, 0f) // x, y, z, w
+    internal var quaternion = floatArrayOf(0f, 0f, 0f, 0f) // x, y, z, w
     override fun onSensorChanged(event: SensorEvent) {
             when (event.sensor.type) {
                 Sensor.TYPE_MAGNETIC_FIELD -> {
@@ -314,6 +316,16 @@ open class OrientationTracker: SensorEventListener, Serializable {
         private val remappedOrientation = FloatArray(3)
         private var rotationMatrix = FloatArray(9)
         private var lastCelestialKey = ""
-        val instance = OrientationTracker()
+        @JvmField val instance = OrientationTracker()
+    }
+}
+
+/**
+ * Hands the fused orientation provider's attitude (a quaternion x, y, z, w) to the tracker, which
+ * prefers it to the raw rotation vector.
+ */
+class ProviderListener(private val tracker: OrientationTracker) : DeviceOrientationListener {
+    override fun onDeviceOrientationChanged(orientation: DeviceOrientation) {
+        tracker.quaternion = orientation.attitude
     }
 }

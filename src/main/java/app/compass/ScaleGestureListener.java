@@ -5,7 +5,7 @@ import android.view.View;
 import app.academy.ArRenderer;
 import app.common.AppUtils;
 import compass.view.CompassRenderer;
-import compass.view.CompassView;
+import compass.view.CompassRenderer2;
 import app.asset.ScaleState;
 
 /**
@@ -82,18 +82,18 @@ public final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnSca
                 float f10;
                 // Below the maximum scale, keep the view centred on the gesture focus
                 if (f8 < 2.5f) {
-                    f10 = (focusX - mapTouchListener.lastX) - ((mapTouchListener.viewWidth / 2.0f) * f7);
-                    f9 = (focusY - mapTouchListener.lastY) - ((mapTouchListener.viewHeight / 2.0f) * f7);
+                    f10 = (focusX - mapTouchListener.x1) - ((mapTouchListener.viewWidth / 2.0f) * f7);
+                    f9 = (focusY - mapTouchListener.y2) - ((mapTouchListener.viewHeight / 2.0f) * f7);
                 } else {
                     // At the maximum scale only the movement of the focus point pans the view.
-                    f10 = focusX - mapTouchListener.lastX;
-                    f9 = focusY - mapTouchListener.lastY;
+                    f10 = focusX - mapTouchListener.x1;
+                    f9 = focusY - mapTouchListener.y2;
                 }
                 mapTouchListener.offsetX += f10;
                 mapTouchListener.offsetY += f9;
-                mapTouchListener.lastX = focusX;
-                mapTouchListener.lastY = focusY;
-                ((CompassView) mapTouchListener.host).renderer.getClass();
+                mapTouchListener.x1 = focusX;
+                mapTouchListener.y2 = focusY;
+                ((CompassRenderer2) mapTouchListener.host).renderingView.getClass();
                 // zoomScale is static and shared by every renderer; the refresh flag is set under
                 // renderLock so the render thread sees it.
                 CompassRenderer.zoomScale = f8;
@@ -128,7 +128,7 @@ public final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnSca
                 // exactly 1.0.
                 if (((MapTouchListener) this.target).scale < 1.0f) {
                     ((MapTouchListener) this.target).scale = 1.0f;
-                    ((CompassView) ((MapTouchListener) this.target).host).renderer.getClass();
+                    ((CompassRenderer2) ((MapTouchListener) this.target).host).renderingView.getClass();
                     CompassRenderer.zoomScale = 1.0f;
                     synchronized (CompassRenderer.renderLock) {
                         CompassRenderer.needsLabelRefresh = true;

@@ -42,7 +42,7 @@ import androidx.core.app.ActivityCompat
 import app.settings.ConfigClickListener
 import app.settings.Configuration
 import app.settings.SkyLayer
-import app.settings.TimeWindow
+import app.settings.Defaults
 import gl.scene.Limb
 import app.ui.OffsetDialog
 import app.ui.TextFormat
@@ -364,14 +364,14 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     }
                     // In live mode, playback runs from now to twelve hours ahead. Otherwise the
                     // window bounds are cloned, so moving start or end below never alters
-                    // TimeWindow's own instances.
+                    // Defaults' own instances.
                     var start = Calendar.getInstance()
                     var end = Calendar.getInstance()
-                    if (TimeWindow.live) {
+                    if (Defaults.enabled) {
                         end.add(Calendar.HOUR, 12)
                     } else {
-                        start = TimeWindow.startTime.clone() as Calendar
-                        end = TimeWindow.endTime.clone() as Calendar
+                        start = Defaults.startCalendar.clone() as Calendar
+                        end = Defaults.endCalendar.clone() as Calendar
                         val span = end.timeInMillis - start.timeInMillis
                         // Play at least twelve hours in the chosen direction.
                         if (TimeUnit.MILLISECONDS.toHours(Math.abs(span)) < 12L) {
@@ -385,10 +385,10 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     }
                     // Equal start and end count as forward, because compareTo returns 0.
                     val direction = if (start.compareTo(end) <= 0) 1 else -1
-                    PlaybackState.forwardStep = TimeWindow.forwardStep
+                    PlaybackState.forwardStep = Defaults.intervalSeconds
                     // The backward step is stored negated, so the animator can add it directly to
                     // move time back.
-                    PlaybackState.backwardStep = -TimeWindow.backwardStep
+                    PlaybackState.backwardStep = -Defaults.timeoutSeconds
                     ar.settings.playing = true
                     // The step per frame is the direction times timeStep. For example, timeStep
                     // 100 played backwards gives -100.
@@ -443,7 +443,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             ar.lastOffsetX = ar.offsetX
             val previousX = ar.lastOffsetX
             val stepX: Int
-            if (ar.configuration.portrait) {
+            if (ar.configuration.showGrid) {
                 // The tap offset from screen centre is rotated by minus the device roll and
                 // divided by pixels per degree to get a step in degrees. Portrait and landscape
                 // swap which axis and which scale feed offsetX. For example, in portrait with roll
@@ -469,7 +469,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             val previousY = ar.lastOffsetY
             val shift: Double
             val scale: Float
-            if (ar.configuration.portrait) {
+            if (ar.configuration.showGrid) {
                 val dx = (-(x - ArRenderer.screenWidth / 2)).toDouble()
                 val angle = (-roll).toDouble()
                 val dy = (y - ArRenderer.screenHeight / 2).toDouble()
@@ -509,9 +509,9 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     System.gc()
                     activity.finish()
                 } else {
-                    // openedFromAr is set before the configuration is put into the intent, so the
+                    // showStars (opened from AR) is set before the configuration is put into the intent, so the
                     // flag is in place when the extra is written.
-                    configuration.openedFromAr = true
+                    configuration.showStars = true
                     // The extra names are plain strings. The receiving activity has to read
                     // exactly the same keys.
                     val intent = Intent(activity.context, CompassActivity::class.java)
@@ -557,7 +557,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 unlockBtn.setOnClickListener(ConfigClickListener(owner, configDialog, 6))
                 // Visibility 8 is View.GONE, so the layout takes no space. This happens whenever
                 // unlockCode differs from the literal.
-                if (configDialog.configuration.unlockCode != "UNLOCK_CODE_PLACEHOLDER") {
+                if (configDialog.configuration.label != "UNLOCK_CODE_PLACEHOLDER") {
                     configDialog.dialog!!.findViewById<View>(R.id.mySkyConfigLayout)!!.visibility = 8
                 }
                 configDialog.dialog!!.show()
@@ -584,7 +584,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 val spinner = view.findViewById<View>(R.id.searchCelType) as Spinner
                 // The spinner's entries come from one of two arrays, chosen by the same unlockCode
                 // comparison used for the config dialog.
-                val adapter: ArrayAdapter<CharSequence> = if (configuration.unlockCode == "UNLOCK_CODE_PLACEHOLDER") {
+                val adapter: ArrayAdapter<CharSequence> = if (configuration.label == "UNLOCK_CODE_PLACEHOLDER") {
                     ArrayAdapter.createFromResource((activityRef.get() as ARActivity).applicationContext,
                         R.array.searchCelType_array, R.layout.spinnerheadline)
                 } else {
@@ -746,7 +746,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             // the vertical angle first with height-over-width as the ratio.
                             // Landscape passes the horizontal angle first.
                             Matrix.setIdentityM(projection, 0)
-                            if (ar.configuration.portrait) {
+                            if (ar.configuration.showGrid) {
                                 AppUtils.perspectiveMatrix(projection, verticalFov, horizontalFov / verticalFov)
                             } else {
                                 AppUtils.perspectiveMatrix(projection, horizontalFov, verticalFov / horizontalFov)
@@ -766,7 +766,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             ar.radiansPerPixelX = (Math.toRadians(horizontalFov.toDouble()) / ArRenderer.screenWidth).toFloat()
                             ar.radiansPerPixelY = (Math.toRadians(verticalFov.toDouble()) / ArRenderer.screenHeight).toFloat()
                             Matrix.setIdentityM(projection, 0)
-                            if (ar.configuration.portrait) {
+                            if (ar.configuration.showGrid) {
                                 AppUtils.perspectiveMatrix(projection, verticalFov, horizontalFov / verticalFov)
                             } else {
                                 AppUtils.perspectiveMatrix(projection, horizontalFov, verticalFov / horizontalFov)
@@ -909,13 +909,13 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     // the indexing below throws.
                     state.selectedName = u1.entries[phase].split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
                 } else if (type == SkyLayer.BR_GALAXIES || type == SkyLayer.CLO_GALAXIES) {
-                    state.selectedName = AppUtils.formatName(u1.entries[phase].split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0])
+                    state.selectedName = AppUtils.shortenGalaxyName(u1.entries[phase].split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0])
                 } else if (type == SkyLayer.MYSKY) {
                     val name = u1.entries[phase].split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0]
                     val category = u1.entries[phase].split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[4]
                     val keepName = java.lang.Boolean.parseBoolean(u1.entries[phase].split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[9])
                     // Category 9 names are formatted unless field 9 parses as true.
-                    state.selectedName = if (TextFormat.parseCategory(category) == 9 && !keepName) AppUtils.formatName(name) else name
+                    state.selectedName = if (category == "GALAXY" && !keepName) AppUtils.shortenGalaxyName(name) else name
                 } else {
                     state.selectedName = ""
                 }
@@ -1222,7 +1222,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 e.y < mapListener.viewWidth * 3 / 16.0f * 3.0f * 0.66 + mapListener.rowHeight * 3.0f) {
                 val u1 = mapListener.renderer as CompassRenderer2
                 // The third detail button only highlights when the selected entry has details.
-                if (AppUtils.hasDetails(u1.entries[u1.state.selectedIndex].split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0])) {
+                if (AppUtils.isPlanetName(u1.entries[u1.state.selectedIndex].split(";".toRegex()).dropLastWhile { it.isEmpty() }.toTypedArray()[0])) {
                     u1.detailRenderer.thirdPressed = true
                 }
             } else if (e.x <= mapListener.rowHeight * 1.15f) {
@@ -1234,7 +1234,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 if (e.x < mapListener.toolSize && !state.toolbarOpen) {
                     // The menu and bottom-bar flags are static on CompassRenderer, so they are
                     // shared by every renderer instance.
-                    CompassRenderer.menuPressed = true
+                    CompassRenderer.showSouthMarker = true
                 } else if (state.toolbarOpen && !state.toolbarLocked) {
                     if (e.x >= mapListener.toolOffset + mapListener.toolGap * 4 + mapListener.toolSize * 3 && e.x < mapListener.toolOffset + mapListener.toolGap * 4 + mapListener.toolSize * 4) {
                         (mapListener.renderer as CompassRenderer2).pressFourthTool()
@@ -1257,25 +1257,25 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     if (e.x < mapListener.viewHeight * 0.10) {
                         val u1 = mapListener.renderer as CompassRenderer2
                         if (!u1.state.busy && !u1.state.searching) {
-                            CompassRenderer.bottomFirstPressed = true
+                            CompassRenderer.showSunMarker = true
                         }
                     } else if (e.x < mapListener.viewHeight * 0.20 && e.x >= mapListener.viewHeight * 0.10) {
                         // The alternate state picks which second-button flag is set. This button
                         // is not gated on busy or searching, unlike the others.
                         if ((mapListener.renderer as CompassRenderer2).state.alternate) {
-                            CompassRenderer.bottomSecondAltPressed = true
+                            CompassRenderer.showJupiterMarker = true
                         } else {
-                            CompassRenderer.bottomSecondPressed = true
+                            CompassRenderer.showMarsMarker = true
                         }
                     } else if (e.x > mapListener.viewWidth * 0.80) {
                         val u1 = mapListener.renderer as CompassRenderer2
                         if (!u1.state.busy && !u1.state.searching) {
-                            CompassRenderer.bottomRightPressed = true
+                            CompassRenderer.showMercuryMarker = true
                         }
                     } else if (e.x > mapListener.viewWidth * 0.70 && e.x < mapListener.viewWidth * 0.80) {
                         val u1 = mapListener.renderer as CompassRenderer2
                         if (!u1.state.busy && !u1.state.searching) {
-                            CompassRenderer.bottomInnerPressed = true
+                            CompassRenderer.showVenusMarker = true
                         }
                     }
                 }
@@ -1284,23 +1284,23 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     if (e.x < mapListener.viewHeight * 0.10) {
                         val u1 = mapListener.renderer as CompassRenderer2
                         if (!u1.state.busy && !u1.state.searching) {
-                            CompassRenderer.bottomFirstPressed = true
+                            CompassRenderer.showSunMarker = true
                         }
                     } else if (e.x < mapListener.viewHeight * 0.20 && e.x >= mapListener.viewHeight * 0.10) {
                         if ((mapListener.renderer as CompassRenderer2).state.alternate) {
-                            CompassRenderer.bottomSecondAltPressed = true
+                            CompassRenderer.showJupiterMarker = true
                         } else {
-                            CompassRenderer.bottomSecondPressed = true
+                            CompassRenderer.showMarsMarker = true
                         }
                     } else if (e.x > mapListener.viewWidth * 0.80) {
                         val u1 = mapListener.renderer as CompassRenderer2
                         if (!u1.state.busy && !u1.state.searching) {
-                            CompassRenderer.bottomRightPressed = true
+                            CompassRenderer.showMercuryMarker = true
                         }
                     } else if (e.x > mapListener.viewWidth * 0.70 && e.x < mapListener.viewWidth * 0.80) {
                         val u1 = mapListener.renderer as CompassRenderer2
                         if (!u1.state.busy && !u1.state.searching) {
-                            CompassRenderer.bottomInnerPressed = true
+                            CompassRenderer.showVenusMarker = true
                         }
                     }
                 }
@@ -1367,7 +1367,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             val state = mapListener.state
             if (e1.y < mapListener.toolGap * 2 + mapListener.toolSize) {
                 if (e1.x < mapListener.toolSize && !state.toolbarOpen) {
-                    CompassRenderer.menuPressed = false
+                    CompassRenderer.showSouthMarker = false
                 } else if (state.toolbarOpen && !state.toolbarLocked) {
                     if (e1.x >= mapListener.toolOffset + mapListener.toolGap * 4 + mapListener.toolSize * 3 && e1.x < mapListener.toolOffset + mapListener.toolGap * 4 + mapListener.toolSize * 4) {
                         (mapListener.renderer as CompassRenderer2).releaseFourthTool()
@@ -1382,7 +1382,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     } else if (e1.x >= mapListener.toolOffset + mapListener.toolGap * 6 + mapListener.toolSize * 5 && e1.x < mapListener.toolOffset + mapListener.toolGap * 6 + mapListener.toolSize * 6) {
                         // The sixth tool is released through its static flag rather than a
                         // renderer method.
-                        CompassRenderer.sixthToolPressed = false
+                        CompassRenderer.showUranusMarker = false
                     }
                 }
             } else if (!state.infoShown && !state.timeShown) {
@@ -1538,7 +1538,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             if (e.y < mapListener.toolGap * 2 + mapListener.toolSize) {
                 val toolbarState = mapListener.state
                 if (e.x < mapListener.toolSize && !toolbarState.toolbarOpen) {
-                    CompassRenderer.menuPressed = false
+                    CompassRenderer.showSouthMarker = false
                 } else if (toolbarState.toolbarOpen && !toolbarState.toolbarLocked) {
                     if (e.x >= mapListener.toolOffset + mapListener.toolGap * 4 + mapListener.toolSize * 3 && e.x < mapListener.toolOffset + mapListener.toolGap * 4 + mapListener.toolSize * 4) {
                         (mapListener.renderer as CompassRenderer2).releaseFourthTool()
@@ -1551,7 +1551,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     } else if (e.x >= mapListener.toolOffset + mapListener.toolGap && e.x < mapListener.toolOffset + mapListener.toolGap + mapListener.toolSize) {
                         (mapListener.renderer as CompassRenderer2).releaseFirstTool()
                     } else if (e.x >= mapListener.toolOffset + mapListener.toolGap * 6 + mapListener.toolSize * 5 && e.x < mapListener.toolOffset + mapListener.toolGap * 6 + mapListener.toolSize * 6) {
-                        CompassRenderer.sixthToolPressed = false
+                        CompassRenderer.showUranusMarker = false
                     }
                 }
             }
@@ -1892,7 +1892,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
             val state = mapListener.state
             if (e.y < mapListener.toolGap * 2 + mapListener.toolSize) {
                 if (e.x < mapListener.toolSize && !state.toolbarOpen) {
-                    CompassRenderer.menuPressed = false
+                    CompassRenderer.showSouthMarker = false
                 } else if (state.toolbarOpen && !state.toolbarLocked) {
                     if (e.x >= mapListener.toolOffset + mapListener.toolGap * 4 + mapListener.toolSize * 3 && e.x < mapListener.toolOffset + mapListener.toolGap * 4 + mapListener.toolSize * 4) {
                         (mapListener.renderer as CompassRenderer2).releaseFourthTool()
@@ -1905,11 +1905,11 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     } else if (e.x >= mapListener.toolOffset + mapListener.toolGap && e.x < mapListener.toolOffset + mapListener.toolGap + mapListener.toolSize) {
                         (mapListener.renderer as CompassRenderer2).releaseFirstTool()
                     } else if (e.x >= mapListener.toolOffset + mapListener.toolGap * 6 + mapListener.toolSize * 5 && e.x < mapListener.toolOffset + mapListener.toolGap * 6 + mapListener.toolSize * 6) {
-                        CompassRenderer.sixthToolPressed = false
+                        CompassRenderer.showUranusMarker = false
                     }
                 } else {
                     // toolbarPressed is cleared only on tap-up.
-                    CompassRenderer.toolbarPressed = false
+                    CompassRenderer.showSaturnMarker = false
                 }
             } else if (!state.infoShown && !state.timeShown) {
                 if (e.y > mapListener.viewHeight * 0.90) {

@@ -41,8 +41,8 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
     public float offsetY;
     public float offsetX;
     public TextView fpsText;
-    public TextView infoText;
-    public TextView dateText;
+    public TextView timeText;
+    public TextView phaseText;
     public Context context;
     public Compass3dActivity activity;
     public String selectedObject;
@@ -133,8 +133,8 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
         this.darkMode = dark;
         if (dark) {
             this.fpsText.setTextColor(this.activeTint);
-            this.dateText.setTextColor(this.activeTint);
-            this.infoText.setTextColor(this.activeTint);
+            this.phaseText.setTextColor(this.activeTint);
+            this.timeText.setTextColor(this.activeTint);
 
             this.orbitsCheckBox.setBackgroundTintList(this.activeTint);
             this.orbitsCheckBox.setButtonTintList(this.activeButtonTint);
@@ -181,8 +181,8 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
             this.ffButton.setColorFilter(this.tintFilter);
         } else {
             this.fpsText.setTextColor(this.inactiveTint);
-            this.dateText.setTextColor(this.inactiveTint);
-            this.infoText.setTextColor(this.inactiveTint);
+            this.phaseText.setTextColor(this.inactiveTint);
+            this.timeText.setTextColor(this.inactiveTint);
 
             // Each checkbox gets its own active colour. The grey used for an unchecked box is
             // applied only by onCheckedChanged.

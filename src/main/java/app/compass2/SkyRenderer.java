@@ -35,6 +35,7 @@ import app.ui.FrameCounter;
 import astro.CircleMesh;
 import astro.GridMesh;
 import astro.OrbitVertices;
+import astro.PlanetLabel;
 
 import app.geometry.Transform;
 
@@ -105,7 +106,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 	public RenderModel labelSet;
 	public SpaceshipMesh spaceShipMesh;
 	public CircleMesh sunMesh2;
-	public RenderModel planetMenu;
+	public PlanetMenu planetMenu;
 	public GridMesh orbitLines;
 
 	public OrbitVertices[] planetOrbits;
@@ -137,7 +138,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			moonThread.postMoonOrbit(viewWidth, calendar, settings.magnified);
 			// A copy is kept as the reference date for the 27-day moon-orbit check, independent of
 			// the calendar passed to the worker.
-			OrbitVertices.cal = (Calendar) calendar.clone();
+			OrbitVertices.calendar = (Calendar) calendar.clone();
 		}
 	}
 
@@ -264,7 +265,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			final float na = settings.viewMode == 2 ? 0.2f : 1.0f;
 			// Moon distance is the Earth size times the magnified factor 850 (the middle entry of
 			// sizeLimits), times 1.1.
-			PlanetMatrices.updateMoonPosition(null,na,PlanetInfo.radiusOf("earth") * 850.0f * 1.1f);
+			PlanetMatrices.updateMoonPosition(null,na,PlanetInfo.sizeOf("earth") * 850.0f * 1.1f);
 		}
 
 		{
@@ -342,7 +343,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		settings.magnified=selected;
 		// The moon orbit is recomputed for the new magnification, using the date of the current
 		// moon orbit.
-		moonThread.postMoonOrbit(viewWidth, OrbitVertices.cal, selected);
+		moonThread.postMoonOrbit(viewWidth, OrbitVertices.calendar, selected);
 		settings.rescaling =true;
 	}
 
@@ -442,7 +443,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			// the view does not jump while an animation is running.
 			boolean reloadObserver = !observerState.isLoaded && !observerState.isDirty;
 			// reload the moon orbit when the date moved too far from the last one
-			final Calendar calendar = OrbitVertices.cal;
+			final Calendar calendar = OrbitVertices.calendar;
 
 			if (calendar != null) {
 				long delta = calendar.getTimeInMillis() - celestialData.date.getTimeInMillis();
@@ -452,7 +453,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 				// same as moving forward.
 				if (days>27) {
 					moonThread.postMoonOrbit(viewWidth, celestialData.date, settings.magnified);
-					OrbitVertices.cal = (Calendar) (celestialData.date.clone());
+					OrbitVertices.calendar = (Calendar) (celestialData.date.clone());
 				}
 			}
 			// start calculations for proximity detection
@@ -493,7 +494,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			PlanetMatrices.updateMoonPosition(
 					celestialData.planets[2],
 					settings.viewMode == 2 ? 0.2f : 1.0f,
-					PlanetInfo.radiusOf("earth") * 850.0f * 1.1f);
+					PlanetInfo.sizeOf("earth") * 850.0f * 1.1f);
 			PlanetMatrices.multiplyMoonTransforms();
 			final double earthR = celestialData.planets[2].tilt;
 			// Until the sun data is ready this falls back to Earth's own angle, which makes the
@@ -698,7 +699,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			PlanetMatrices.updateMoonPosition(
 					celestialData.planets[2],
 					settings.viewMode == 2 ? spinAnim.lerp(1f,0.2f) : 1.0f,
-					PlanetInfo.radiusOf("earth") * 850.0f * 1.1f);
+					PlanetInfo.sizeOf("earth") * 850.0f * 1.1f);
 			PlanetMatrices.multiplyMoonTransforms();
 
 			{
@@ -747,7 +748,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			PlanetMatrices.updateMoonPosition(
 					celestialData.planets[2],
 					settings.viewMode == 2 ?  moveAnim.lerp(1f,0.2f)  : 1.0f,
-					PlanetInfo.radiusOf("earth") * 850.0f * 1.1f);
+					PlanetInfo.sizeOf("earth") * 850.0f * 1.1f);
 
 			final float p = settings.viewMode == 2 ?  moveAnim.lerp(1f,0.2f) : 1.0f;
 			int f = settings.selectedPlanet;
@@ -849,7 +850,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		if (settings.showGrid) {
 			lineBuffers.bind();
 			glUniformMatrix4fv(lineBuffers.matrixHandle, 1, false, PlanetMatrices2.scaledMvp, 0);
-			final VertexBufferHolder gridBuffer = orbitLines.vertexBuffer;
+			final VertexBufferHolder gridBuffer = orbitLines.mesh;
 			gridBuffer.bindAttribute(0, lineBuffers.positionHandle, 3, 8 << 2);
 			gridBuffer.bindAttribute(3, lineBuffers.colorHandle, 4, 8 << 2);
 			gridBuffer.bindAttribute(7, lineBuffers.modelIndexHandle, 1, 8 << 2);
@@ -903,7 +904,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 
 			lineBuffers.bind();
 			glUniformMatrix4fv(lineBuffers.matrixHandle,1,false,PlanetMatrices.moonWorldMatrix,0);
-			final VertexBufferHolder sunBuffer = sunMesh2.vertexBuffer;
+			final VertexBufferHolder sunBuffer = sunMesh2.mesh;
 			sunBuffer.bindAttribute(0,lineBuffers.positionHandle,3,8 << 2);
 			sunBuffer.bindAttribute(3,lineBuffers.colorHandle,4,8 << 2);
 			sunBuffer.bindAttribute(7,lineBuffers.modelIndexHandle,1,8 << 2);
@@ -914,7 +915,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			if (drawCentre) {
 				glDrawArrays(GL_POINTS, 0, 1);
 			}
-			glDrawElements(GL_TRIANGLES, CircleMesh.indexData.length, GL_UNSIGNED_SHORT, sunMesh2.indices);
+			glDrawElements(GL_TRIANGLES, CircleMesh.indices.length, GL_UNSIGNED_SHORT, sunMesh2.vertexBuffer);
 		}
 	}
 
@@ -986,20 +987,20 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		modelGroups[5 + (int)two] = new PlanetMesh("Pluto", p);
 
 
-		planetMenu = new RenderModel(modelGroups);
+		planetMenu = new PlanetMenu(modelGroups);
 
-		final astro.PlanetMesh[] meshes = new astro.PlanetMesh[11];
-		meshes[(int)s] = new astro.PlanetMesh(s, "Sun");
-		meshes[(int)m] = new astro.PlanetMesh(m, "Mercury");
-		meshes[(int)v] = new astro.PlanetMesh(v, "Venus");
-		meshes[(int)e] = new astro.PlanetMesh(e, "earth");
-		meshes[(int)mo] = new astro.PlanetMesh(mo, "Moon");
-		meshes[(int)two] = new astro.PlanetMesh(two, "Mars");
-		meshes[(int)j] = new astro.PlanetMesh(j, "Jupiter");
-		meshes[2+(int)two] = new astro.PlanetMesh(s2, "Saturn");
-		meshes[3+(int)two] = new astro.PlanetMesh(u, "Uranus");
-		meshes[4+(int)two] = new astro.PlanetMesh(n, "Neptune");
-		meshes[5+(int)two] = new astro.PlanetMesh(p, "Pluto");
+		final PlanetLabel[] meshes = new PlanetLabel[11];
+		meshes[(int)s] = new PlanetLabel(s, "Sun");
+		meshes[(int)m] = new PlanetLabel(m, "Mercury");
+		meshes[(int)v] = new PlanetLabel(v, "Venus");
+		meshes[(int)e] = new PlanetLabel(e, "earth");
+		meshes[(int)mo] = new PlanetLabel(mo, "Moon");
+		meshes[(int)two] = new PlanetLabel(two, "Mars");
+		meshes[(int)j] = new PlanetLabel(j, "Jupiter");
+		meshes[2+(int)two] = new PlanetLabel(s2, "Saturn");
+		meshes[3+(int)two] = new PlanetLabel(u, "Uranus");
+		meshes[4+(int)two] = new PlanetLabel(n, "Neptune");
+		meshes[5+(int)two] = new PlanetLabel(p, "Pluto");
 
 		labelSet =  new RenderModel(meshes);
 
@@ -1023,10 +1024,10 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 			planetOrbits[3] = new OrbitVertices(Planet.FALSE, (Calendar) l.clone(), viewWidth, 3.0f, true, false, settings.magnified);
 			// On the first creation the reference date is just set. If the surface is recreated,
 			// the moon orbit is recomputed for the saved date.
-			if (OrbitVertices.cal==null) {
-				OrbitVertices.cal = Calendar.getInstance();
+			if (OrbitVertices.calendar==null) {
+				OrbitVertices.calendar = Calendar.getInstance();
 			}else{
-				moonThread.postMoonOrbit(viewWidth, OrbitVertices.cal, settings.magnified);
+				moonThread.postMoonOrbit(viewWidth, OrbitVertices.calendar, settings.magnified);
 			}
 
 			planetOrbits[4] = new OrbitVertices(Planet.MARS, (Calendar) l.clone(), viewWidth, 4.0f, false, true, settings.magnified);

@@ -23,19 +23,19 @@ public final class TextUpdateTask implements Runnable {
         int kind = this.kind;
         String text = this.text;
         Compass3dActivity activity = this.activity;
-        // Kind 0 is the fps label, which gets an "Fps: " prefix. Kind 1 is the info label, and
-        // every other value goes to the date label.
+        // Kind 0 is the fps label, which gets an "Fps: " prefix. Kind 1 is the time label, and
+        // every other value goes to the phase label.
         switch (kind) {
             case 0: {
                 activity.ui.fpsText.setText("Fps: " + text);
                 return;
             }
             case 1: {
-                activity.ui.infoText.setText(text);
+                activity.ui.timeText.setText(text);
                 return;
             }
             default: {
-                activity.ui.dateText.setText(text);
+                activity.ui.phaseText.setText(text);
                 return;
             }
         }

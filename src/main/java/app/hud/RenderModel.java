@@ -65,7 +65,7 @@ public final class RenderModel {
 	 * Each mesh ends with 24 floats, two 12-float vertices forming one line. These are moved after
 	 * all bodies, so 3 meshes give tailFloats 72 and lineCount 6.
 	 */
-	public RenderModel(astro.PlanetMesh Planets[]) {
+	public RenderModel(astro.PlanetLabel Planets[]) {
 		this.mode = 1;
 		this.floatsPerModel = this.tailFloats = 0;
 		for (int i = 0; i < Planets.length; i++) {

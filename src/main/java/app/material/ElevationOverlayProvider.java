@@ -3,7 +3,8 @@ package app.material;
 import android.content.Context;
 
 import mobile.PlanetFinder.com.R;
-import v2.CollectionUtils;
+import com.google.android.material.color.MaterialColors;
+import com.google.android.material.resources.MaterialAttributes;
 
 /**
  * Snapshot of the context's elevation overlay theme attributes and display density, fixed at
@@ -22,10 +23,10 @@ public final class ElevationOverlayProvider {
     public final int surfaceColor;
 
     public ElevationOverlayProvider(Context context) {
-        boolean overlayEnabled = CollectionUtils.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
-        int overlayColor = CollectionUtils.resolveColor(context, R.attr.elevationOverlayColor, 0);
-        int accentColor = CollectionUtils.resolveColor(context, R.attr.elevationOverlayAccentColor, 0);
-        int surfaceColor = CollectionUtils.resolveColor(context, R.attr.colorSurface, 0);
+        boolean overlayEnabled = MaterialAttributes.resolveBoolean(context, R.attr.elevationOverlayEnabled, false);
+        int overlayColor = MaterialColors.getColor(context, R.attr.elevationOverlayColor, 0);
+        int accentColor = MaterialColors.getColor(context, R.attr.elevationOverlayAccentColor, 0);
+        int surfaceColor = MaterialColors.getColor(context, R.attr.colorSurface, 0);
         // Density is read once here, so later configuration changes are not reflected in this
         // instance.
         float density = context.getResources().getDisplayMetrics().density;

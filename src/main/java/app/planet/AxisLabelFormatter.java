@@ -17,7 +17,7 @@ public final class AxisLabelFormatter extends i0_2 {
         // The position is truncated to an index, so 2.7 selects label 2. An index outside the
         // array throws.
         String label = this.labels[(int) position];
-        AppUtils.checkNotNullExpressionValue(label, "getAxisLabel(...)");
+        AppUtils.checkNotNullMessage(label, "getAxisLabel(...)");
         return label;
     }
 

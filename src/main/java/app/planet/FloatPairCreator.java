@@ -10,7 +10,7 @@ import mobile.PlanetFinder.com.moduleplanet3d.FloatPair;
 public final class FloatPairCreator implements Parcelable.Creator {
     @Override
     public final Object createFromParcel(Parcel parcel) {
-        AppUtils.checkNotNullParameter(parcel, "parcel");
+        AppUtils.checkParameterNotNull(parcel, "parcel");
         // Reads the two floats in order, so the first float read becomes the first constructor
         // argument.
         return new FloatPair(parcel.readFloat(), parcel.readFloat());

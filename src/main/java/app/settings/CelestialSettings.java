@@ -91,8 +91,8 @@ public final class CelestialSettings {
         configuration.zoomLevel = 2;
         configuration.arDynamicBackground = true;
         configuration.altitudeLinesCompass = true;
-        configuration.layer = SkyLayer.PLANETS;
-        configuration.rotation = 1;
+        configuration.celestialType = SkyLayer.PLANETS;
+        configuration.shipType = 1;
         configuration.name = DEFAULT_NAVIGATION;
         configuration.arDrawGrid = true;
         // This shares the static list, so slot overrides below also change
@@ -211,7 +211,7 @@ public final class CelestialSettings {
                 // The stored text must match a SkyLayer constant name exactly, otherwise
                 // IllegalArgumentException escapes the constructor.
                 SkyLayer valueOf3 = SkyLayer.valueOf(string7);
-                configuration.layer = valueOf3;
+                configuration.celestialType = valueOf3;
             }
             query10.close();
         }
@@ -221,7 +221,7 @@ public final class CelestialSettings {
             if (query11.getCount() == 1) {
                 String string8 = query11.getString(0);
                 int parseShipType = TextFormat.parseShipType(string8);
-                configuration.rotation = parseShipType;
+                configuration.shipType = parseShipType;
             }
             query11.close();
         }

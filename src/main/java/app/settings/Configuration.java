@@ -16,6 +16,8 @@ public final class Configuration implements Serializable {
     public Float minMagnitude;
     public Float maxMagnitude;
     public int refreshMillis;
+    // The device's API level (camera and sensor features of the AR view).
+    public static int apiLevel = android.os.Build.VERSION.SDK_INT;
     public int zoomLevel;
     public boolean showConstellations;
     public boolean showStars;
@@ -26,7 +28,7 @@ public final class Configuration implements Serializable {
     public boolean displayAboveHorizon;
     public int fovY;
     public int fovX;
-    public int rotation;
+    public int shipType;
     public String name;
     public boolean animateTransitions;
     public String skyName;
@@ -56,5 +58,5 @@ public final class Configuration implements Serializable {
         return this.refreshMillis;
     }
 
-    public SkyLayer layer;
+    public SkyLayer celestialType;
 }

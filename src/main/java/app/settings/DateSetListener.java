@@ -62,18 +62,18 @@ public final class DateSetListener implements DatePickerDialog.OnDateSetListener
                 // months are zero-based: 5 is June
                 if (n > 2011 && (n == 2033 && (n2 < 5 || (n2 == 5 && n3 < 17)) || n < 2033)) {
                     EventActivity activity2 = (EventActivity) this.activity;
-                    activity2.eventYear = n;
-                    // eventMonth is one-based, while the Calendar below still needs the zero-based
+                    activity2.year = n;
+                    // month is one-based, while the Calendar below still needs the zero-based
                     // n2.
-                    activity2.eventMonth = n2 + 1;
-                    activity2.eventDay = n3;
+                    activity2.month = n2 + 1;
+                    activity2.day = n3;
                     final Calendar instance = Calendar.getInstance();
                     final Calendar instance2 = Calendar.getInstance();
                     // The time of day is copied from now; milliseconds keep the value from
                     // getInstance, since set does not touch them.
-                    instance2.set(activity2.eventYear, n2, activity2.eventDay, instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE), instance.get(Calendar.SECOND));
-                    activity2.showDate(activity2.dateLabel, instance2);
-                    activity2.applyEventDate(instance2);
+                    instance2.set(activity2.year, n2, activity2.day, instance.get(Calendar.HOUR_OF_DAY), instance.get(Calendar.MINUTE), instance.get(Calendar.SECOND));
+                    activity2.updateDateText(instance2);
+                    activity2.computeEvents(activity2.objectName, instance2);
                 } else {
                     Toast.makeText(((EventActivity) this.activity).getApplicationContext(), "Sorry, only event dates between 2012-01-01 to 2033-06-16 are supported.", Toast.LENGTH_LONG).show();
                 }

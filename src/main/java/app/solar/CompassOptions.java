@@ -25,4 +25,8 @@ public final class CompassOptions {
     public boolean boosterLocked;
     public boolean touchLocked;
     public boolean scale;
+    /**
+     * The stored rotateEarth setting (Configuration.showEcliptic), handed over by the screen.
+     */
+    public boolean showEcliptic;
 }

@@ -23,6 +23,13 @@ public abstract class PlanetInfo {
     public static final String innerHiddenDetail = "Inner planets not visible, outer planet distances to scale.\nSun radius is " + SUN_VISUAL_SCALE + "X. Outer planets radius " + OUTER_ORBIT_SCALE + "X.";
     public static final String tapHint = "Single tap for details\nDouble tap to return";
 
+    /**
+     * The size of a body as SkyRenderer scales the Moon's distance by it: radiusOf.
+     */
+    public static float sizeOf(String name) {
+        return radiusOf(name);
+    }
+
     public static float scaleToView(float val) {
         return AppUtils.lerp(val, 0.3f, 35.0f, 0.3f, 35.0f);
     }

@@ -19,8 +19,8 @@ public final class UnsetSettings implements SettingsValue {
             return false;
         }
         // Every field is unset, so all instances compare equal.
-        return AppUtils.areEqual(null, null) && AppUtils.areEqual(null, null) && AppUtils.areEqual(null, null)
-                && AppUtils.areEqual(null, null) && AppUtils.areEqual(null, null);
+        return AppUtils.equalsNullable(null, null) && AppUtils.equalsNullable(null, null) && AppUtils.equalsNullable(null, null)
+                && AppUtils.equalsNullable(null, null) && AppUtils.equalsNullable(null, null);
     }
 
     public final int hashCode() {

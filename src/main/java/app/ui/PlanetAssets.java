@@ -3,7 +3,7 @@ package app.ui;
 import android.content.res.AssetManager;
 import app.astro.AstroUtils;
 import creators.InstanceCreator;
-import errors.SerializationException;
+import com.google.gson.JsonIOException;
 import java.util.Calendar;
 
 /**
@@ -23,12 +23,12 @@ public final class PlanetAssets implements InstanceCreator {
     ) {}
 
     /**
-     * Always throws SerializationException carrying planetName, so this creator never yields a
+     * Always throws JsonIOException carrying planetName, so this creator never yields a
      * copy.
      */
     @Override
     public Object duplicate() {
-        throw new SerializationException(planetName);
+        throw new JsonIOException(planetName);
     }
 
     /**

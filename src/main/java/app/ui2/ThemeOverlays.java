@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.TypedArray;
 import android.util.AttributeSet;
 
-import app.ui.misc.OverlayContextWrapper;
+import androidx.appcompat.view.ContextThemeWrapper;
 
 import mobile.PlanetFinder.com.R;
 
@@ -27,10 +27,10 @@ public abstract class ThemeOverlays {
 
         // Skips wrapping when the context already carries this exact overlay, so nested views
         // don't stack the same wrapper again.
-        boolean isResPresent = (context instanceof OverlayContextWrapper) && ((OverlayContextWrapper) context).themeResId == overlayResId;
+        boolean isResPresent = (context instanceof ContextThemeWrapper) && ((ContextThemeWrapper) context).getThemeResId() == overlayResId;
 
         if (overlayResId != 0 && !isResPresent) {
-            OverlayContextWrapper overlaidContext = new OverlayContextWrapper(context, overlayResId);
+            ContextThemeWrapper overlaidContext = new ContextThemeWrapper(context, overlayResId);
             // android:theme (index 0) takes precedence over the app theme attribute (index 1); the
             // second is used only when the first is unset.
             TypedArray ta = context.obtainStyledAttributes(attrs, THEME_ATTRS);

@@ -4,12 +4,12 @@ import java.io.Serializable;
 
 import app.common.AppUtils;
 
-import collect.BaseList;
+import kotlin.collections.AbstractList;
 
 /**
  * Read-only list of enum constants, addressed by ordinal.
  */
-public final class EnumValueSet extends BaseList implements Serializable
+public final class EnumValueSet extends AbstractList implements Serializable
 {
     @Override
     public final int getSize()

@@ -26,6 +26,8 @@ public final class BrightStarLayer implements SkyRenderer {
 	 * Clearing with delete(0, 50) empties it only while the text stays within 50 characters.
 	 */
 	public static final StringBuilder sStringBuilder = new StringBuilder(50);
+	/** The shared builder under the name the compass screen reads when it builds a drawer. */
+	public static final Object LOCK = sStringBuilder;
 
 	public final Context context;
 

@@ -45,7 +45,9 @@ public final class ClosestStarsPage implements SkyRenderer {
     private BitmapDrawable upperIcon;
     private BitmapDrawable lowerIcon;
 
-    public final static StringBuilder textBuilder = new StringBuilder(50);
+    private final static StringBuilder textBuilder = new StringBuilder(50);
+    /** The shared builder under the name the compass screen reads when it builds a drawer. */
+    public static final Object LOCK = textBuilder;
 
     public ClosestStarsPage(Context context, CompassPaints paints, int width, int height) {
         nightMode = false;

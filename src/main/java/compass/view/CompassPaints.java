@@ -21,6 +21,8 @@ public final class CompassPaints {
      * Example: size 1080 gives 27.
      */
     public static int sizeUnit;
+    /** sizeUnit under the name that the compass renderer reads. */
+    public static int starSize;
 
     /**
      * A LightingColorFilter multiplies each RGB channel by the matching channel of the first
@@ -69,6 +71,8 @@ public final class CompassPaints {
     public Paint grayAltPaint;
     public Paint smallFillPaint;
     public Paint smallCenterPaint;
+    /** The paint of the degree labels along the dial, the small centred text paint. */
+    public Paint degreePaint;
     public Paint smallStrokePaint;
     public Paint ringAccentPaint;
     public Paint ringStrokePaint;
@@ -80,6 +84,7 @@ public final class CompassPaints {
     public CompassPaints(int size, int height) {
         this.screenSize = size;
         sizeUnit = (int) (size / 40f);
+        starSize = sizeUnit;
         // The gradient spans 0 to height vertically; MIRROR reflects it back beyond that range
         // instead of clamping.
         compassGradient = new LinearGradient(0, 0, 0, height, Color.BLACK, 0xfff34822, Shader.TileMode.MIRROR);
@@ -308,6 +313,7 @@ public final class CompassPaints {
         leftLabelShadowPaint.setColorFilter(null);
         gradientTopPaint.setColorFilter(null);
         gradientBottomPaint.setColorFilter(null);
+        degreePaint = smallCenterPaint;
     }
 
     /**
@@ -439,5 +445,6 @@ public final class CompassPaints {
         leftLabelShadowPaint.setColorFilter(redFilter);
         gradientTopPaint.setColorFilter(redFilter);
         gradientBottomPaint.setColorFilter(redFilter);
+        degreePaint = smallCenterPaint;
     }
 }

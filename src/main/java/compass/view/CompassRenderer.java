@@ -15,7 +15,7 @@ import app.settings.Configuration;
 import app.settings.Defaults;
 import app.planet2.BackgroundTask;
 import app.planet2.Utils;
-import app.ui.TextFormat;
+import app.text.CalendarText;
 import chartapi.CompassActions;
 import chartapi.SkyRenderer;
 
@@ -108,6 +108,8 @@ public final class CompassRenderer
    */
   public static int selectedBodyIndex = -1;
   public static final Object renderLock = new Object();
+  /** renderLock under the name that the compass view takes it by. */
+  public static final Object renderModeLock = renderLock;
   public static final StringBuilder timeBuilder = new StringBuilder(50);
 
   public Rect slot6Src;
@@ -396,13 +398,13 @@ public final class CompassRenderer
         // mode or Milky Way mode.
         if((!planetMode || renderState.currentItem != planets) && !this.isClosing && renderState.currentItem != milkyWay)
         {
-          this.drawer.drawLabels(canvas, selectedBodyIndex, renderState.hasTime);
+          this.drawer.drawCircles(canvas, selectedBodyIndex, renderState.showCelestial);
         }
 
         canvas.rotate(this.rotationOffset + this.headingOffset, (float) (this.viewWidth / 2), (float) (this.viewHeight / 2));
         if((this.isPlanetMode && renderState.currentItem == planets || renderState.currentItem == milkyWay) && !this.isClosing)
         {
-          this.drawer.drawLabels(canvas, selectedBodyIndex, renderState.hasTime);
+          this.drawer.drawCircles(canvas, selectedBodyIndex, renderState.showCelestial);
         }
 
         // This undoes only the heading part; everything that follows turns with rotationOffset
@@ -445,28 +447,28 @@ public final class CompassRenderer
           canvas.drawPath(this.circlePaths[1], paints.ringStrokePaint);
           canvas.drawPath(this.circlePaths[2], paints.ringAccentPaint);
           canvas.rotate(this.labelRotation, (float) (this.viewWidth / 2), (float) (this.viewHeight / 2));
-          canvas.drawTextOnPath("0°", this.circlePaths[2], angleLabel0A, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("30°", this.circlePaths[2], angleLabel30E, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("60°", this.circlePaths[2], angleLabel60E, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("9", this.circlePaths[2], angleLabel90A, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("0°", this.circlePaths[2], angleLabel0B, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("120°", this.circlePaths[2], angleLabel120B, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("150°", this.circlePaths[2], angleLabel150A, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("180°", this.circlePaths[2], angleLabel180A, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("210°", this.circlePaths[2], angleLabel210A, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("240°", this.circlePaths[2], angleLabel240A, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("270°", this.circlePaths[2], 0.0F, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("300°", this.circlePaths[2], angleLabel300A, (float) textSize, paints.smallCenterPaint);
-          canvas.drawTextOnPath("330°", this.circlePaths[2], angleLabel330A, (float) textSize, paints.smallCenterPaint);
+          canvas.drawTextOnPath("0°", this.circlePaths[2], angleLabel0A, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("30°", this.circlePaths[2], angleLabel30E, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("60°", this.circlePaths[2], angleLabel60E, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("9", this.circlePaths[2], angleLabel90A, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("0°", this.circlePaths[2], angleLabel0B, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("120°", this.circlePaths[2], angleLabel120B, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("150°", this.circlePaths[2], angleLabel150A, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("180°", this.circlePaths[2], angleLabel180A, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("210°", this.circlePaths[2], angleLabel210A, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("240°", this.circlePaths[2], angleLabel240A, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("270°", this.circlePaths[2], 0.0F, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("300°", this.circlePaths[2], angleLabel300A, (float) textSize, paints.degreePaint);
+          canvas.drawTextOnPath("330°", this.circlePaths[2], angleLabel330A, (float) textSize, paints.degreePaint);
           canvas.rotate(-this.labelRotation, (float) (this.viewWidth / 2), (float) (this.viewHeight / 2));
         }
 
         if(!this.isClosing)
         {
-          this.drawer.drawLabelRects(canvas, showGridLines, renderState.hasTime, selectedBodyIndex, this.slotRects, this.slotTouchRects);
+          this.drawer.drawLabelRects(canvas, showGridLines, renderState.showCelestial, selectedBodyIndex, this.slotRects, this.slotTouchRects);
           if(renderState.currentItem == planets)
           {
-            this.drawer.drawOrbits(canvas, showHorizonLine, this.isPlanetMode);
+            this.drawer.drawPlanetOverlay(canvas, showHorizonLine, this.isPlanetMode);
           }
         }
 
@@ -559,13 +561,13 @@ public final class CompassRenderer
         }
 
         int selectedType = selectedBodyIndex;
-        if(selectedType != -1 && !renderState.hasTime)
+        if(selectedType != -1 && !renderState.showCelestial)
         {
           SkyLayer currentBody = renderState.currentItem;
           if((currentBody == planets && this.slotVisible[selectedType] || currentBody != planets) && !this.isClosing)
           {
             boolean showLines = renderState.hasHeading;
-            this.drawer.drawPlanet(canvas, showGridLines, showLines, selectedType, (int) (1.2F * (float) mTextHeight), this.unitSize);
+            this.drawer.showSlideLabel(canvas, showGridLines, showLines, selectedType, (int) (1.2F * (float) mTextHeight), this.unitSize);
           }
         }
 
@@ -830,7 +832,7 @@ public final class CompassRenderer
       this.slotVisible[index] = Boolean.parseBoolean(visibility[index]);
     }
 
-    this.drawer.setConfiguration(settings);
+    this.drawer.applySettings(settings);
     isNightMode = settings.compassEnabled;
     CompassPaints paints = this.paints;
     if(isNightMode)
@@ -844,7 +846,7 @@ public final class CompassRenderer
 
     showHorizonLine = settings.altitudeLinesCompass;
     showGridLines = settings.displayAboveHorizon;
-    this.closeDirection = settings.rotation;
+    this.closeDirection = settings.shipType;
     this.isPlanetMode = settings.showMagneticCompass;
     radius = this.viewWidth / 2;
     double radiusD = (double) radius;
@@ -914,8 +916,8 @@ public final class CompassRenderer
     angleLabel0A = (float) (ringRadius * 1.5707963267948966);
     angleLabel30E = (float) (ringRadius * 2.0943951023931953);
     angleLabel60E = (float) (ringRadius * 2.617993877991494);
-    float nineWidth = paints.smallCenterPaint.measureText("9");
-    float zeroWidth = paints.smallCenterPaint.measureText("0°");
+    float nineWidth = paints.degreePaint.measureText("9");
+    float zeroWidth = paints.degreePaint.measureText("0°");
     int degreeRadius = innerRadius;
     double positiveRadius = (double) degreeRadius;
     // The 90° label is drawn in two pieces, "9" at +π·r and "0°" at -π·r, each moved by half its
@@ -935,18 +937,18 @@ public final class CompassRenderer
     // screen.
     this.unitSize = (float) this.viewWidth / 300.0F;
     this.slotRects = new Rect[10];
-    this.drawer.showMessages(this.sizeFactor, this.slotNames);
+    this.drawer.loadBodies(this.sizeFactor, this.slotNames);
 
     this.tickRects = new Rect[7];
     // Seven fixed overlays at fractions of the view, drawn by drawScene in planets view while the
     // sun is under 5°.
-    this.tickRects[0] = new Rect(this.viewWidth / 4, this.viewHeight / 5, this.viewWidth / 4 + CompassPaints.sizeUnit, CompassPaints.sizeUnit + this.viewHeight / 5);
-    this.tickRects[1] = new Rect(this.viewWidth / 3, this.viewHeight / 6, (int) (this.viewWidth / 3 + CompassPaints.sizeUnit * 1.2), (int) (CompassPaints.sizeUnit * 1.2 + this.viewHeight / 6));
-    this.tickRects[2] = new Rect(this.viewWidth / 2, this.viewHeight / 7, (int) (this.viewWidth / 2 + CompassPaints.sizeUnit * 0.9), (int) (CompassPaints.sizeUnit * 0.9 + this.viewHeight / 7));
-    this.tickRects[3] = new Rect(this.viewWidth * 9 / 10, this.viewHeight / 4, (int) (this.viewWidth * 9 / 10 + CompassPaints.sizeUnit * 1.4), (int) (CompassPaints.sizeUnit * 1.4 + this.viewHeight / 4));
-    this.tickRects[4] = new Rect(this.viewWidth / 20, this.viewHeight * 3 / 4, (int) (this.viewWidth / 20 + CompassPaints.sizeUnit * 0.8), (int) (CompassPaints.sizeUnit * 0.8 + this.viewHeight * 3 / 4));
-    this.tickRects[5] = new Rect(this.viewWidth / 3, this.viewHeight * 4 / 5, (int) (this.viewWidth / 3 + CompassPaints.sizeUnit * 1.6), (int) (CompassPaints.sizeUnit * 1.6 + this.viewHeight * 4 / 5));
-    this.tickRects[6] = new Rect(this.viewWidth * 3 / 4, this.viewHeight * 5 / 6, (int) (this.viewWidth * 3 / 4 + CompassPaints.sizeUnit * 1.3), (int) (CompassPaints.sizeUnit * 1.3 + this.viewHeight * 5 / 6));
+    this.tickRects[0] = new Rect(this.viewWidth / 4, this.viewHeight / 5, this.viewWidth / 4 + CompassPaints.starSize, CompassPaints.starSize + this.viewHeight / 5);
+    this.tickRects[1] = new Rect(this.viewWidth / 3, this.viewHeight / 6, (int) (this.viewWidth / 3 + CompassPaints.starSize * 1.2), (int) (CompassPaints.starSize * 1.2 + this.viewHeight / 6));
+    this.tickRects[2] = new Rect(this.viewWidth / 2, this.viewHeight / 7, (int) (this.viewWidth / 2 + CompassPaints.starSize * 0.9), (int) (CompassPaints.starSize * 0.9 + this.viewHeight / 7));
+    this.tickRects[3] = new Rect(this.viewWidth * 9 / 10, this.viewHeight / 4, (int) (this.viewWidth * 9 / 10 + CompassPaints.starSize * 1.4), (int) (CompassPaints.starSize * 1.4 + this.viewHeight / 4));
+    this.tickRects[4] = new Rect(this.viewWidth / 20, this.viewHeight * 3 / 4, (int) (this.viewWidth / 20 + CompassPaints.starSize * 0.8), (int) (CompassPaints.starSize * 0.8 + this.viewHeight * 3 / 4));
+    this.tickRects[5] = new Rect(this.viewWidth / 3, this.viewHeight * 4 / 5, (int) (this.viewWidth / 3 + CompassPaints.starSize * 1.6), (int) (CompassPaints.starSize * 1.6 + this.viewHeight * 4 / 5));
+    this.tickRects[6] = new Rect(this.viewWidth * 3 / 4, this.viewHeight * 5 / 6, (int) (this.viewWidth * 3 / 4 + CompassPaints.starSize * 1.3), (int) (CompassPaints.starSize * 1.3 + this.viewHeight * 5 / 6));
     // The compgui sheet is a grid of 8 columns by 4 rows; the source rects below select cells by
     // column and row.
     this.centerRect = new Rect(0, this.cellHeight * 2, this.cellWidth, this.cellHeight * 3);
@@ -1071,7 +1073,7 @@ public final class CompassRenderer
    */
   public final void loadBitmaps()
   {
-    this.drawer.setMode(1);
+    this.drawer.loadBitmaps(1);
     Context context = this.context;
     this.compassBitmap = BitmapFactory.decodeResource(context.getResources(), R.drawable.compgui);
     this.cellHeight = this.compassBitmap.getHeight() / 4;
@@ -1098,7 +1100,7 @@ public final class CompassRenderer
       this.compassImage.recycle();
     }
 
-    this.drawer.setSelection(1);
+    this.drawer.recycleBitmaps(1);
   }
 
   /**
@@ -1345,7 +1347,7 @@ public final class CompassRenderer
         {
           // Comparisons start only after one full pass that seeds baselines. While showCelestial
           // is false, every call reseeds with state 0, so no notification can fire in that mode.
-          if(crossingsInitialized && renderState.hasTime)
+          if(crossingsInitialized && renderState.showCelestial)
           {
             // Each crossingStates entry reads "altitude;state;Y-M-D H:M:SS". State is 0 for a
             // fresh baseline, 1 after a rise and -1 after a fall or no change. The parsing here
@@ -1383,10 +1385,10 @@ public final class CompassRenderer
                 builder.append(";1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
-                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
+                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
               }
               else
@@ -1396,10 +1398,10 @@ public final class CompassRenderer
                 builder.append(";-1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
-                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
+                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
               }
             }
@@ -1412,10 +1414,10 @@ public final class CompassRenderer
                 builder.append(";1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
-                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
+                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
               }
               else
@@ -1425,10 +1427,10 @@ public final class CompassRenderer
                 builder.append(";-1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
-                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
+                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
                 // A notification is raised only when a body recorded as rising (state 1) is now
                 // not rising; an equal altitude counts as not rising. The notifier receives the
@@ -1448,10 +1450,10 @@ public final class CompassRenderer
                 builder.append(";1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
-                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
+                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
               }
               else
@@ -1461,10 +1463,10 @@ public final class CompassRenderer
                 builder.append(";-1;");
                 builder.append(currentTime.get(Calendar.YEAR));
                 builder.append("-");
-                TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
-                TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-                TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-                TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
+                CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+                CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+                CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
                 crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
               }
             }
@@ -1476,10 +1478,10 @@ public final class CompassRenderer
             builder.append(";0;");
             builder.append(currentTime.get(Calendar.YEAR));
             builder.append("-");
-            TextFormat.appendField(currentTime, Calendar.MONTH, builder, "-");
-            TextFormat.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
-            TextFormat.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
-            TextFormat.appendField(currentTime, Calendar.MINUTE, builder, ":");
+            CalendarText.appendField(currentTime, Calendar.MONTH, builder, "-");
+            CalendarText.appendField(currentTime, Calendar.DAY_OF_MONTH, builder, " ");
+            CalendarText.appendField(currentTime, Calendar.HOUR_OF_DAY, builder, ":");
+            CalendarText.appendField(currentTime, Calendar.MINUTE, builder, ":");
             crossingStates[index] = builder.append(twoDigits(currentTime.get(Calendar.SECOND))).toString();
             resetCrossings = true;
           }
@@ -1511,7 +1513,7 @@ public final class CompassRenderer
       }
 
       float iconSize = (float) tickSpacing * magnitudeScale;
-      this.drawer.setLabelsWithScale(index, fields, iconScale);
+      this.drawer.updateBody(index, fields, iconScale);
       double half;
       int left;
       int top;
@@ -1651,7 +1653,7 @@ public final class CompassRenderer
       {
         this.hasClosed = true;
         this.isClosing = true;
-        activity.freeResources(renderState.stepSelection(renderState.currentItem.toString(), opening));
+        activity.onTransition(renderState.buildTransition(renderState.currentItem.toString(), opening));
         zoomScale = 0.01F;
         this.zoomSpeed = 0.0002475F;
         this.animationStepDirection = -direction;
@@ -1716,7 +1718,7 @@ public final class CompassRenderer
         zoomScaleSecond = 0.75F;
         this.hasClosed = true;
         this.isClosing = true;
-        activity.freeResources(renderState.stepSelection(renderState.currentItem.toString(), opening));
+        activity.onTransition(renderState.buildTransition(renderState.currentItem.toString(), opening));
         this.animationStepDirection = -direction;
         renderState.isEnabled = false;
       }

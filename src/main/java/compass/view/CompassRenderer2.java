@@ -93,7 +93,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 	public volatile boolean threadStopped;
 
 	// Handles actions when a planet is selected
-	public void onCelestialSelected(int index) {
+	public void tapListIcon(int index) {
 		String celName = cachedEntries[index].split(";")[0];
 		if (AppUtils.isPlanetName(celName)) {
 			float illumination;
@@ -115,7 +115,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 			if(this.renderState.showDate || this.renderState.showCoords) {
 				// Calendar.MONTH is zero-based, hence the +1: March is 2 and prints as "03". The
 				// string stays empty unless a time mode is on.
-				dateStr = String.valueOf(this.renderState.calendar.get(Calendar.YEAR)) + "-" + AppUtils.twoDigits(this.renderState.calendar.get(Calendar.MONTH) + 1) + "-" + AppUtils.twoDigits(this.renderState.calendar.get(Calendar.DAY_OF_MONTH)) + " " + AppUtils.twoDigits(this.renderState.calendar.get(Calendar.HOUR_OF_DAY)) + ":" + AppUtils.twoDigits(this.renderState.calendar.get(Calendar.MINUTE));
+				dateStr = String.valueOf(this.renderState.calendar.get(Calendar.YEAR)) + "-" + AppUtils.padTwoDigits(this.renderState.calendar.get(Calendar.MONTH) + 1) + "-" + AppUtils.padTwoDigits(this.renderState.calendar.get(Calendar.DAY_OF_MONTH)) + " " + AppUtils.padTwoDigits(this.renderState.calendar.get(Calendar.HOUR_OF_DAY)) + ":" + AppUtils.padTwoDigits(this.renderState.calendar.get(Calendar.MINUTE));
 			}
 
 			activity.launchPlanetSimulator(celName, illumination, dateStr);
@@ -126,28 +126,28 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 	 * Marker and time commands are ignored while isReady or isVisible is set. The same guard
 	 * recurs below.
 	 */
-	public void disableSunMarker()
+	public void releaseBottomFirst()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showSunMarker = false;
 	}
 
-	public void enableNorthMarker()
+	public void pressFirstTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showNorthMarker = true;
 	}
 
-	public void disableNorthMarker()
+	public void releaseFirstTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showNorthMarker = false;
 	}
 
-	public void openConfigDialog()
+	public void tapFirstTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -164,7 +164,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		new ConfigDialog(activity, activity.observerConfig, tnum, lat, value, (float) LocationTracker.lastAltitude, activity.skyView, CompassMode.COMPASS).showDialog();
 	}
 
-	public void openEvents()
+	public void tapDetailSecond()
 	{
 		String selected = cachedEntries[this.renderState.lastValue].split(";")[0];
 		SkyLayer celType = this.renderState.currentItem;
@@ -255,9 +255,9 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 				mIntent.putExtra("EXTRAEVENTCELESTIALIN", celType);
 			} else {
 				localConfig = activity.observerConfig;
-				mIntent.putExtra("EXTRAEVENTLONGITUDEIN", localConfig.longitude.floatValue());
+				mIntent.putExtra("EXTRAEVENTLONGITUDEIN", localConfig.maxMagnitude.floatValue());
 				localConfig = activity.observerConfig;
-				mIntent.putExtra("EXTRAEVENTLATITUDEIN", localConfig.latitude.floatValue());
+				mIntent.putExtra("EXTRAEVENTLATITUDEIN", localConfig.minMagnitude.floatValue());
 				mIntent.putExtra("EXTRAEVENTCELESTIALIN", celType);
 			}
 
@@ -270,14 +270,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void disableVenusMarker()
+	public void releaseBottomInner()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showVenusMarker = false;
 	}
 
-	public void openCompass3d()
+	public void tapBottomInner()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -299,27 +299,27 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void openWikipedia()
+	public void tapDetailFirst()
 	{
-		String objectName = detailsRenderer.skyView.getLabel(renderState.lastValue);
+		String objectName = detailsRenderer.skyView.getCelestialName(renderState.lastValue);
 
 		Uri uriUrl = Uri.parse("http://en.m.wikipedia.org/wiki/".concat(objectName));
 		Intent launchBrowser = new Intent("android.intent.action.VIEW", uriUrl);
 		activity.startActivity(launchBrowser);
 	}
 
-	public void enableNeptuneMarker()
+	public void pressSecondTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showNeptuneMarker = true;
 	}
 
-	public void resetView()
+	public void tapSecondTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
-		CompassRenderer.hasCachedSlots = false;
+		CompassRenderer.crossingsInitialized = false;
 		CompassRenderer.isCentered = false;
 		activity.ephemeridesCalculator.isPlayer = false;
 		activity.ephemeridesCalculator.ready = false;
@@ -334,33 +334,33 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		CompassRenderer.selectedPage = 1;
 	}
 
-	public void disableNeptuneMarker()
+	public void releaseSecondTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showNeptuneMarker = false;
 	}
 
-	public void disableMercuryMarker()
+	public void releaseBottomRight()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showMercuryMarker = false;
 	}
 
-	public void updateView()
+	public void tapDetailElsewhere()
 	{
-		applyUpdate(3, 2);
+		changeScreen(3, 2);
 	}
 
-	public void setScale(int zm)
+	public void highlightListItem(int zm)
 	{
 		overlayRenderer.selectionRow = zm;
 		overlayRenderer.highlightOn = true;
 	}
 
 	// Apply a view update based on mode and flags
-	public void applyUpdate(int mode, int kind) {
+	public void changeScreen(int mode, int kind) {
 		synchronized(mDrawMonitor) {
             orbitCalculator.tiltActive = true;
             orbitCalculator.tiltStartTime = Calendar.getInstance().getTimeInMillis();
@@ -409,7 +409,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 				detailsRenderer.recycleIcons();
 			}
 
-			projection.settings = this.renderState;
+			projection.filters = this.renderState;
 		}
 	}
 
@@ -457,7 +457,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 					break;
 			}
 			renderingView.drawer.setConfiguration(displayConfig);
-			renderingView.drawer.setMode(1);
+			renderingView.drawer.initialize(1);
 			renderingView.drawer.showMessages(renderingView.sizeFactor, celArray);
 
 			switch (overlayRenderer.listState.currentItem.ordinal())
@@ -495,7 +495,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 				default:
 					break;
 			}
-			overlayRenderer.listDrawer.setMode(2);
+			overlayRenderer.listDrawer.initialize(2);
 
 			switch (detailsRenderer.selection.currentItem.ordinal())
 			{
@@ -532,11 +532,11 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 				default:
 					break;
 			}
-			detailsRenderer.skyView.setMode(3);
+			detailsRenderer.skyView.initialize(3);
 
 			renderingView.slotNames = celArray;
 			renderingView.updateSlots(CompassRenderer.zoomScale, celArray);
-			orbitCalculator.celestialsCoords = celCoords;
+			orbitCalculator.celestialCoords = celCoords;
 			renderingView.isClosing = false;
 			renderState.isEnabled = true;
 		} else
@@ -546,7 +546,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
             {
                 renderingView.slotNames = celArray;
                 renderingView.updateSlots(CompassRenderer.zoomScale, celArray);
-                orbitCalculator.celestialsCoords = celCoords;
+                orbitCalculator.celestialCoords = celCoords;
             }
 			if(renderState.isCancelled)
 			{
@@ -560,7 +560,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 					values[i] = Float.parseFloat(celArray[i].split(";")[2]);
 				}
 				overlayRenderer.values = values;
-				overlayRenderer.listDrawer.setNames(celArray);
+				overlayRenderer.listDrawer.updateNames(celArray);
 			}
 			if(renderState.isUpdating)
 			{
@@ -612,7 +612,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void hideOverlay()
+	public void tapLeftArea()
 	{
 		// The transition starts only when isVisible is clear.
 		if(!renderState.isVisible)
@@ -620,7 +620,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 			renderingView.startZoomAnimation(false);
 	}
 
-    public void showOverlay() {
+    public void tapRightArea() {
         // The transition starts only when isReady is clear.
         if(!renderState.isReady)
             renderingView.startZoomAnimation(true);
@@ -688,42 +688,42 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void enableEarthMarker()
+	public void pressFourthTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showEarthMarker = true;
 	}
 
-	public void setForwardTime()
+	public void tapFifthTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		renderState.showDate = false;
 		renderState.showCoords = true;
-		CompassRenderer.hasCachedSlots = false;
+		CompassRenderer.crossingsInitialized = false;
 		activity.ephemeridesCalculator.setPaused(true);
 		// An interval of 0 means the default step of 3600 s.
 		if(Defaults.intervalSeconds == 0)
 		{
-			activity.ephemeridesCalculator.forwardSeconds = 3600;
-			activity.ephemeridesCalculator.stepForward = true;
+			activity.ephemeridesCalculator.endStepSeconds = 3600;
+			activity.ephemeridesCalculator.clampToEnd = true;
 		} else
 		{
-			activity.ephemeridesCalculator.forwardSeconds = Defaults.intervalSeconds;
-			activity.ephemeridesCalculator.stepForward = true;
+			activity.ephemeridesCalculator.endStepSeconds = Defaults.intervalSeconds;
+			activity.ephemeridesCalculator.clampToEnd = true;
 		}
 		CompassRenderer.selectedPage = 1;
 	}
 
-	public void disableEarthMarker()
+	public void releaseFourthTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showEarthMarker = false;
 	}
 
-	public void toggleMotion()
+	public void tapBottomSecond()
 	{
 		if(renderState.useFilter)
 		{
@@ -743,7 +743,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void disableFilterMarker()
+	public void releaseBottomSecond()
 	{
 		if(renderState.useFilter)
 		{
@@ -761,14 +761,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		// The row height divides 90% of the height over the entry count plus 5. The divisor is
 		// never zero. For height 1000 and 15 entries: (1000 - 100) / 20 = 45. mViewHeight / 10
 		// uses integer division.
-		projection.itemHeight = (float) (mViewHeight - mViewHeight / 10) / (celNames.length + 5);
+		projection.rowHeight = (float) (mViewHeight - mViewHeight / 10) / (celNames.length + 5);
 		if(renderState.isPaused)
 		{
 			renderingView.initLayout(renderWidth, mViewHeight, celNames, displayConfig, touchY);
 			renderState.isRunning = true;
 			orbitCalculator.celestialsKeys = celIds;
-			orbitCalculator.celestialsCoords = celCoords;
-			orbitCalculator.celestialsUpdated = true;
+			orbitCalculator.celestialCoords = celCoords;
+			orbitCalculator.celestialsEnabled = true;
 		}
 		if(renderState.isCancelled)
 		{
@@ -782,12 +782,12 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void enableUranusMarker()
+	public void pressSixthTool()
 	{
 		CompassRenderer.showUranusMarker = true;
 	}
 
-	public void moveBackward()
+	public void tapSixthTool()
 	{
 		renderingView.renderState.useNight = true;
 		renderingView.pendingSlideSteps = -1;
@@ -796,7 +796,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		CompassRenderer.selectedPage = 0;
 	}
 
-	public void moveForward()
+	public void tapMenu()
 	{
 		renderingView.renderState.useNight = true;
 		renderingView.pendingSlideSteps = 1;
@@ -815,10 +815,10 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		if(!this.renderState.useNight && displayConfig.label.equals("525509b5-9566-4644-8a29-f06c68c20c86")) {
 			orbitCalculator.unregisterSensors();
 			if(this.renderState.isUpdating) {
-				activity.launchArView(this.renderState.lastValue, this.renderState.lastText, this.renderState.currentItem.toString(), false, true);
+				activity.launchTarget(this.renderState.lastValue, this.renderState.lastText, this.renderState.currentItem.toString(), false, true);
 			}
 			else {
-				activity.launchArView(-1, this.renderState.lastText, "", false, false);
+				activity.launchTarget(-1, this.renderState.lastText, "", false, false);
 			}
 		}
 	}
@@ -827,21 +827,21 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 	{
 		// Each renderer's mode is written under that renderer class's own lock. The locks are
 		// taken one after another and never nested.
-		synchronized (CompassRenderer.renderLock)
+		synchronized (CompassRenderer.renderModeLock)
 		{
 			renderingView.verticalOffset = mode;
 		}
-		synchronized (CompassTextRenderer.renderLock)
+		synchronized (CompassTextRenderer.renderModeLock)
 		{
 			overlayRenderer.rotationDeg = mode;
 		}
-		synchronized (PlanetCompassRenderer.LOCK)
+		synchronized (PlanetCompassRenderer.renderModeLock)
 		{
 			detailsRenderer.deviceOrientation = mode;
 		}
 	}
 
-	public void enableTimeMarker()
+	public void pressFifthTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -864,7 +864,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		projection.viewWidth = width;
 	}
 
-	public void toggleTimeMode()
+	public void tapFourthTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -922,7 +922,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void disableTimeMarker()
+	public void releaseFifthTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -936,7 +936,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void enableCometMarker()
+	public void pressThirdTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -1035,24 +1035,24 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void setTimeBack()
+	public void tapThirdTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		renderState.showDate = false;
 		renderState.showCoords = true;
-		CompassRenderer.hasCachedSlots = false;
+		CompassRenderer.crossingsInitialized = false;
 		activity.ephemeridesCalculator.setPaused(true);
 		// A timeout of 0 means a step of 3600 s back. Other values are negated: 600 becomes -600.
 		if(Defaults.timeoutSeconds == 0)
 		{
-			activity.ephemeridesCalculator.backwardSeconds = -3600;
-			activity.ephemeridesCalculator.stepBackward = true;
+			activity.ephemeridesCalculator.startStepSeconds = -3600;
+			activity.ephemeridesCalculator.clampToStart = true;
 		}
 		else
 		{
-			activity.ephemeridesCalculator.backwardSeconds = -Defaults.timeoutSeconds;
-			activity.ephemeridesCalculator.stepBackward = true;
+			activity.ephemeridesCalculator.startStepSeconds = -Defaults.timeoutSeconds;
+			activity.ephemeridesCalculator.clampToStart = true;
 		}
 		CompassRenderer.selectedPage = 1;
 	}
@@ -1103,7 +1103,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		projection.touchEnabled = false;
 	}
 
-	public void disableCometMarker()
+	public void releaseThirdTool()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -1119,18 +1119,18 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		renderingView.isBodyHidden = config.label.equals("525509b5-9566-4644-8a29-f06c68c20c86");
 	}
 
-	public void enableExtraMarker()
+	public void pressToolbar()
 	{
-		CompassRenderer.showExtraMarker = true;
+		CompassRenderer.showSaturnMarker = true;
 	}
 
-    public void showAppInfo()
+    public void tapToolbar()
 	{
         CelestialOrbitData mat = new CelestialOrbitData(activity);
         mat.showShareDialog(AppSection.APP, "");
 	}
 
-	public void selectObject(int pos)
+	public void highlightListIcon(int pos)
 	{
 		// -1 is always accepted. Any other position is highlighted only when its name is a planet,
 		// and other positions leave the highlight unchanged.
@@ -1146,14 +1146,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void disableObjectFlag()
+	public void releaseDetailThird()
 	{
 		String celName = cachedEntries[renderState.lastValue].split(";")[0];
 		if(AppUtils.isPlanetName(celName))
 			detailsRenderer.showGrid = false;
 	}
 
-	public void showPhaseInfo()
+	public void tapDetailThird()
 	{
 		// Only the PLANETS and MYSKY layers have a phase field.
 		if(renderState.currentItem != SkyLayer.PLANETS && renderState.currentItem != SkyLayer.MYSKY)
@@ -1184,13 +1184,13 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 				int min = renderState.calendar.get(Calendar.MINUTE);
 				dateStr = String.valueOf(year) +
 								"-"  +
-								AppUtils.twoDigits(month) +
+								AppUtils.padTwoDigits(month) +
 								"-" +
-								AppUtils.twoDigits(day) +
+								AppUtils.padTwoDigits(day) +
 								" " +
-								AppUtils.twoDigits(hour) +
+								AppUtils.padTwoDigits(hour) +
 								":" +
-								AppUtils.twoDigits(min);
+								AppUtils.padTwoDigits(min);
 			}
 			activity.launchPlanetSimulator(celName, illumination, dateStr);
 		}
@@ -1199,6 +1199,32 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 	public SelectionState getViewState()
 	{
 		return renderState;
+	}
+
+	// The state, entries, activity and child renderers under the names that the touch handler uses.
+	public SelectionState getState()
+	{
+		return renderState;
+	}
+
+	public String[] getEntries()
+	{
+		return cachedEntries;
+	}
+
+	public CompassActivity getHost()
+	{
+		return activity;
+	}
+
+	public PlanetCompassRenderer getDetailRenderer()
+	{
+		return detailsRenderer;
+	}
+
+	public CompassTextRenderer getListPress()
+	{
+		return overlayRenderer;
 	}
 
 	public CompassRenderer2(Context context) {

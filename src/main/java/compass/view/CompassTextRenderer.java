@@ -22,6 +22,8 @@ import mobile.PlanetFinder.com.R;
 public final class CompassTextRenderer {
 
     public static final Object renderLock = new Object();
+    /** renderLock under the name that the compass view takes it by. */
+    public static final Object renderModeLock = renderLock;
 
     public SelectionState listState;
     public CompassPaints compassPaints;
@@ -274,4 +276,13 @@ public final class CompassTextRenderer {
         tickWidth = compassBitmap.getWidth() / 8;
     }
 
+    // The press state of the list under the names that the touch handler uses.
+    public boolean getFooterPressed() { return useHighlightPaint; }
+    public void setFooterPressed(boolean pressed) { useHighlightPaint = pressed; }
+    public int getLeftPressedIndex() { return highlightIndex; }
+    public void setLeftPressedIndex(int index) { highlightIndex = index; }
+    public int getRightPressedIndex() { return selectionRow; }
+    public void setRightPressedIndex(int index) { selectionRow = index; }
+    public boolean getDragging() { return highlightOn; }
+    public void setDragging(boolean dragging) { highlightOn = dragging; }
 }

@@ -27,6 +27,8 @@ public final class GalaxyDrawer implements SkyRenderer {
     * One buffer shared by all instances and all draw calls.
     */
    public static final StringBuilder sharedText = new StringBuilder(50);
+   /** The shared builder under the name the compass screen reads when it builds a drawer. */
+   public static final Object LOCK = sharedText;
    public Bitmap bitmap;
    public final Rect[] cellRects = new Rect[10];
    public int cellWidth;

@@ -46,6 +46,8 @@ public final class GalaxyGroupsLayer implements SkyRenderer
    public final boolean[] visible = new boolean[10];
    // StringBuilder helper
    public static final StringBuilder sharedBuilder = new StringBuilder(50);
+   /** The shared builder under the name the compass screen reads when it builds a drawer. */
+   public static final Object LOCK = sharedBuilder;
    // Shared paints
    public final CompassPaints paints;
 

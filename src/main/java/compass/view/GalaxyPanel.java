@@ -73,6 +73,8 @@ public final class GalaxyPanel implements SkyRenderer {
      * clamps the end to the current length.
      */
     public final static StringBuilder textBuffer = new StringBuilder(50);
+    /** The shared builder under the name the compass screen reads when it builds a drawer. */
+    public static final Object LOCK = textBuffer;
 
     public GalaxyPanel(final Context context, final CompassPaints paints,
       final int width, final int height) {

@@ -25,6 +25,8 @@ public final class MilkywayStructure implements SkyRenderer {
 	 * works while drawing stays on one thread.
 	 */
 	public static final StringBuilder textBuffer = new StringBuilder(50);
+	/** The shared builder under the name the compass screen reads when it builds a drawer. */
+	public static final Object LOCK = textBuffer;
 
 	public BitmapDrawable eventIcon;
 	public BitmapDrawable eventIconAlt;

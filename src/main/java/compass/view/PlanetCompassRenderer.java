@@ -25,6 +25,8 @@ public final class PlanetCompassRenderer {
 
 	/** The Constant LOCK. */
 	public static final Object LOCK = new Object();
+	/** LOCK under the name that the compass view takes it by. */
+	public static final Object renderModeLock = LOCK;
 
 	/** The wiki icon shown when the alternative icon is not used. */
 	public BitmapDrawable wikiMerIcon;
@@ -754,4 +756,13 @@ public final class PlanetCompassRenderer {
 		skyView.setSelection(3);
 	}
 
+	// The press state of the detail buttons under the names that the touch handler uses.
+	public boolean getFirstPressed() { return useAltIcon; }
+	public void setFirstPressed(boolean pressed) { useAltIcon = pressed; }
+	public boolean getSecondPressed() { return showLabels; }
+	public void setSecondPressed(boolean pressed) { showLabels = pressed; }
+	public boolean getThirdPressed() { return showGrid; }
+	public void setThirdPressed(boolean pressed) { showGrid = pressed; }
+	public boolean getBackPressed() { return highlighted; }
+	public void setBackPressed(boolean pressed) { highlighted = pressed; }
 }

@@ -8,7 +8,7 @@ public final class SelectionState {
 
     public boolean isLoaded;
     public boolean hasHeading;
-    public boolean hasTime;
+    public boolean showCelestial;
     public boolean isVisible;
     public boolean isEnabled;
     public boolean useFilter;
@@ -31,7 +31,7 @@ public final class SelectionState {
     public boolean showLabels;
 
     // Moves the index one step from the given item, clamped to the item range
-    public final SkyLayer stepSelection(String current, boolean forward) {
+    public final SkyLayer buildTransition(String current, boolean forward) {
         // If current is not found, the step starts from the previous index; duplicate entries
         // match the first one. An empty array makes index -1 and throws on access. valueOf throws
         // if the item is not a SkyLayer name.
@@ -49,4 +49,20 @@ public final class SelectionState {
         }
         return SkyLayer.valueOf(items[index]);
     }
+
+    // The same flags under the names that the touch handler uses.
+    public boolean getListMode() { return isCancelled; }
+    public boolean getDetailMode() { return isUpdating; }
+    public SkyLayer getLayer() { return currentItem; }
+    public int getSelectedIndex() { return lastValue; }
+    public void setSelectedIndex(int index) { lastValue = index; }
+    public String getSelectedName() { return lastText; }
+    public void setSelectedName(String name) { lastText = name; }
+    public boolean getToolbarOpen() { return hasHeading; }
+    public boolean getToolbarLocked() { return useNight; }
+    public boolean getInfoShown() { return showDate; }
+    public boolean getTimeShown() { return showCoords; }
+    public boolean getBusy() { return isReady; }
+    public boolean getSearching() { return isVisible; }
+    public boolean getAlternate() { return useFilter; }
 }

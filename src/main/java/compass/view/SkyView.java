@@ -70,6 +70,8 @@ public final class SkyView implements SkyRenderer {
      * Static, so all instances share this one builder.
      */
     public static final StringBuilder textBuilder = new StringBuilder(70);
+    /** The shared builder under the name the compass screen reads when it builds a drawer. */
+    public static final Object LOCK = textBuilder;
     /**
      * Sky background state. It is written only when the SUN entry passes through
      * setLabelsWithScale: 1 when the sun is at altitude 5 or more, 0 or 2 in the band between -5

@@ -35,6 +35,8 @@ public final class SolarSystemRenderer implements SkyRenderer {
      */
     @SuppressWarnings("StringBufferField")
     public static final StringBuilder textBuilder = new StringBuilder(70);
+    /** The shared builder under the name the compass screen reads when it builds a drawer. */
+    public static final Object LOCK = textBuilder;
 
     public String[] lines = new String[10];
     public final String[] phases = new String[10];

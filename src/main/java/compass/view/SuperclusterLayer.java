@@ -24,6 +24,8 @@ public final class SuperclusterLayer implements SkyRenderer {
   public final Context context;
   public final CompassPaints settings;
   public static final StringBuilder textBuilder = new StringBuilder(50);
+  /** The shared builder under the name the compass screen reads when it builds a drawer. */
+  public static final Object LOCK = textBuilder;
 
   public String[] entries = new String[10];
   // Source tiles of the 5x4 supercluster sprite sheet

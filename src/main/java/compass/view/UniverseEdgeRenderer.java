@@ -23,6 +23,8 @@ import mobile.PlanetFinder.com.R;
 public final class UniverseEdgeRenderer implements SkyRenderer {
     public String[] infoLines = new String[10];
     public static final StringBuilder sharedBuilder = new StringBuilder(50);
+    /** The shared builder under the name the compass screen reads when it builds a drawer. */
+    public static final Object LOCK = sharedBuilder;
     public final Context context;
     public int screenWidth;
     public int screenHeight;

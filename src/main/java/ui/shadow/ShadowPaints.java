@@ -3,7 +3,7 @@ package ui.shadow;
 import android.graphics.Paint;
 import android.graphics.Path;
 
-import app.graphics.ColorAlpha;
+import androidx.core.graphics.ColorUtils;
 
 public final class ShadowPaints
 {
@@ -36,9 +36,9 @@ public final class ShadowPaints
         clearPaint = new Paint();
         ambientPaint = new Paint();
         // Black with the given alpha
-        spotAlpha = ColorAlpha.withAlpha(-16777216, 68);
-        ambientAlpha = ColorAlpha.withAlpha(-16777216, 20);
-        penumbraAlpha = ColorAlpha.withAlpha(-16777216, 0);
+        spotAlpha = ColorUtils.setAlphaComponent(-16777216, 68);
+        ambientAlpha = ColorUtils.setAlphaComponent(-16777216, 20);
+        penumbraAlpha = ColorUtils.setAlphaComponent(-16777216, 0);
         ambientPaint.setColor(spotAlpha);
         // Color 0 is fully transparent.
         clearPaint.setColor(0);

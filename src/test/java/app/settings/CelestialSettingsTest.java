@@ -49,8 +49,8 @@ public class CelestialSettingsTest {
         assertEquals(3, config.fovX);
         assertEquals(3, config.fovY);
         assertEquals(1, config.zoomLevel);
-        assertEquals(2, config.rotation);
-        assertEquals(SkyLayer.MYSKY, config.layer);
+        assertEquals(2, config.shipType);
+        assertEquals(SkyLayer.MYSKY, config.celestialType);
         assertEquals("MYSKY,PLANETS", config.name);
         assertEquals("false,true", config.skyName);
         assertTrue(config.compassEnabled);

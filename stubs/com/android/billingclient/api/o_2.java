@@ -6,8 +6,9 @@ import java.util.concurrent.Callable;
 /**
  * Stand-in for the billing service (not rebuilt): a query that a_2.h runs. Mode 0 asks for the
  * details of the products in the n_2 parameters and answers the j_2 listener; mode 1 asks for the
- * purchases (all of the one type "inapp" here) and answers the PurchasesUpdatedListener. The answer comes on the
- * client's handler, from what the client holds: no product, and the purchases that a test set.
+ * purchases (all of the one type "inapp" here) and answers the PurchasesUpdatedListener. The answer
+ * comes on the client's handler, from what the client holds: no product, and the purchases that a
+ * test set.
  */
 public final class o_2 implements Callable {
     private final a_2 client;

@@ -50,7 +50,7 @@ public final class e_2 extends Handler {
             }
             // The time the bodies are shown for: the sweep's date while time travel plays,
             // otherwise now.
-            view.renderState.hasTime = data.getBoolean("ISPLAYER");
+            view.renderState.showCelestial = data.getBoolean("ISPLAYER");
             view.renderState.calendar = shownTime;
             CompassRenderer.currentTime = shownTime;
             view.overlayRenderer.time = shownTime;

@@ -41,7 +41,7 @@ import org.robolectric.shadows.ShadowLocationManager;
 
 /**
  * Starts the app as a phone would, with Robolectric as the phone (not a surefire test: no *Test
- * suffix). Run by `mvn -o -q test-compile exec:java@run-app -Dexec.args="ARGS"`, ARGS being any of:
+ * suffix). Run by `mvn -o -q test-compile exec:java@run-app -Dlaunch="ARGS"`, ARGS being any of:
  * <ul>
  * <li>granted | denied: the answer to every permission request (granted when not given);</li>
  * <li>location=LAT,LON[,ALT]: the device's location fix (none when not given);</li>
@@ -49,18 +49,30 @@ import org.robolectric.shadows.ShadowLocationManager;
  * </ul>
  * It starts the manifest's launcher activity, answers its permission requests, and follows each
  * activity that is started for a result into the next one, printing which screen is up and what
- * it shows, and saving a PNG of each screen under target/screenshots where native graphics load.
+ * it shows, and saving a PNG of each screen under target/screenshots where native graphics load
+ * (Linux x86_64).
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h640dp-xhdpi")
 public class LaunchApp {
-    static boolean granted = true;
-    static double[] location;
-    static final List<String[]> settings = new ArrayList<>();
-    static boolean png;
+    boolean granted = true;
+    double[] location;
+    final List<String[]> settings = new ArrayList<>();
+    boolean png;
 
     @Test
     public void launch() throws Exception {
+        // The test runs in Robolectric's own class loader: main hands the arguments over in system properties.
+        for (String arg : System.getProperty("launch", "").trim().split("\\s+")) {
+            if (arg.equals("granted") || arg.equals("denied")) {
+                granted = arg.equals("granted");
+            } else if (arg.startsWith("location=")) {
+                location = Arrays.stream(arg.substring(9).split(",")).mapToDouble(Double::parseDouble).toArray();
+            } else if (arg.contains("=")) {
+                settings.add(arg.split("=", 2));
+            }
+        }
+        png = Boolean.getBoolean("launch.png");
         Application app = RuntimeEnvironment.getApplication();
         for (String[] setting : settings) {
             store(app, setting[0], setting[1]);
@@ -89,7 +101,7 @@ public class LaunchApp {
         answerPermissions(app, controller);
         show(activity, screen);
 
-        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        ShadowActivity.IntentForResult next = nextScreen(activity);
         while (next != null) {
             screen++;
             System.out.println(activity.getClass().getSimpleName() + " opens " + next.intent.getComponent().getShortClassName()
@@ -108,8 +120,17 @@ public class LaunchApp {
             }
             activity = controller.get();
             show(activity, screen);
+            next = nextScreen(activity);
+        }
+    }
+
+    /** The next activity that the app started for a result, past the permission requests answered above. */
+    static ShadowActivity.IntentForResult nextScreen(Activity activity) {
+        ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
+        while (next != null && next.intent.getComponent() == null) {
             next = shadowOf(activity).getNextStartedActivityForResult();
         }
+        return next;
     }
 
     @SuppressWarnings("unchecked")
@@ -120,12 +141,19 @@ public class LaunchApp {
         return controller;
     }
 
-    /** Answers each permission request as the command line says, as the phone's dialog would: pause, result, resume. */
-    static void answerPermissions(Application app, ActivityController<? extends Activity> controller) {
+    /**
+     * Answers each permission request as the command line says, as the phone's dialogs would: the
+     * activity pauses, gets the result of each request that it makes, and resumes after the last.
+     */
+    void answerPermissions(Application app, ActivityController<? extends Activity> controller) {
         Activity activity = controller.get();
         ShadowActivity.PermissionsRequest answered = null;
         ShadowActivity.PermissionsRequest request = shadowOf(activity).getLastRequestedPermission();
-        while (request != null && request != answered && !activity.isFinishing()) {
+        if (request == null) {
+            return;
+        }
+        controller.pause();
+        while (request != null && request != answered) {
             String[] permissions = request.requestedPermissions;
             int[] results = new int[permissions.length];
             Arrays.fill(results, granted ? PackageManager.PERMISSION_GRANTED : PackageManager.PERMISSION_DENIED);
@@ -136,17 +164,16 @@ public class LaunchApp {
             }
             System.out.println(activity.getClass().getSimpleName() + " asks for " + String.join(", ", permissions)
                     + " (request " + request.requestCode + "): " + (granted ? "granted" : "denied"));
-            controller.pause();
             activity.onRequestPermissionsResult(request.requestCode, permissions, results);
-            controller.resume();
-            shadowOf(Looper.getMainLooper()).idle();
             answered = request;
             request = shadowOf(activity).getLastRequestedPermission();
         }
+        controller.resume();
+        shadowOf(Looper.getMainLooper()).idle();
     }
 
     /** Prints the screen and the texts that it shows, and saves its PNG where native graphics load. */
-    static void show(Activity activity, int screen) throws Exception {
+    void show(Activity activity, int screen) throws Exception {
         System.out.println("screen " + screen + ": " + activity.getClass().getName() + (activity.isFinishing() ? " (finishing)" : ""));
         View root = activity.getWindow().getDecorView();
         List<String> texts = new ArrayList<>();
@@ -157,7 +184,7 @@ public class LaunchApp {
         if (png && root.getWidth() > 0 && root.getHeight() > 0) {
             Bitmap bitmap = Bitmap.createBitmap(root.getWidth(), root.getHeight(), Bitmap.Config.ARGB_8888);
             root.draw(new Canvas(bitmap));
-            File out = new File("target/screenshots/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
+            File out = new File(System.getProperty("build.dir", "target") + "/screenshots/" + screen + "-" + activity.getClass().getSimpleName() + ".png");
             out.getParentFile().mkdirs();
             try (FileOutputStream stream = new FileOutputStream(out)) {
                 bitmap.compress(Bitmap.CompressFormat.PNG, 100, stream);
@@ -197,21 +224,20 @@ public class LaunchApp {
     }
 
     public static void main(String[] args) {
-        for (String arg : args) {
-            if (arg.equals("granted") || arg.equals("denied")) {
-                granted = arg.equals("granted");
-            } else if (arg.startsWith("location=")) {
-                location = Arrays.stream(arg.substring(9).split(",")).mapToDouble(Double::parseDouble).toArray();
-            } else if (arg.contains("=")) {
-                settings.add(arg.split("=", 2));
-            } else {
+        // Through Maven the arguments come as -Dlaunch="...", since exec.args would go to the build's own exec steps too.
+        if (args.length > 0) {
+            System.setProperty("launch", String.join(" ", args));
+        }
+        for (String arg : System.getProperty("launch", "").trim().split("\\s+")) {
+            if (!arg.isEmpty() && !arg.equals("granted") && !arg.equals("denied") && !arg.contains("=")) {
                 System.err.println("unknown argument: " + arg);
                 System.exit(2);
             }
         }
         // Native graphics (needed for pictures) load on Linux x86_64 only.
         String arch = System.getProperty("os.arch");
-        png = System.getProperty("os.name").startsWith("Linux") && (arch.equals("amd64") || arch.equals("x86_64"));
+        boolean png = System.getProperty("os.name").startsWith("Linux") && (arch.equals("amd64") || arch.equals("x86_64"));
+        System.setProperty("launch.png", String.valueOf(png));
         System.setProperty("robolectric.graphicsMode", png ? "NATIVE" : "LEGACY");
         if (!png) {
             System.out.println("no pictures: native graphics do not load on " + System.getProperty("os.name") + " " + arch);

@@ -21,8 +21,6 @@ import androidx.activity.k_2;
 import androidx.activity.q_2;
 import androidx.appcompat.app.e_2;
 
-import appstate.AppState;
-
 import chartapi.LocationCallback;
 
 import com.google.android.gms.internal.play_billing.i0_2;
@@ -37,11 +35,11 @@ import androidx.core.content.ContextCompat;
 
 import ephemeris.EphemerisCalculator;
 
-import fetch.LocationFetchTask;
+import tasks.LocationFetchTask;
 
 import app.util.BitFlags;
 
-import games.GameHelper;
+import app.helpers.GameHelper;
 
 import java.io.Serializable;
 import java.util.Calendar;
@@ -113,6 +111,11 @@ public final class CompassActivity extends Activity implements LocationCallback 
     public e_2 uiHandler;
     public int screenWidth;
     public boolean arViewTracking;
+    /**
+     * The case of each drawer switch below for a SkyLayer ordinal, so that every layer gets the
+     * drawer whose title it bears (MYSKY the sky view, PLANETS the solar system, and so on).
+     */
+    private static final int[] DRAWER_CASE = {9, 0, 2, 1, 3, 5, 4, 6, 7, 8};
 
     static {
         new GameHelper(25, 0);
@@ -192,7 +195,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
      * When stars are shown and tracking is enabled, this finishes the compass instead of opening
      * AR, and stops the calculator first if there is one.
      */
-    public final void launchArView(int celPos, String trackKey, String type, boolean trackingEnabled, boolean drawSelectedConstellation) {
+    public final void launchTarget(int celPos, String trackKey, String type, boolean trackingEnabled, boolean drawSelectedConstellation) {
         Intent intentARView;
         if (!this.observerConfig.showStars || !trackingEnabled) {
             intentARView = new Intent(this.getApplicationContext(), ARActivity.class);
@@ -312,12 +315,12 @@ public final class CompassActivity extends Activity implements LocationCallback 
         view.mViewHeight = height;
 
         // selection state of the view
-        final SkyLayer selectedLayer = config.layer;
+        final SkyLayer selectedLayer = config.celestialType;
         final String enabledLayers = config.name;
         final SelectionState state = new SelectionState();
         state.isLoaded = false;
         state.hasHeading = false;
-        state.hasTime = false;
+        state.showCelestial = false;
         state.isVisible = false;
         state.isEnabled = false;
         // The view starts paused. onResume resumes the main renderer only while isPaused is set,
@@ -345,13 +348,13 @@ public final class CompassActivity extends Activity implements LocationCallback 
         // OrientationTracker is a shared singleton. It is initialised only if this view has none
         // yet, and onDestroy detaches its listener again.
         if (view.orbitCalculator == null) {
-            (view.orbitCalculator = OrientationTracker.INSTANCE).initialize(appContext, config, 0.0F, view);
+            (view.orbitCalculator = OrientationTracker.instance).start(appContext, config, 0.0F, view);
         }
         view.projection = new MapTouchListener(view, this, view, view.renderState, width, height);
 
-        long launchTime = AppState.timestamp;
+        long launchTime = CompassRenderer.startTimeMillis;
         final boolean profileMatches = config.label.equals("525509b5-9566-4644-8a29-f06c68c20c86");
-        boolean debugMode = CompassRenderer.debugMode;
+        boolean debugMode = CompassRenderer.isTimeTravel;
 
         // main renderer
         final SelectionState renderState = view.renderState;
@@ -386,36 +389,36 @@ public final class CompassActivity extends Activity implements LocationCallback 
         final CompassPaints paints = new CompassPaints(width, height);
         renderer.paints = paints;
         // Ordinals 0 to 9 pick the layer drawer. Any other ordinal leaves layerDrawer unset.
-        switch (renderState.currentItem.ordinal()) {
+        switch (DRAWER_CASE[renderState.currentItem.ordinal()]) {
             case 0:
-                renderer.drawer = new SkyView(appContext, paints, width, height);
+                renderer.drawer = new SolarSystemRenderer(appContext, paints, width, height);
                 break;
             case 1:
-                renderer.drawer = new SolarSystemRenderer(appContext, paints, width, height);
+                renderer.drawer = new ClosestStarsPage(appContext, paints, width, height);
                 break;
             case 2:
                 renderer.drawer = new BrightStarLayer(appContext, paints, width, height);
                 break;
             case 3:
-                renderer.drawer = new ClosestStarsPage(appContext, paints, width, height);
+                renderer.drawer = new MilkywayStructure(appContext, paints, width, height);
                 break;
             case 4:
-                renderer.drawer = new MilkywayStructure(appContext, paints, width, height);
+                renderer.drawer = new GalaxyPanel(appContext, paints, width, height);
                 break;
             case 5:
                 renderer.drawer = new GalaxyDrawer(appContext, paints, width, height);
                 break;
             case 6:
-                renderer.drawer = new GalaxyPanel(appContext, paints, width, height);
-                break;
-            case 7:
                 renderer.drawer = new GalaxyGroupsLayer(appContext, paints, width, height);
                 break;
-            case 8:
+            case 7:
                 renderer.drawer = new SuperclusterLayer(appContext, paints, width, height);
                 break;
-            case 9:
+            case 8:
                 renderer.drawer = new UniverseEdgeRenderer(appContext, paints, width, height);
+                break;
+            case 9:
+                renderer.drawer = new SkyView(appContext, paints, width, height);
                 break;
             default:
                 break;
@@ -440,55 +443,55 @@ public final class CompassActivity extends Activity implements LocationCallback 
         textRenderer.compassPaints = textPaints;
         // Same ordinal-to-drawer mapping as for the main renderer, so all three renderers always
         // draw the same layer.
-        switch (textState.currentItem.ordinal()) {
+        switch (DRAWER_CASE[textState.currentItem.ordinal()]) {
             case 0: {
-                Object lock = SkyView.textBuilder;
-                textRenderer.listDrawer = new SkyView(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
-                break;
-            }
-            case 1: {
-                Object lock = SolarSystemRenderer.textBuilder;
+                Object lock = SolarSystemRenderer.LOCK;
                 textRenderer.listDrawer = new SolarSystemRenderer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
+            case 1: {
+                Object lock = ClosestStarsPage.LOCK;
+                textRenderer.listDrawer = new ClosestStarsPage(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
+                break;
+            }
             case 2: {
-                Object lock = BrightStarLayer.sStringBuilder;
+                Object lock = BrightStarLayer.LOCK;
                 textRenderer.listDrawer = new BrightStarLayer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 3: {
-                Object lock = ClosestStarsPage.textBuilder;
-                textRenderer.listDrawer = new ClosestStarsPage(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
-                break;
-            }
-            case 4: {
-                Object lock = MilkywayStructure.textBuffer;
+                Object lock = MilkywayStructure.LOCK;
                 textRenderer.listDrawer = new MilkywayStructure(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
+            case 4: {
+                Object lock = GalaxyPanel.LOCK;
+                textRenderer.listDrawer = new GalaxyPanel(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
+                break;
+            }
             case 5: {
-                Object lock = GalaxyDrawer.sharedText;
+                Object lock = GalaxyDrawer.LOCK;
                 textRenderer.listDrawer = new GalaxyDrawer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             case 6: {
-                Object lock = GalaxyPanel.textBuffer;
-                textRenderer.listDrawer = new GalaxyPanel(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
-                break;
-            }
-            case 7: {
-                Object lock = GalaxyGroupsLayer.sharedBuilder;
+                Object lock = GalaxyGroupsLayer.LOCK;
                 textRenderer.listDrawer = new GalaxyGroupsLayer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
-            case 8: {
-                Object lock = SuperclusterLayer.textBuilder;
+            case 7: {
+                Object lock = SuperclusterLayer.LOCK;
                 textRenderer.listDrawer = new SuperclusterLayer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
-            case 9: {
-                Object lock = UniverseEdgeRenderer.sharedBuilder;
+            case 8: {
+                Object lock = UniverseEdgeRenderer.LOCK;
                 textRenderer.listDrawer = new UniverseEdgeRenderer(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
+                break;
+            }
+            case 9: {
+                Object lock = SkyView.LOCK;
+                textRenderer.listDrawer = new SkyView(appContext, textPaints, textRenderer.viewWidth, textRenderer.viewHeight);
                 break;
             }
             default:
@@ -516,55 +519,55 @@ public final class CompassActivity extends Activity implements LocationCallback 
         planetCompass.viewWidth = width;
         final CompassPaints compassPaints = new CompassPaints(width, height);
         planetCompass.paints = compassPaints;
-        switch (compassState.currentItem.ordinal()) {
+        switch (DRAWER_CASE[compassState.currentItem.ordinal()]) {
             case 0: {
-                Object lock = SkyView.textBuilder;
-                planetCompass.skyView = new SkyView(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
-                break;
-            }
-            case 1: {
-                Object lock = SolarSystemRenderer.textBuilder;
+                Object lock = SolarSystemRenderer.LOCK;
                 planetCompass.skyView = new SolarSystemRenderer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
+            case 1: {
+                Object lock = ClosestStarsPage.LOCK;
+                planetCompass.skyView = new ClosestStarsPage(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
+                break;
+            }
             case 2: {
-                Object lock = BrightStarLayer.sStringBuilder;
+                Object lock = BrightStarLayer.LOCK;
                 planetCompass.skyView = new BrightStarLayer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 3: {
-                Object lock = ClosestStarsPage.textBuilder;
-                planetCompass.skyView = new ClosestStarsPage(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
-                break;
-            }
-            case 4: {
-                Object lock = MilkywayStructure.textBuffer;
+                Object lock = MilkywayStructure.LOCK;
                 planetCompass.skyView = new MilkywayStructure(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
+            case 4: {
+                Object lock = GalaxyPanel.LOCK;
+                planetCompass.skyView = new GalaxyPanel(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
+                break;
+            }
             case 5: {
-                Object lock = GalaxyDrawer.sharedText;
+                Object lock = GalaxyDrawer.LOCK;
                 planetCompass.skyView = new GalaxyDrawer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             case 6: {
-                Object lock = GalaxyPanel.textBuffer;
-                planetCompass.skyView = new GalaxyPanel(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
-                break;
-            }
-            case 7: {
-                Object lock = GalaxyGroupsLayer.sharedBuilder;
+                Object lock = GalaxyGroupsLayer.LOCK;
                 planetCompass.skyView = new GalaxyGroupsLayer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
-            case 8: {
-                Object lock = SuperclusterLayer.textBuilder;
+            case 7: {
+                Object lock = SuperclusterLayer.LOCK;
                 planetCompass.skyView = new SuperclusterLayer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
-            case 9: {
-                Object lock = UniverseEdgeRenderer.sharedBuilder;
+            case 8: {
+                Object lock = UniverseEdgeRenderer.LOCK;
                 planetCompass.skyView = new UniverseEdgeRenderer(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
+                break;
+            }
+            case 9: {
+                Object lock = SkyView.LOCK;
+                planetCompass.skyView = new SkyView(appContext, compassPaints, planetCompass.viewWidth, planetCompass.viewHeight);
                 break;
             }
             default:
@@ -587,7 +590,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
         // manual coordinates. It is posted 3000 ms after creation.
         if (startSource == StartSource.STARTACTIVITY && this.forcedManualLocation) {
             final Handler handler = new e_2(this);
-            final LocationFetchTask locationTask = new LocationFetchTask(handler);
+            final LocationFetchTask locationTask = new LocationFetchTask(18, handler);
             handler.postDelayed(new k_2(18, locationTask), 3000L);
         }
         Defaults.enabled = true;
@@ -607,7 +610,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
         super.onDestroy();
         if (this.skyView != null) {
             if (this.skyView.orbitCalculator != null) {
-                OrientationTracker orientationTracker = OrientationTracker.INSTANCE;
+                OrientationTracker orientationTracker = OrientationTracker.instance;
                 orientationTracker.listener = null;
                 this.skyView.orbitCalculator = null;
             }
@@ -651,10 +654,10 @@ public final class CompassActivity extends Activity implements LocationCallback 
         int state = this.skyView.renderState.isPaused ? 1 : (this.skyView.renderState.isCancelled ? 2 : 3);
         switch (ModeSwitchMap.mapping[BitFlags.resolve(state)]) {
             case 1:
-                this.skyView.applyUpdate(3, 2);
+                this.skyView.changeScreen(3, 2);
                 return;
             case 2:
-                this.skyView.applyUpdate(2, 1);
+                this.skyView.changeScreen(2, 1);
                 return;
             default:
                 if (this.ephemeridesCalculator != null) {
@@ -682,7 +685,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
                     // Polls every 100 ms until the worker is no longer alive. An interrupt while
                     // sleeping is printed and the loop goes on polling.
                     while (true) {
-                        if (!ephemeridesCalculator.isAlive()) {
+                        if (!calcThread.isAlive()) {
                             break;
                         } else {
                             try {
@@ -760,16 +763,16 @@ public final class CompassActivity extends Activity implements LocationCallback 
         // Each renderer is resumed only for the mode its state flag marks active. The text
         // renderer and the compass also get the current coordinates.
         if (view.renderState.isPaused) {
-            view.renderingView.resume();
+            view.renderingView.loadBitmaps();
         }
         if (view.renderState.isCancelled) {
-            view.overlayRenderer.resume();
+            view.overlayRenderer.loadBitmap();
             final CompassTextRenderer textRenderer = view.overlayRenderer;
             textRenderer.latitude = viewLatitude;
             textRenderer.longitude = viewLongitude;
         }
         if (view.renderState.isUpdating) {
-            view.detailsRenderer.resume();
+            view.detailsRenderer.loadIcons();
             final PlanetCompassRenderer planetCompass = view.detailsRenderer;
             planetCompass.latitude = viewLatitude;
             planetCompass.longitude = viewLongitude;
@@ -869,14 +872,14 @@ public final class CompassActivity extends Activity implements LocationCallback 
      * Stops and waits for the current worker, then builds a new one for the given layer and starts
      * a separate thread.
      */
-    public final void freeResources(SkyLayer layer) {
+    public final void onTransition(SkyLayer layer) {
         try {
             if (ephemeridesCalculator != null) {
                 ephemeridesCalculator.running = false;
                 ephemeridesCalculator.updated = true;
 
                 while (true) {
-                    if (!ephemeridesCalculator.isAlive()) {
+                    if (!calcThread.isAlive()) {
                         break;
                     } else {
                         try {
@@ -931,10 +934,9 @@ public final class CompassActivity extends Activity implements LocationCallback 
             thread = this.calcThread;
             // 1 is Thread.MIN_PRIORITY, so calculation yields to the UI thread.
             thread.setPriority(1);
+            // Only a thread just created is started; onPause nulls calcThread so that each resume
+            // gets a new one.
+            thread.start();
         }
-        // The thread is started whether or not it was just created. onPause nulls calcThread so
-        // that each resume normally gets a new one.
-        Thread thread = this.calcThread;
-        thread.start();
     }
 }

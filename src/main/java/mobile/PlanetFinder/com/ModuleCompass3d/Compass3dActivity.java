@@ -74,7 +74,7 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
                 ui.bindState(config);
                 renderer.settings.redOnly = config.compassEnabled;
                 SkyRenderer.colorMaskApplied = false;
-                renderer.settings.scale = config.showEcliptic;
+                renderer.settings.showEcliptic = config.showEcliptic;
 
                 // The renderer and its pending background task get the same view size, so the next
                 // computation uses the new values.
@@ -144,7 +144,7 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
 
         renderer.settings.redOnly = config.compassEnabled;
         SkyRenderer.colorMaskApplied = false;
-        renderer.settings.scale = config.showEcliptic;
+        renderer.settings.showEcliptic = config.showEcliptic;
 
         surfaceView.setRenderer(renderer);
         // Set only after setRenderer, so lifecycle callbacks never see a renderer without a
@@ -240,9 +240,9 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
         manager.fpsText = (TextView) layout.findViewById(R.id.txtViewCompass3dFps);
         // Keeps the inflated text colors. Later lines likewise keep each control's default tint.
         manager.inactiveTint = manager.fpsText.getTextColors();
-        manager.dateText = (TextView) layout.findViewById(R.id.txtViewPlayerDate);
-        manager.infoText = (TextView) layout.findViewById(R.id.txtViewCompass3dInfo);
-        manager.infoText.setText(PlanetInfo.distanceNote);
+        manager.phaseText = (TextView) layout.findViewById(R.id.txtViewPlayerDate);
+        manager.timeText = (TextView) layout.findViewById(R.id.txtViewCompass3dInfo);
+        manager.timeText.setText(PlanetInfo.distanceNote);
 
         manager.timeModeCheckBox = (CheckBox) layout.findViewById(R.id.checkBoxPlayerTimeMode);
         manager.timeModeCheckBox.setChecked(manager.playbackState.isCancelled);

@@ -55,7 +55,7 @@ public class ConfigurationActivityTest {
         Configuration config = new CelestialSettings(RuntimeEnvironment.getApplication()).config;
         assertEquals(1, config.zoomLevel);
         assertEquals(3, config.fovY);
-        assertEquals(2, config.rotation);
+        assertEquals(2, config.shipType);
         // The navigation list is written only when unlocked.
         assertEquals(CelestialSettings.DEFAULT_NAVIGATION, config.name);
         assertTrue(screen.isFinishing());

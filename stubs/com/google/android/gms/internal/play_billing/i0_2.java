@@ -13,6 +13,12 @@ public abstract class i0_2 {
     public static float h = 1f;
     public static float i = 1f;
 
+    /**
+     * The rating prompt's dialog, which the compass screen dismisses in onPause and the prompt's
+     * buttons dismiss; null while none is shown.
+     */
+    public static android.app.Dialog d;
+
     public String A(float value) {
         return I(value);
     }

@@ -2,14 +2,14 @@ package astro;
 
 import app.solar.PlanetInfo;
 
-public final class PlanetMesh {
+public final class PlanetLabel {
     public final float[] vertices;
     /**
      * Two triangles over the first four vertices. The last two vertices are not indexed.
      */
     public final short[] indices = {0, 1, 2, 2, 1, 3};
 
-    public PlanetMesh(float f, String str) {
+    public PlanetLabel(float f, String str) {
         final float f2 = PlanetInfo.scaleOffset;
         // texture atlas coordinates: u0, u1, v0, v1
         float[] fArr = {0.64648f, 0.8623f, 0.0f, 0.09961f};
