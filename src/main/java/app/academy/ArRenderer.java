@@ -242,7 +242,7 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
     private void loadPositions(Map planets, Map stars, Map mySky, String[] planetNames, String[] starNames,
                                String[] mySkyNames) {
         int extra = mySkyNames.length;
-        int total = PLANET_SLOTS + extra + STAR_SLOTS + 10;
+        int total = PLANET_SLOTS + extra + Math.min(starNames.length, STAR_SLOTS) + 10;
         Double[] points = new Double[total * 2];
         String[] allNames = new String[total];
         java.util.Arrays.fill(points, 0.0);

@@ -529,10 +529,10 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
         boolean skipVerboseLog = starCount >= 795;
 
         for (int phoneAltitudeTemp = 0;
-                phoneAltitudeTemp < ((starCount + name_temp_c) * 2) + 19;
+                phoneAltitudeTemp < Math.min(((starCount + name_temp_c) * 2) + 19, starsEnhanced.length - 1);
                 phoneAltitudeTemp += 2) {
-            // The array is read in pairs, so it must hold at least 2 * (starCount + name_temp_c) +
-            // 20 values, and namesEnhanced at least starCount + name_temp_c + 10 names. For
+            // The array is read in pairs, up to 2 * (starCount + name_temp_c) + 20 values or its
+            // end, and namesEnhanced needs a name for each pair read. For
             // starCount 3 and name_temp_c 0 the loop visits 13 pairs and reads up to index 25.
             double ra = starsEnhanced[phoneAltitudeTemp];
             double dec = starsEnhanced[phoneAltitudeTemp + 1];

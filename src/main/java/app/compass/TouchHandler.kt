@@ -639,7 +639,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                     if (!ar.cameraOpen) {
                         // Below API level 15 the camera is never opened, so cameraOpen stays false
                         // and the second toast explains why.
-                        if (Configuration.apiLevel >= 15) {
+                        if (Configuration.sdkVersion >= 15) {
                             val controller = ARCameraController(ar.previewSurface.surfaceTexture, ArRenderer.screenWidth, ArRenderer.screenHeight)
                             ar.cameraController = controller
                             val cameraActivity = ar.activityRef.get() as Activity
@@ -775,7 +775,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             ar.settings.cameraOn = false
                         }
                     } else {
-                        if (Configuration.apiLevel >= 15) {
+                        if (Configuration.sdkVersion >= 15) {
                             Toast.makeText(ar.activityRef.get() as Context,
                                 "Could not initialize camera. AR mode can not be enabled.", 1).show()
                         } else {

@@ -3,7 +3,7 @@ package app.fragment;
 import java.util.LinkedHashMap;
 import java.util.Set;
 
-import app.collections.SetConstants;
+import kotlin.collections.SetsKt;
 
 /**
  * Process-wide holder: one shared instance pairs a fixed key set with an insertion-ordered cache
@@ -19,7 +19,7 @@ public final class CacheRegistry {
     public static final CacheRegistry instance = new CacheRegistry();
 
     public CacheRegistry() {
-        SetConstants set = SetConstants.INSTANCE;
+        Set set = SetsKt.emptySet();
         this.keys = set;
         this.cache = new LinkedHashMap();
     }

@@ -123,8 +123,8 @@ public final class BackgroundTask implements Runnable {
             double beta = Ephemeris.computeAltitude(pos[0], pos[1], obli);
             PlanetState pPos = PlanetEphemeris.computePlanetState(pl, pos[1], theta, beta, azimuth, altitude);
             pData.radius = PlanetInfo.scaleToView((float) pPos.distanceSun);
-            pData.scale = (float) pPos.longitude;
-            pData.tilt = (float) pPos.latitude;
+            pData.scale = (float) pPos.latitude;
+            pData.tilt = (float) pPos.longitude;
 
             /**
              * For earth, also calculate the observer's coordinates,
@@ -216,7 +216,7 @@ public final class BackgroundTask implements Runnable {
                 // Scaled by 15, the same factor used for the hour angle above.
                 timeDifference *= 15;
 
-                pData.rotation = timeDifference + (float) Math.toDegrees(pPos.latitude);
+                pData.rotation = timeDifference + (float) Math.toDegrees(pPos.longitude);
             }
 
             pData.name = pl.name();

@@ -16,8 +16,6 @@ public final class Configuration implements Serializable {
     public Float minMagnitude;
     public Float maxMagnitude;
     public int refreshMillis;
-    // The device's API level (camera and sensor features of the AR view).
-    public static int apiLevel = android.os.Build.VERSION.SDK_INT;
     public int zoomLevel;
     public boolean showConstellations;
     public boolean showStars;

@@ -93,7 +93,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 	public volatile boolean threadStopped;
 
 	// Handles actions when a planet is selected
-	public void tapListIcon(int index) {
+	public void onCelestialSelected(int index) {
 		String celName = cachedEntries[index].split(";")[0];
 		if (AppUtils.isPlanetName(celName)) {
 			float illumination;
@@ -126,28 +126,28 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 	 * Marker and time commands are ignored while isReady or isVisible is set. The same guard
 	 * recurs below.
 	 */
-	public void releaseBottomFirst()
+	public void disableSunMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showSunMarker = false;
 	}
 
-	public void pressFirstTool()
+	public void enableNorthMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showNorthMarker = true;
 	}
 
-	public void releaseFirstTool()
+	public void disableNorthMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showNorthMarker = false;
 	}
 
-	public void tapFirstTool()
+	public void openConfigDialog()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -164,7 +164,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		new ConfigDialog(activity, activity.observerConfig, tnum, lat, value, (float) LocationTracker.lastAltitude, activity.skyView, CompassMode.COMPASS).showDialog();
 	}
 
-	public void tapDetailSecond()
+	public void openEvents()
 	{
 		String selected = cachedEntries[this.renderState.lastValue].split(";")[0];
 		SkyLayer celType = this.renderState.currentItem;
@@ -270,14 +270,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void releaseBottomInner()
+	public void disableVenusMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showVenusMarker = false;
 	}
 
-	public void tapBottomInner()
+	public void openCompass3d()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -299,7 +299,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void tapDetailFirst()
+	public void openWikipedia()
 	{
 		String objectName = detailsRenderer.skyView.getCelestialName(renderState.lastValue);
 
@@ -308,14 +308,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		activity.startActivity(launchBrowser);
 	}
 
-	public void pressSecondTool()
+	public void enableNeptuneMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showNeptuneMarker = true;
 	}
 
-	public void tapSecondTool()
+	public void resetView()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -334,33 +334,33 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		CompassRenderer.selectedPage = 1;
 	}
 
-	public void releaseSecondTool()
+	public void disableNeptuneMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showNeptuneMarker = false;
 	}
 
-	public void releaseBottomRight()
+	public void disableMercuryMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showMercuryMarker = false;
 	}
 
-	public void tapDetailElsewhere()
+	public void updateView()
 	{
-		changeScreen(3, 2);
+		applyUpdate(3, 2);
 	}
 
-	public void highlightListItem(int zm)
+	public void setScale(int zm)
 	{
 		overlayRenderer.selectionRow = zm;
 		overlayRenderer.highlightOn = true;
 	}
 
 	// Apply a view update based on mode and flags
-	public void changeScreen(int mode, int kind) {
+	public void applyUpdate(int mode, int kind) {
 		synchronized(mDrawMonitor) {
             orbitCalculator.tiltActive = true;
             orbitCalculator.tiltStartTime = Calendar.getInstance().getTimeInMillis();
@@ -612,7 +612,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void tapLeftArea()
+	public void hideOverlay()
 	{
 		// The transition starts only when isVisible is clear.
 		if(!renderState.isVisible)
@@ -620,7 +620,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 			renderingView.startZoomAnimation(false);
 	}
 
-    public void tapRightArea() {
+    public void showOverlay() {
         // The transition starts only when isReady is clear.
         if(!renderState.isReady)
             renderingView.startZoomAnimation(true);
@@ -688,14 +688,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void pressFourthTool()
+	public void enableEarthMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showEarthMarker = true;
 	}
 
-	public void tapFifthTool()
+	public void setForwardTime()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -716,14 +716,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		CompassRenderer.selectedPage = 1;
 	}
 
-	public void releaseFourthTool()
+	public void disableEarthMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
 		CompassRenderer.showEarthMarker = false;
 	}
 
-	public void tapBottomSecond()
+	public void toggleMotion()
 	{
 		if(renderState.useFilter)
 		{
@@ -743,7 +743,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void releaseBottomSecond()
+	public void disableFilterMarker()
 	{
 		if(renderState.useFilter)
 		{
@@ -782,12 +782,12 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void pressSixthTool()
+	public void enableUranusMarker()
 	{
 		CompassRenderer.showUranusMarker = true;
 	}
 
-	public void tapSixthTool()
+	public void moveBackward()
 	{
 		renderingView.renderState.useNight = true;
 		renderingView.pendingSlideSteps = -1;
@@ -796,7 +796,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		CompassRenderer.selectedPage = 0;
 	}
 
-	public void tapMenu()
+	public void moveForward()
 	{
 		renderingView.renderState.useNight = true;
 		renderingView.pendingSlideSteps = 1;
@@ -808,17 +808,17 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 	}
 
 	// Launches AR view when an object is selected and conditions are met
-	public void notifyObjectSelected() {
+	public void onCompassModeActivated() {
 		// The AR view opens only when useNight is clear and the label matches the fixed
 		// identifier. Sensors are unregistered first. With details active, the selected index and
 		// layer are passed; otherwise -1 and an empty layer.
 		if(!this.renderState.useNight && displayConfig.label.equals("525509b5-9566-4644-8a29-f06c68c20c86")) {
 			orbitCalculator.unregisterSensors();
 			if(this.renderState.isUpdating) {
-				activity.launchTarget(this.renderState.lastValue, this.renderState.lastText, this.renderState.currentItem.toString(), false, true);
+				activity.launchArView(this.renderState.lastValue, this.renderState.lastText, this.renderState.currentItem.toString(), false, true);
 			}
 			else {
-				activity.launchTarget(-1, this.renderState.lastText, "", false, false);
+				activity.launchArView(-1, this.renderState.lastText, "", false, false);
 			}
 		}
 	}
@@ -841,7 +841,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void pressFifthTool()
+	public void enableTimeMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -864,7 +864,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		projection.viewWidth = width;
 	}
 
-	public void tapFourthTool()
+	public void toggleTimeMode()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -922,7 +922,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void releaseFifthTool()
+	public void disableTimeMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -936,7 +936,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void pressThirdTool()
+	public void enableCometMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -1035,7 +1035,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void tapThirdTool()
+	public void setTimeBack()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -1103,7 +1103,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		projection.touchEnabled = false;
 	}
 
-	public void releaseThirdTool()
+	public void disableCometMarker()
 	{
 		if(renderState.isReady || renderState.isVisible)
 			return;
@@ -1119,18 +1119,18 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		renderingView.isBodyHidden = config.label.equals("525509b5-9566-4644-8a29-f06c68c20c86");
 	}
 
-	public void pressToolbar()
+	public void enableExtraMarker()
 	{
 		CompassRenderer.showSaturnMarker = true;
 	}
 
-    public void tapToolbar()
+    public void showAppInfo()
 	{
         CelestialOrbitData mat = new CelestialOrbitData(activity);
         mat.showShareDialog(AppSection.APP, "");
 	}
 
-	public void highlightListIcon(int pos)
+	public void selectObject(int pos)
 	{
 		// -1 is always accepted. Any other position is highlighted only when its name is a planet,
 		// and other positions leave the highlight unchanged.
@@ -1146,14 +1146,14 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		}
 	}
 
-	public void releaseDetailThird()
+	public void disableObjectFlag()
 	{
 		String celName = cachedEntries[renderState.lastValue].split(";")[0];
 		if(AppUtils.isPlanetName(celName))
 			detailsRenderer.showGrid = false;
 	}
 
-	public void tapDetailThird()
+	public void showPhaseInfo()
 	{
 		// Only the PLANETS and MYSKY layers have a phase field.
 		if(renderState.currentItem != SkyLayer.PLANETS && renderState.currentItem != SkyLayer.MYSKY)
@@ -1201,6 +1201,12 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 		return renderState;
 	}
 
+	// The tilt past the threshold, as OrientationTracker reports it.
+	public void notifyObjectSelected()
+	{
+		onCompassModeActivated();
+	}
+
 	// The state, entries, activity and child renderers under the names that the touch handler uses.
 	public SelectionState getState()
 	{
@@ -1226,6 +1232,45 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 	{
 		return overlayRenderer;
 	}
+
+	// The commands under the names that the touch handler calls them by.
+	public void releaseBottomFirst() { disableSunMarker(); }
+	public void pressFirstTool() { enableNorthMarker(); }
+	public void releaseFirstTool() { disableNorthMarker(); }
+	public void tapFirstTool() { openConfigDialog(); }
+	public void tapDetailSecond() { openEvents(); }
+	public void releaseBottomInner() { disableVenusMarker(); }
+	public void tapBottomInner() { openCompass3d(); }
+	public void tapDetailFirst() { openWikipedia(); }
+	public void pressSecondTool() { enableNeptuneMarker(); }
+	public void tapSecondTool() { resetView(); }
+	public void releaseSecondTool() { disableNeptuneMarker(); }
+	public void releaseBottomRight() { disableMercuryMarker(); }
+	public void tapDetailElsewhere() { updateView(); }
+	public void highlightListItem(int index) { setScale(index); }
+	public void changeScreen(int mode, int kind) { applyUpdate(mode, kind); }
+	public void tapLeftArea() { hideOverlay(); }
+	public void tapRightArea() { showOverlay(); }
+	public void pressFourthTool() { enableEarthMarker(); }
+	public void tapFifthTool() { setForwardTime(); }
+	public void releaseFourthTool() { disableEarthMarker(); }
+	public void tapBottomSecond() { toggleMotion(); }
+	public void releaseBottomSecond() { disableFilterMarker(); }
+	public void pressSixthTool() { enableUranusMarker(); }
+	public void tapSixthTool() { moveBackward(); }
+	public void tapMenu() { moveForward(); }
+	public void pressFifthTool() { enableTimeMarker(); }
+	public void releaseFifthTool() { disableTimeMarker(); }
+	public void tapFourthTool() { toggleTimeMode(); }
+	public void pressThirdTool() { enableCometMarker(); }
+	public void releaseThirdTool() { disableCometMarker(); }
+	public void tapThirdTool() { setTimeBack(); }
+	public void pressToolbar() { enableExtraMarker(); }
+	public void tapToolbar() { showAppInfo(); }
+	public void highlightListIcon(int index) { selectObject(index); }
+	public void releaseDetailThird() { disableObjectFlag(); }
+	public void tapDetailThird() { showPhaseInfo(); }
+	public void tapListIcon(int index) { onCelestialSelected(index); }
 
 	public CompassRenderer2(Context context) {
 		super(context);

@@ -37,16 +37,19 @@ public final class e_2 extends Handler {
             String[] entries = (String[]) data.getSerializable("CELESTIALDATA");
             Double[] azimuths = (Double[]) data.getSerializable("AZCOORDS");
             Calendar shownTime = (Calendar) data.getSerializable("PLAYERDATE");
+            SkyLayer layer = (SkyLayer) data.getSerializable("CELTYPE");
             // A fresh worker for another layer sends its first frame with ISNEWCELTYPE, which
-            // rebuilds the drawers; every other frame only updates the bodies.
+            // rebuilds the drawers. Any other frame lays out the shown child for the bodies
+            // (updateObjects) and then places them (loadObjects).
             if (data.getBoolean("ISNEWCELTYPE")) {
-                view.loadObjects(entries, azimuths, true, (SkyLayer) data.getSerializable("CELTYPE"));
+                view.loadObjects(entries, azimuths, true, layer);
             } else {
                 String[] keys = new String[entries.length];
                 for (int i = 0; i < entries.length; i++) {
                     keys[i] = entries[i].split(";")[0];
                 }
                 view.updateObjects(entries, keys, azimuths);
+                view.loadObjects(entries, azimuths, false, layer);
             }
             // The time the bodies are shown for: the sweep's date while time travel plays,
             // otherwise now.

@@ -523,8 +523,15 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 		}
 		String ra = raHourField.getText().toString() + " " + raMinuteField.getText().toString() + " " + raSecondField.getText().toString();
 		String degreesText = decDegreeField.getText().toString();
-		double degrees = Math.abs(Integer.parseInt(degreesText)) + Integer.parseInt(decMinuteField.getText().toString()) / 60.0
-				+ Integer.parseInt(decSecondField.getText().toString()) / 3600.0;
+		double degrees;
+		try {
+			degrees = Math.abs(Integer.parseInt(degreesText)) + Integer.parseInt(decMinuteField.getText().toString()) / 60.0
+					+ Integer.parseInt(decSecondField.getText().toString()) / 3600.0;
+		} catch (NumberFormatException e) {
+			// The watchers leave unparsable text unflagged.
+			Toast.makeText(getApplicationContext(), "Please enter the declination as whole numbers.", Toast.LENGTH_LONG).show();
+			return;
+		}
 		double dec = Math.toRadians(degreesText.startsWith("-") ? -degrees : degrees);
 		String property = propertyField.getText().toString().trim();
 		String head = name + ";" + ra + ";" + dec + ";" + distanceField.getText().toString() + ";" + magnitudeField.getText().toString() + ";"

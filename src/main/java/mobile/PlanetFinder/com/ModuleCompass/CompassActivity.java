@@ -195,7 +195,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
      * When stars are shown and tracking is enabled, this finishes the compass instead of opening
      * AR, and stops the calculator first if there is one.
      */
-    public final void launchTarget(int celPos, String trackKey, String type, boolean trackingEnabled, boolean drawSelectedConstellation) {
+    public final void launchArView(int celPos, String trackKey, String type, boolean trackingEnabled, boolean drawSelectedConstellation) {
         Intent intentARView;
         if (!this.observerConfig.showStars || !trackingEnabled) {
             intentARView = new Intent(this.getApplicationContext(), ARActivity.class);
@@ -251,6 +251,11 @@ public final class CompassActivity extends Activity implements LocationCallback 
         }
     }
 
+
+    /** launchArView under the name that the touch handler calls it by. */
+    public final void launchTarget(int celPos, String trackKey, String type, boolean trackingEnabled, boolean drawSelectedConstellation) {
+        launchArView(celPos, trackKey, type, trackingEnabled, drawSelectedConstellation);
+    }
 
     /**
      * Requires EXTRACONFIGURATION. The view setup below dereferences observerConfig, and without
@@ -654,10 +659,10 @@ public final class CompassActivity extends Activity implements LocationCallback 
         int state = this.skyView.renderState.isPaused ? 1 : (this.skyView.renderState.isCancelled ? 2 : 3);
         switch (ModeSwitchMap.mapping[BitFlags.resolve(state)]) {
             case 1:
-                this.skyView.changeScreen(3, 2);
+                this.skyView.applyUpdate(3, 2);
                 return;
             case 2:
-                this.skyView.changeScreen(2, 1);
+                this.skyView.applyUpdate(2, 1);
                 return;
             default:
                 if (this.ephemeridesCalculator != null) {

@@ -1,0 +1,147 @@
+package mobile.PlanetFinder.com.ModuleCompass;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Rect;
+import android.hardware.Sensor;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.view.MotionEvent;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.SensorEventBuilder;
+import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowSensor;
+
+import app.compass.OrientationTracker;
+import app.compass.TouchHandler;
+import app.settings.CelestialSettings;
+import app.settings.Configuration;
+import app.settings.SkyLayer;
+import app.start.StartSource;
+import compass.view.BrightStarLayer;
+import compass.view.CompassRenderer2;
+import compass.view.SolarSystemRenderer;
+import mobile.PlanetFinder.com.Configurations.BillingActivity;
+
+/** The compass screen fed by the ephemeris worker: its layers, touch, back key, links and sensor. */
+@RunWith(RobolectricTestRunner.class)
+public class CompassActivityTest {
+    static final int W = 1080;
+    static final int H = 1920;
+
+    CompassActivity compass;
+    CompassRenderer2 view;
+
+    /** Opens the compass on the planets layer (not unlocked) and waits for the worker's first frame. */
+    void open() throws InterruptedException {
+        Configuration config = new CelestialSettings(RuntimeEnvironment.getApplication()).config;
+        config.celestialType = SkyLayer.PLANETS;
+        config.name = "MYSKY,PLANETS,BR_STARS";
+        // The heading straight from the rotation vector: no declination, no grid quarter turn.
+        config.showPlanets = false;
+        config.showGrid = false;
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompassActivity.class)
+                .putExtra("EXTRACONFIGURATION", config).putExtra("EXTRASCREENWIDTH", W).putExtra("EXTRASCREENHEIGHT", H)
+                .putExtra("EXTRALOCATIONLATITUDE", 48.85f).putExtra("EXTRALOCATIONLONGITUDE", 2.29f)
+                .putExtra("EXTRASTARTSOURCE", StartSource.INTERNALACTIVITY);
+        compass = Robolectric.buildActivity(CompassActivity.class, intent).setup().get();
+        view = compass.skyView;
+        // What LocationFetchTask 11 does once the surface is laid out, less its render thread.
+        view.mIsInitialized = true;
+        waitFor(() -> view.renderState.isRunning);
+    }
+
+    void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
+        long end = System.currentTimeMillis() + 20000;
+        while (!done.getAsBoolean() && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    Canvas canvas() {
+        return new Canvas(Bitmap.createBitmap(view.renderWidth, view.mViewHeight, Bitmap.Config.ARGB_8888));
+    }
+
+    /** A tap at the given fractions of the view's width and height. */
+    void tap(float x, float y) {
+        long t = SystemClock.uptimeMillis();
+        new TouchHandler(view.projection).onSingleTapConfirmed(MotionEvent.obtain(t, t, MotionEvent.ACTION_UP,
+                x * view.projection.viewWidth, y * view.projection.viewHeight, 0));
+    }
+
+    @Test
+    public void dialShowsTheWorkersBodiesThenListDetailsWikiAndBackWalksBack() throws InterruptedException {
+        open();
+        assertTrue(view.renderingView.drawer instanceof SolarSystemRenderer);
+        view.renderingView.drawScene(canvas());
+        // Each body sits on the dial in the direction of the azimuth (radians, 0 = up) that the
+        // worker gave it.
+        int w = view.renderingView.viewWidth;
+        int h = view.renderingView.viewHeight;
+        for (int i = 0; i < 10; i++) {
+            float azimuth = Float.parseFloat(view.cachedEntries[i].split(";")[1]);
+            Rect slot = view.renderingView.slotRects[i];
+            double bearing = Math.atan2(slot.exactCenterX() - w / 2.0, h / 2.0 - slot.exactCenterY());
+            assertEquals(0, Math.sin(bearing - azimuth), 0.05);
+            assertTrue(Math.cos(bearing - azimuth) > 0);
+        }
+
+        tap(0.9f, 0.95f);
+        assertTrue(view.renderState.isCancelled);
+        float row = view.projection.rowHeight;
+        tap(row * 2 / view.projection.viewWidth, row * 5 / view.projection.viewHeight);
+        assertTrue(view.renderState.isUpdating);
+        assertEquals("MERCURY", view.renderState.lastText);
+
+        tap(0.1f, row * 3.2f / view.projection.viewHeight);
+        Intent browser = shadowOf(compass).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, browser.getAction());
+        assertTrue(browser.getDataString().startsWith("http://en.m.wikipedia.org/wiki/"));
+
+        compass.onBackPressed();
+        assertTrue(view.renderState.isCancelled && !view.renderState.isUpdating);
+        compass.onBackPressed();
+        assertTrue(view.renderState.isPaused && !view.renderState.isCancelled);
+        compass.onBackPressed();
+        assertTrue(compass.isFinishing());
+    }
+
+    @Test
+    public void lockedPremiumOpensUnlockAndRightSwitchesToTheNextLayer() throws InterruptedException {
+        open();
+        tap(0.75f, 0.95f);
+        ShadowActivity.IntentForResult unlock = shadowOf(compass).getNextStartedActivityForResult();
+        assertEquals(BillingActivity.class.getName(), unlock.intent.getComponent().getClassName());
+        assertEquals(16, unlock.requestCode);
+
+        tap(0.9f, 0.8f);
+        Canvas canvas = canvas();
+        waitFor(() -> {
+            view.renderingView.drawScene(canvas);
+            return view.renderState.currentItem == SkyLayer.BR_STARS && view.renderingView.drawer instanceof BrightStarLayer;
+        });
+    }
+
+    @Test
+    public void rotationVectorTurnsTheHeading() throws InterruptedException {
+        open();
+        // A turn of 60 degrees about the vertical axis.
+        float half = (float) Math.toRadians(30);
+        OrientationTracker.instance.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+                .setValues(new float[] {0f, 0f, (float) Math.sin(half), (float) Math.cos(half)}).build());
+        assertEquals(60, Math.abs(view.renderingView.verticalOffset));
+    }
+}
