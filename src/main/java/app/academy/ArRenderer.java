@@ -196,6 +196,9 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
         String[] starNames = present(calculator.myskyNames, stars);
         String[] mySkyNames = present(calculator.milkyNames, mySky);
         loadPositions(planets, stars, mySky, planetNames, starNames, mySkyNames);
+        // The HUD date is the played time, else now.
+        Calendar date = data.getBoolean("ISPLAYER") ? (Calendar) data.getSerializable("PLAYERDATE") : null;
+        overlayRenderer.applyDate(date != null ? date : Calendar.getInstance());
         String[] all = new String[planetNames.length + starNames.length];
         System.arraycopy(planetNames, 0, all, 0, planetNames.length);
         System.arraycopy(starNames, 0, all, planetNames.length, starNames.length);
@@ -500,6 +503,16 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
     @Override
     public void onDrawFrame(GL10 gl) {
         redrawRequested = false;
+        // The HUD buttons' requests: show or hide the time bar, centre the view.
+        if (settings.timeBarToggled) {
+            settings.timeBarToggled = false;
+            settings.timeBarShown = timeBarDirection > 0;
+        }
+        if (settings.centerRequested) {
+            settings.centerRequested = false;
+            skyMotion.panX = 0.0f;
+            skyMotion.panY = 0.0f;
+        }
         GLES20.glClear(GLES20.GL_COLOR_BUFFER_BIT | GLES20.GL_DEPTH_BUFFER_BIT);
         if (paused || !surfaceIsReady) {
             return;

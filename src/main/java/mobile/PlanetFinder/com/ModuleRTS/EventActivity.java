@@ -303,17 +303,17 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		if(celestialType == SkyLayer.BR_STARS || celestialType == SkyLayer.CLO_STARS) {
 			// cache.extra is read as a String. For UNI_EDGE it is parsed as a float and for
 			// CLO_SUPCLUSTERS as an int; a parse failure throws out of this method.
-			graphics.colorFilter = CompassPaints.filterForSpectralType((String)skyCalculator.cache.extra);
+			graphics.defaultColorFilter = CompassPaints.filterForSpectralType((String)skyCalculator.cache.extra);
 		} else {
 			if(celestialType == SkyLayer.UNI_EDGE) {
-				graphics.colorFilter = CompassPaints.filterForMagnitude(Float.parseFloat((String)skyCalculator.cache.extra));
+				graphics.defaultColorFilter = CompassPaints.filterForMagnitude(Float.parseFloat((String)skyCalculator.cache.extra));
 			} else {
 				if(celestialType == SkyLayer.CLO_SUPCLUSTERS) {
-					graphics.colorFilter = CompassPaints.filterForRange(Integer.parseInt((String)skyCalculator.cache.extra));
+					graphics.defaultColorFilter = CompassPaints.filterForRange(Integer.parseInt((String)skyCalculator.cache.extra));
 				} else {
 					if(celestialType == SkyLayer.MYSKY) {
 						if(objectType.equals("STAR")) {
-							graphics.colorFilter = CompassPaints.filterForSpectralType((String)skyCalculator.cache.extra);
+							graphics.defaultColorFilter = CompassPaints.filterForSpectralType((String)skyCalculator.cache.extra);
 						} else {
 							graphics.galaxyType = (String)skyCalculator.cache.extra;
 						}
@@ -543,108 +543,108 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
 		graphics.symbolPaint = new Paint();
 		
 		if(celestialType == SkyLayer.PLANETS) {
-			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.planets);
+			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.planets);
 		} else if(celestialType == SkyLayer.BR_STARS || celestialType == SkyLayer.CLO_STARS) {
-			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.stars);
+			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.stars);
 		} else if(celestialType == SkyLayer.MILKYWAY) {
-			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.milkyway2);
+			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.milkyway2);
 		} else if(celestialType == SkyLayer.CLO_GALAXIES || celestialType == SkyLayer.BR_GALAXIES) {
-			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.galaxies);
+			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.galaxies);
 		} else if(celestialType == SkyLayer.CLO_GALGROUPS) {
-			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.galaxygroup);
+			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.galaxygroup);
 		} else if(celestialType == SkyLayer.CLO_SUPCLUSTERS) {
-			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.superclusters);
+			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.superclusters);
 		} else if(celestialType == SkyLayer.UNI_EDGE) {
-			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.universeedge);
+			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.universeedge);
 		} else if(celestialType == SkyLayer.MYSKY) {
-			graphics.symbolBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mysky);
+			graphics.objectBitmap = BitmapFactory.decodeResource(getResources(), R.drawable.mysky);
 		}
 		// One of the branches above must have set objectBitmap. The icon size is one eighth of it
 		// in each dimension and is stored statically, so it is shared by all instances.
-		EventGraphics.unitHeight = graphics.symbolBitmap.getHeight() / 8;
-		EventGraphics.unitWidth = graphics.symbolBitmap.getWidth() / 8;
+		EventGraphics.unitHeight = graphics.objectBitmap.getHeight() / 8;
+		EventGraphics.unitWidth = graphics.objectBitmap.getWidth() / 8;
 		
 		if(graphics.redMode) {
 			Bitmap bitmap = BitmapFactory.decodeResource(graphics.getResources(), R.raw.wnghtbkr);
 			// The background is scaled to the view width by 0.6 of that width, matching
 			// heightRatio.
-			graphics.bitmap = Bitmap.createScaledBitmap(bitmap, graphics.viewWidth, (int) (graphics.viewWidth * graphics.horizonRatio * 1.0), false);
+			graphics.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, graphics.viewWidth, (int) (graphics.viewWidth * graphics.horizonRatio * 1.0), false);
 			graphics.backgroundDrawable = new BitmapDrawable(graphics.getResources().openRawResource(R.raw.wnghtscr));
 		} else {
 			Bitmap bitmap = BitmapFactory.decodeResource(graphics.getResources(), R.raw.wnghtbk);
-			graphics.bitmap = Bitmap.createScaledBitmap(bitmap, graphics.viewWidth, (int) (graphics.viewWidth * graphics.horizonRatio * 1.0), false);
+			graphics.backgroundBitmap = Bitmap.createScaledBitmap(bitmap, graphics.viewWidth, (int) (graphics.viewWidth * graphics.horizonRatio * 1.0), false);
 			graphics.backgroundDrawable = new BitmapDrawable(graphics.getResources().openRawResource(R.raw.wnghtsc));
 		}
 		graphics.backgroundDrawable.setBounds(0, 0, graphics.viewWidth, (int) (graphics.viewWidth * graphics.horizonRatio));
-		graphics.setImageBitmap(graphics.bitmap);
+		graphics.setImageBitmap(graphics.backgroundBitmap);
 		
 		graphics.horizonPath = new Path();
 		graphics.horizonPath.moveTo(0.0f, 0.0f);
 		graphics.horizonPath.lineTo(graphics.viewWidth, 0.0f);
 		
-		graphics.arcPaint = new Paint();
+		graphics.curvePaint = new Paint();
 		// These colour literals carry alpha 0, so setAlpha(255) is needed to draw them opaque.
-		graphics.arcPaint.setColor(0xFFC90E);
-		graphics.arcPaint.setAlpha(255);
-		graphics.arcPaint.setStyle(Paint.Style.STROKE);
-		graphics.arcPaint.setStrokeWidth(1.0f);
-		graphics.arcPaint.setMaskFilter(graphics.maskFilter);
+		graphics.curvePaint.setColor(0xFFC90E);
+		graphics.curvePaint.setAlpha(255);
+		graphics.curvePaint.setStyle(Paint.Style.STROKE);
+		graphics.curvePaint.setStrokeWidth(1.0f);
+		graphics.curvePaint.setMaskFilter(graphics.maskFilter);
 		
-		graphics.namePaint = new Paint();
-		graphics.namePaint.setColor(0x33FF00);
-		graphics.namePaint.setAlpha(255);
-		graphics.namePaint.setStyle(Paint.Style.FILL_AND_STROKE);
-		graphics.namePaint.setStrokeWidth(2.0f);
-		graphics.namePaint.setTextSize(graphics.viewWidth / 18);
+		graphics.labelPaint = new Paint();
+		graphics.labelPaint.setColor(0x33FF00);
+		graphics.labelPaint.setAlpha(255);
+		graphics.labelPaint.setStyle(Paint.Style.FILL_AND_STROKE);
+		graphics.labelPaint.setStrokeWidth(2.0f);
+		graphics.labelPaint.setTextSize(graphics.viewWidth / 18);
 		
-		graphics.horizonPaint = Utils.withAlign(graphics.namePaint, Paint.Align.CENTER);
-		graphics.horizonPaint.setColor(0x33FF00);
-		graphics.horizonPaint.setAlpha(255);
-		graphics.horizonPaint.setStyle(Paint.Style.FILL);
-		graphics.horizonPaint.setTextSize(graphics.viewWidth / 21);
+		graphics.smallTextPaint = Utils.withAlign(graphics.labelPaint, Paint.Align.CENTER);
+		graphics.smallTextPaint.setColor(0x33FF00);
+		graphics.smallTextPaint.setAlpha(255);
+		graphics.smallTextPaint.setStyle(Paint.Style.FILL);
+		graphics.smallTextPaint.setTextSize(graphics.viewWidth / 21);
 		
-		graphics.textPaint = Utils.withAlign(graphics.horizonPaint, Paint.Align.CENTER);
+		graphics.textPaint = Utils.withAlign(graphics.smallTextPaint, Paint.Align.CENTER);
 		graphics.textPaint.setColor(0x33FF00);
 		graphics.textPaint.setAlpha(255);
 		graphics.textPaint.setStyle(Paint.Style.FILL);
 		graphics.textPaint.setTextSize(graphics.viewWidth / 18);
 		
-		graphics.linePaint = Utils.withAlign(graphics.textPaint, Paint.Align.CENTER);
-		graphics.linePaint.setColor(0x33FF00);
-		graphics.linePaint.setAlpha(255);
-		graphics.linePaint.setStyle(Paint.Style.STROKE);
-		graphics.linePaint.setStrokeWidth(1.0f);
-		graphics.linePaint.setPathEffect(new DashPathEffect(new float[]{6.0f, 3.0f}, 0.0f));
+		graphics.dashedPaint = Utils.withAlign(graphics.textPaint, Paint.Align.CENTER);
+		graphics.dashedPaint.setColor(0x33FF00);
+		graphics.dashedPaint.setAlpha(255);
+		graphics.dashedPaint.setStyle(Paint.Style.STROKE);
+		graphics.dashedPaint.setStrokeWidth(1.0f);
+		graphics.dashedPaint.setPathEffect(new DashPathEffect(new float[]{6.0f, 3.0f}, 0.0f));
 		
-		graphics.timeArcPaint = new Paint();
-		graphics.timeArcPaint.setColor(0xFFC90E);
-		graphics.timeArcPaint.setAlpha(255);
-		graphics.timeArcPaint.setStyle(Paint.Style.STROKE);
-		graphics.timeArcPaint.setStrokeWidth(1.0f);
-		graphics.timeArcPaint.setPathEffect(new DashPathEffect(new float[]{6.0f, 3.0f}, 0.0f));
+		graphics.highlightDashedPaint = new Paint();
+		graphics.highlightDashedPaint.setColor(0xFFC90E);
+		graphics.highlightDashedPaint.setAlpha(255);
+		graphics.highlightDashedPaint.setStyle(Paint.Style.STROKE);
+		graphics.highlightDashedPaint.setStrokeWidth(1.0f);
+		graphics.highlightDashedPaint.setPathEffect(new DashPathEffect(new float[]{6.0f, 3.0f}, 0.0f));
 		
-		graphics.riseSetPaint = new Paint();
-		graphics.riseSetPaint.setColor(0xFFC90E);
-		graphics.riseSetPaint.setAlpha(255);
-		graphics.riseSetPaint.setStyle(Paint.Style.FILL);
-		graphics.riseSetPaint.setTextSize(graphics.viewWidth / 22);
-		graphics.riseSetPaint.setTextAlign(Paint.Align.CENTER);
+		graphics.highlightTextPaint = new Paint();
+		graphics.highlightTextPaint.setColor(0xFFC90E);
+		graphics.highlightTextPaint.setAlpha(255);
+		graphics.highlightTextPaint.setStyle(Paint.Style.FILL);
+		graphics.highlightTextPaint.setTextSize(graphics.viewWidth / 22);
+		graphics.highlightTextPaint.setTextAlign(Paint.Align.CENTER);
 		
 		if(graphics.redMode) {
-			graphics.arcPaint.setColorFilter(graphics.redFilter);
-			graphics.namePaint.setColorFilter(graphics.redFilter);
-			graphics.horizonPaint.setColorFilter(graphics.redFilter);
-			graphics.linePaint.setColorFilter(graphics.redFilter);
-			graphics.timeArcPaint.setColorFilter(graphics.redFilter);
-			graphics.riseSetPaint.setColorFilter(graphics.redFilter);
-			graphics.textPaint.setColorFilter(graphics.redFilter);
+			graphics.curvePaint.setColorFilter(graphics.nightFilter);
+			graphics.labelPaint.setColorFilter(graphics.nightFilter);
+			graphics.smallTextPaint.setColorFilter(graphics.nightFilter);
+			graphics.dashedPaint.setColorFilter(graphics.nightFilter);
+			graphics.highlightDashedPaint.setColorFilter(graphics.nightFilter);
+			graphics.highlightTextPaint.setColorFilter(graphics.nightFilter);
+			graphics.textPaint.setColorFilter(graphics.nightFilter);
 		} else {
-			graphics.arcPaint.setColorFilter(null);
-			graphics.namePaint.setColorFilter(null);
-			graphics.horizonPaint.setColorFilter(null);
-			graphics.linePaint.setColorFilter(null);
-			graphics.timeArcPaint.setColorFilter(null);
-			graphics.riseSetPaint.setColorFilter(null);
+			graphics.curvePaint.setColorFilter(null);
+			graphics.labelPaint.setColorFilter(null);
+			graphics.smallTextPaint.setColorFilter(null);
+			graphics.dashedPaint.setColorFilter(null);
+			graphics.highlightDashedPaint.setColorFilter(null);
+			graphics.highlightTextPaint.setColorFilter(null);
 		}
 		
 		//--------------------------------------------------------------------------------------------------------------------------------------------

@@ -41,18 +41,18 @@ public class EventGraphics extends ImageView {
     public boolean hasArcPath, hasArcPathCopy, hasTransformedArcPath, hasWrappedArcPath, objectNameShown, illuminationShown, timeLabelsShown, linesShown;
     public boolean cloudShown, altitudeLineShown, cloudLineShown, altitudeTextShown, azimuthTextShown, timeTextShown, hasSet, hasTransit, hasRise;
     public SkyLayer objectType;
-    public Bitmap bitmap, symbolBitmap;
+    public Bitmap backgroundBitmap, objectBitmap;
     public BitmapDrawable backgroundDrawable, cloudDrawable;
     public Rect symbolSrcRect, symbolDestRect;
     public Path arcPath, arcPathCopy, transformedArcPath, wrappedArcPath, horizonPath, altitudeLinePath, cloudLinePath, timeArcPath;
-    public Paint arcPaint, horizonPaint, linePaint, textPaint, namePaint, timeArcPaint, riseSetPaint, symbolPaint;
+    public Paint curvePaint, smallTextPaint, dashedPaint, textPaint, labelPaint, highlightDashedPaint, highlightTextPaint, symbolPaint;
     public float horizonRatio, originX, originY, pixelsPerHour, density;
-    public LightingColorFilter colorFilter = null;
+    public LightingColorFilter defaultColorFilter = null;
     /**
      * LightingColorFilter multiplies each RGB channel by the matching channel of the first colour,
      * so Color.RED keeps only the red channel.
      */
-    public final LightingColorFilter redFilter = new LightingColorFilter(Color.RED, 0);
+    public final LightingColorFilter nightFilter = new LightingColorFilter(Color.RED, 0);
     /**
      * Scales each channel by 70/255, about 0.27, which darkens the symbol while the cloud covers
      * it.
@@ -78,7 +78,7 @@ public class EventGraphics extends ImageView {
     }
 
     /**
-     * Needs backgroundDrawable, horizonPath, symbolBitmap and the paints set beforehand. The
+     * Needs backgroundDrawable, horizonPath, objectBitmap and the paints set beforehand. The
      * rectangles and label text come from updateSky through updateSymbolLayout, so that must run
      * before the first draw.
      */
@@ -88,46 +88,46 @@ public class EventGraphics extends ImageView {
         // Draw order sets the stacking: background, horizon, arcs, cloud, symbol, then lines and
         // text on top.
         backgroundDrawable.draw(canvas);
-        canvas.drawPath(horizonPath, horizonPaint);
+        canvas.drawPath(horizonPath, smallTextPaint);
         if(hasArcPath){
-            canvas.drawPath(arcPath, arcPaint);}
-        if(hasArcPathCopy)canvas.drawPath(arcPathCopy, arcPaint);
-        if(hasTransformedArcPath)canvas.drawPath(transformedArcPath, arcPaint);
-        if(hasWrappedArcPath)canvas.drawPath(wrappedArcPath, arcPaint);
+            canvas.drawPath(arcPath, curvePaint);}
+        if(hasArcPathCopy)canvas.drawPath(arcPathCopy, curvePaint);
+        if(hasTransformedArcPath)canvas.drawPath(transformedArcPath, curvePaint);
+        if(hasWrappedArcPath)canvas.drawPath(wrappedArcPath, curvePaint);
 
 
         // The cloud is drawn before the symbol, so the greyed symbol stays visible over it.
         if(cloudShown) cloudDrawable.draw(canvas);
 
-        canvas.drawBitmap(symbolBitmap, symbolSrcRect, symbolDestRect, symbolPaint);
+        canvas.drawBitmap(objectBitmap, symbolSrcRect, symbolDestRect, symbolPaint);
 
 
 
-        if(altitudeLineShown && linesShown) canvas.drawPath(altitudeLinePath, linePaint);
-        if(cloudLineShown && linesShown) canvas.drawPath(cloudLinePath, linePaint);
+        if(altitudeLineShown && linesShown) canvas.drawPath(altitudeLinePath, dashedPaint);
+        if(cloudLineShown && linesShown) canvas.drawPath(cloudLinePath, dashedPaint);
         if(altitudeTextShown && linesShown) canvas.drawText(altitudeText, altitudeTextX, altitudeTextY, textPaint);
         if(azimuthTextShown && linesShown) canvas.drawText(azimuthText, azimuthTextX, azimuthTextY, textPaint);
         // Label for the timeHour and timeMinute passed to updateSky, for example 9 and 5 give
         // "09:05".
         if(timeTextShown && linesShown) canvas.drawText(padTwoDigits(timeHour) + ":"+ padTwoDigits(timeMinute), timeTextX, timeTextY, textPaint);
-        if(hasRise && timeLabelsShown) canvas.drawText("" + padTwoDigits(riseHour)+ ":" + padTwoDigits(riseMinute) + " @ " + toCompassPoint((float)riseAzimuth), riseTextX, riseTextY, riseSetPaint);
+        if(hasRise && timeLabelsShown) canvas.drawText("" + padTwoDigits(riseHour)+ ":" + padTwoDigits(riseMinute) + " @ " + toCompassPoint((float)riseAzimuth), riseTextX, riseTextY, highlightTextPaint);
         if(hasTransit && timeLabelsShown) {
             // With no rise or set and a negative transit altitude, the object never clears the
             // horizon. The label is then split over two lines, one density above and one below
             // transitTextY.
             if (hasRise || hasSet || !(transitAltitude < 0)) {
-                canvas.drawText("" + padTwoDigits(transitHour) + ":" + padTwoDigits(transitMinute) + " @ " + Integer.toString((int)Math.round(transitAltitude)) + "°", transitTextX, transitTextY, riseSetPaint);
+                canvas.drawText("" + padTwoDigits(transitHour) + ":" + padTwoDigits(transitMinute) + " @ " + Integer.toString((int)Math.round(transitAltitude)) + "°", transitTextX, transitTextY, highlightTextPaint);
             } else {
-                canvas.drawText("" + "Not above the horizon today, ", transitTextX, transitTextY - density, riseSetPaint);
-                canvas.drawText("transit at: " + padTwoDigits(transitHour) + ":" + padTwoDigits(transitMinute) + " @ " + Integer.toString((int)Math.round(transitAltitude)) + "°", transitTextX, transitTextY + density, riseSetPaint);
+                canvas.drawText("" + "Not above the horizon today, ", transitTextX, transitTextY - density, highlightTextPaint);
+                canvas.drawText("transit at: " + padTwoDigits(transitHour) + ":" + padTwoDigits(transitMinute) + " @ " + Integer.toString((int)Math.round(transitAltitude)) + "°", transitTextX, transitTextY + density, highlightTextPaint);
             }
         }
-        if(hasSet && timeLabelsShown) canvas.drawText("" + padTwoDigits(setHour) + ":" + padTwoDigits(setMinute) + " @ " + toCompassPoint((float)setAzimuth), setTextX, setTextY, riseSetPaint);
+        if(hasSet && timeLabelsShown) canvas.drawText("" + padTwoDigits(setHour) + ":" + padTwoDigits(setMinute) + " @ " + toCompassPoint((float)setAzimuth), setTextX, setTextY, highlightTextPaint);
 
         // Short vertical ticks below the baseline that mark the rise and set times.
-        if ((hasSet || hasRise)&& timeLabelsShown) canvas.drawPath(timeArcPath,timeArcPaint);
+        if ((hasSet || hasRise)&& timeLabelsShown) canvas.drawPath(timeArcPath,highlightDashedPaint);
 
-        if(objectNameShown) canvas.drawText(objectName, nameX, nameY, namePaint);
+        if(objectNameShown) canvas.drawText(objectName, nameX, nameY, labelPaint);
 
         // Percentage only for these four names, which arrive in upper case.
         if(illuminationShown && (objectName.equals("MERCURY") || objectName.equals("VENUS") || objectName.equals("MOON") || objectName.equals("MARS"))) canvas.drawText(Integer.toString(illuminationPercent)+"%", illuminationX, illuminationY, textPaint);
@@ -148,7 +148,7 @@ public class EventGraphics extends ImageView {
         int topY = (int)(symbolY-density*3f/4f);
         int bottomY = (int)(symbolY+density*3f/4f);
 
-        // Each branch picks a cell of symbolBitmap in units of unitWidth by unitHeight. A name or
+        // Each branch picks a cell of objectBitmap in units of unitWidth by unitHeight. A name or
         // type that matches no branch keeps the previous symbolSrcRect.
         if(objectType == SkyLayer.PLANETS){
             if(objectName.equals("JUPITER")) {
@@ -434,7 +434,7 @@ public class EventGraphics extends ImageView {
         } else {
             // Object above the horizon: normal colour filter, a horizontal altitude guide and a
             // vertical line down to the baseline.
-            symbolPaint.setColorFilter(colorFilter);
+            symbolPaint.setColorFilter(defaultColorFilter);
             altitudeLinePath = new Path();
             // Afternoon positions draw the altitude guide and text towards the left edge, and
             // morning positions towards the right. The illumination text goes on the opposite side
@@ -496,7 +496,7 @@ public class EventGraphics extends ImageView {
         }
 
         // Applied last, so night mode overrides both the grey and the normal filter.
-        if(redMode) symbolPaint.setColorFilter(redFilter);
+        if(redMode) symbolPaint.setColorFilter(nightFilter);
 
     }
 

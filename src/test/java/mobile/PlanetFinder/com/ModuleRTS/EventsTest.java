@@ -1,0 +1,93 @@
+package mobile.PlanetFinder.com.ModuleRTS;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.graphics.Paint;
+import app.settings.SkyLayer;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.TimeZone;
+import org.junit.After;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+/**
+ * The events screen, opened as CompassRenderer2.openEvents opens it once unlocked, with a new date
+ * picked in its date dialog. The expected times (local, rounded to the minute) were computed
+ * independently with PyEphem 4.1.4.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class EventsTest {
+    private final TimeZone zone = TimeZone.getDefault();
+
+    @After
+    public void restore() {
+        TimeZone.setDefault(zone);
+    }
+
+    private static EventActivity open(String zoneId, float latitude, float longitude, String name) {
+        TimeZone.setDefault(TimeZone.getTimeZone(zoneId));
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventActivity.class);
+        intent.putExtra("EXTRAEVENTLATITUDEIN", latitude);
+        intent.putExtra("EXTRAEVENTLONGITUDEIN", longitude);
+        intent.putExtra("EXTRAEVENTCELESTIALIN", SkyLayer.PLANETS);
+        intent.putExtra("EXTRAEVENTCELDATAIN", "");
+        intent.putExtra("EXTRAEVENTOBJECTNAMEIN", name);
+        intent.putExtra("EXTRAEVENTREDEYESIN", false);
+        return Robolectric.buildActivity(EventActivity.class, intent).setup().get();
+    }
+
+    private static void at(String what, int hour, int minute, int gotHour, int gotMinute, int slack) {
+        int diff = Math.abs((gotHour * 60 + gotMinute) - (hour * 60 + minute));
+        assertTrue(what + " " + gotHour + ":" + gotMinute, Math.min(diff, 1440 - diff) <= slack);
+    }
+
+    @Test
+    public void marsRiseTransitAndSetForAPickedDate() {
+        // Greenwich, 2025-03-01 (UT): rise 12:03, transit 20:37, set 05:14
+        EventActivity activity = open("UTC", 51.4779f, 0f, "MARS");
+        activity.dateListener.onDateSet(null, 2025, 2, 1);
+        EventGraphics g = activity.graphics;
+        assertTrue(activity.dateText.getText().toString().startsWith("2025-03-01"));
+        at("rise", 12, 3, g.riseHour, g.riseMinute, 3);
+        at("transit", 20, 37, g.transitHour, g.transitMinute, 3);
+        at("set", 5, 14, g.setHour, g.setMinute, 3);
+    }
+
+    @Test
+    public void moonShowsItsIlluminationAndTheDaysOwnSet() {
+        // Greenwich, 2025-03-10 (UT): the Moon, waxing gibbous four days before full, sets at
+        // 05:27 (04:55 the day before)
+        EventActivity activity = open("UTC", 51.4779f, 0f, "MOON");
+        activity.dateListener.onDateSet(null, 2025, 2, 10);
+        EventGraphics g = activity.graphics;
+        at("set", 5, 27, g.setHour, g.setMinute, 5);
+        final List<String> texts = new ArrayList<>();
+        Canvas canvas = new Canvas(Bitmap.createBitmap(g.viewWidth, g.viewWidth, Bitmap.Config.ARGB_8888)) {
+            @Override
+            public void drawText(String text, float x, float y, Paint paint) {
+                texts.add(text);
+            }
+        };
+        g.draw(canvas);
+        assertTrue(texts.toString(), texts.contains(g.illuminationPercent + "%"));
+        assertTrue(String.valueOf(g.illuminationPercent), g.illuminationPercent > 75 && g.illuminationPercent < 100);
+    }
+
+    @Test
+    public void moonTransitingNearMidnightWestOfTheZoneMeridian() {
+        // Urumqi in China's zone (UTC+8), 2025-10-03: the Moon rises at 18:04 and transits at 23:06
+        EventActivity activity = open("Asia/Shanghai", 43.8256f, 87.6168f, "MOON");
+        activity.dateListener.onDateSet(null, 2025, 9, 3);
+        EventGraphics g = activity.graphics;
+        at("rise", 18, 4, g.riseHour, g.riseMinute, 10);
+        assertEquals(23, g.transitHour);
+    }
+}
