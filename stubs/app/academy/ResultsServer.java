@@ -29,6 +29,19 @@ public final class ResultsServer implements Runnable {
         thread.start();
     }
 
+    /** Runs the stand-in on the port of ResultRequest.url's default (8089) until stopped. */
+    public static void main(String[] args) throws Exception {
+        ResultsServer server = new ResultsServer(args.length > 0 ? Integer.parseInt(args[0]) : 8089);
+        System.out.println("results stand-in at " + server.url());
+        while (true) {
+            Thread.sleep(1000);
+            for (String result; !server.results.isEmpty(); ) {
+                result = server.results.remove(0);
+                System.out.println("gameResult " + result);
+            }
+        }
+    }
+
     /** The address to give ResultRequest.url. */
     public String url() {
         return "http://127.0.0.1:" + socket.getLocalPort() + "/api/Result";

@@ -3,6 +3,7 @@ package app.academy;
 import android.content.Context;
 import android.content.res.AssetManager;
 import android.graphics.SurfaceTexture;
+import android.opengl.GLES11Ext;
 import android.opengl.GLES20;
 import android.opengl.GLSurfaceView;
 import android.opengl.Matrix;
@@ -13,6 +14,9 @@ import android.os.Message;
 
 import java.lang.ref.WeakReference;
 import java.nio.Buffer;
+import java.nio.ByteBuffer;
+import java.nio.ByteOrder;
+import java.nio.FloatBuffer;
 import java.nio.ShortBuffer;
 import java.util.ArrayList;
 import java.util.Calendar;
@@ -466,20 +470,16 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
             "uniform mat4 uMatrix;attribute vec4 aPosition;void main(){gl_Position=uMatrix*aPosition;}";
     private static final String FRAGMENT_SHADER =
             "precision mediump float;uniform vec4 uColor;void main(){gl_FragColor=uColor;}";
+    private static final String CAMERA_VERTEX_SHADER = "attribute vec4 aPosition;attribute vec2 aTexCoord;"
+            + "varying vec2 vTexCoord;void main(){gl_Position=aPosition;vTexCoord=aTexCoord;}";
+    private static final String CAMERA_FRAGMENT_SHADER = "#extension GL_OES_EGL_image_external : require\n"
+            + "precision mediump float;uniform samplerExternalOES uTexture;varying vec2 vTexCoord;"
+            + "void main(){gl_FragColor=texture2D(uTexture,vTexCoord);}";
 
     @Override
     public void onSurfaceCreated(GL10 gl, EGLConfig config) {
         GLES20.glClearColor(0.0f, 0.0f, 0.0f, 0.0f);
-        program = GLES20.glCreateProgram();
-        int vertex = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
-        GLES20.glShaderSource(vertex, VERTEX_SHADER);
-        GLES20.glCompileShader(vertex);
-        int fragment = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
-        GLES20.glShaderSource(fragment, FRAGMENT_SHADER);
-        GLES20.glCompileShader(fragment);
-        GLES20.glAttachShader(program, vertex);
-        GLES20.glAttachShader(program, fragment);
-        GLES20.glLinkProgram(program);
+        program = program(VERTEX_SHADER, FRAGMENT_SHADER);
         tiles.tileSize = 2.0f;
         tiles.material = new VertexBufferHolder(tiles.buildVertices(true));
         // The camera picture arrives in this texture once the camera button opens the camera.
@@ -490,7 +490,34 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
         previewSurface.surfaceView = surfaceView;
         previewSurface.surfaceTexture = new SurfaceTexture(textures[0]);
         previewSurface.surfaceTexture.setOnFrameAvailableListener(previewSurface);
+        GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, textures[0]);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        previewSurface.programHandle = program(CAMERA_VERTEX_SHADER, CAMERA_FRAGMENT_SHADER);
+        // The camera picture fills the screen.
+        previewSurface.vertexBuffer = floats(new float[] {-1, -1, 1, -1, -1, 1, 1, 1});
+        previewSurface.texCoordBuffer = floats(new float[] {0, 1, 1, 1, 0, 0, 1, 0});
         surfaceIsReady = true;
+    }
+
+    private static int program(String vertexSource, String fragmentSource) {
+        int program = GLES20.glCreateProgram();
+        int vertex = GLES20.glCreateShader(GLES20.GL_VERTEX_SHADER);
+        GLES20.glShaderSource(vertex, vertexSource);
+        GLES20.glCompileShader(vertex);
+        int fragment = GLES20.glCreateShader(GLES20.GL_FRAGMENT_SHADER);
+        GLES20.glShaderSource(fragment, fragmentSource);
+        GLES20.glCompileShader(fragment);
+        GLES20.glAttachShader(program, vertex);
+        GLES20.glAttachShader(program, fragment);
+        GLES20.glLinkProgram(program);
+        return program;
+    }
+
+    private static FloatBuffer floats(float[] values) {
+        FloatBuffer buffer = ByteBuffer.allocateDirect(values.length * 4).order(ByteOrder.nativeOrder()).asFloatBuffer();
+        buffer.put(values).position(0);
+        return buffer;
     }
 
     @Override
@@ -518,7 +545,17 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
             return;
         }
         if (settings.cameraOn) {
-            previewSurface.surfaceTexture.updateTexImage();
+            FrameAvailableRenderer camera = previewSurface;
+            camera.surfaceTexture.updateTexImage();
+            GLES20.glUseProgram(camera.programHandle);
+            int cameraPosition = GLES20.glGetAttribLocation(camera.programHandle, "aPosition");
+            int cameraTexCoord = GLES20.glGetAttribLocation(camera.programHandle, "aTexCoord");
+            GLES20.glVertexAttribPointer(cameraPosition, 2, GLES20.GL_FLOAT, false, 8, camera.vertexBuffer);
+            GLES20.glEnableVertexAttribArray(cameraPosition);
+            GLES20.glVertexAttribPointer(cameraTexCoord, 2, GLES20.GL_FLOAT, false, 8, camera.texCoordBuffer);
+            GLES20.glEnableVertexAttribArray(cameraTexCoord);
+            GLES20.glBindTexture(GLES11Ext.GL_TEXTURE_EXTERNAL_OES, camera.textureId);
+            GLES20.glDrawArrays(GLES20.GL_TRIANGLE_STRIP, 0, 4);
         }
         GLES20.glUseProgram(program);
         int position = GLES20.glGetAttribLocation(program, "aPosition");

@@ -6,6 +6,7 @@ import app.settings.SkyLayer;
 import app.util.BitFlags;
 
 import java.util.Calendar;
+import java.util.Date;
 
 /**
  * Rise, transit and set times for one body, worked from reference times and declinations on
