@@ -52,6 +52,13 @@ public final class MetricsServer extends Thread {
         }
     }
 
+    /** Serves stubs/metrics on port 8642 (R.string.metricsServerUrl) until stopped. */
+    public static void main(String[] args) throws Exception {
+        MetricsServer server = new MetricsServer(8642, new File(args.length > 0 ? args[0] : "stubs/metrics"));
+        server.start();
+        server.join();
+    }
+
     public void close() throws IOException {
         socket.close();
     }

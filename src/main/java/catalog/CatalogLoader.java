@@ -15,8 +15,8 @@ import ephemeris.PlanetEphemeris;
  * the day's rows and secondaryData the next day's, objectNames their names. The planets come from
  * CelestialOrbitData, the other layers from the catalogue files in the assets, and MYSKY from the
  * user's rows (details). With extended, galaxyData/galaxyInfo hold the rows of every catalogue
- * file and myskyNames their names, and myskyDetails/myskyInfo the user's rows with milkyNames their
- * names; myskyInfo keeps one row of each for a name.
+ * file for the day and the next day with myskyNames their names, and myskyDetails/myskyInfo the
+ * user's rows for the day and the next day with milkyNames their names.
  */
 public final class CatalogLoader {
 

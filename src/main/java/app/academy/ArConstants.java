@@ -1,6 +1,6 @@
 package app.academy;
 
-import helpers.GameHelper;
+import app.helpers.GameHelper;
 
 public abstract class ArConstants {
     public static final GameHelper defaultParams;

@@ -1,6 +1,6 @@
 package app.hud;
 
-import app.util.GameHelper;
+import app.helpers.GameHelper;
 
 public abstract class ResourceHolder {
 

@@ -1,7 +1,7 @@
 package app.hud;
 
 import app.planet.VertexBufferHolder;
-import app.util.GameHelper;
+import app.helpers.GameHelper;
 
 public final class SceneHolder {
 

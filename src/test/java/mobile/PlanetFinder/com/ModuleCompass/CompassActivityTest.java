@@ -20,6 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowSensor;
 
 import app.compass.OrientationTracker;
@@ -32,6 +33,7 @@ import compass.view.BrightStarLayer;
 import compass.view.CompassRenderer2;
 import compass.view.SolarSystemRenderer;
 import mobile.PlanetFinder.com.Configurations.BillingActivity;
+import mobile.PlanetFinder.com.ModuleARCamera.ARActivity;
 
 /** The compass screen fed by the ephemeris worker: its layers, touch, back key, links and sensor. */
 @RunWith(RobolectricTestRunner.class)
@@ -44,6 +46,10 @@ public class CompassActivityTest {
 
     /** Opens the compass on the planets layer (not unlocked) and waits for the worker's first frame. */
     void open() throws InterruptedException {
+        open(StartSource.INTERNALACTIVITY);
+    }
+
+    void open(StartSource source) throws InterruptedException {
         Configuration config = new CelestialSettings(RuntimeEnvironment.getApplication()).config;
         config.celestialType = SkyLayer.PLANETS;
         config.name = "MYSKY,PLANETS,BR_STARS";
@@ -53,7 +59,7 @@ public class CompassActivityTest {
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompassActivity.class)
                 .putExtra("EXTRACONFIGURATION", config).putExtra("EXTRASCREENWIDTH", W).putExtra("EXTRASCREENHEIGHT", H)
                 .putExtra("EXTRALOCATIONLATITUDE", 48.85f).putExtra("EXTRALOCATIONLONGITUDE", 2.29f)
-                .putExtra("EXTRASTARTSOURCE", StartSource.INTERNALACTIVITY);
+                .putExtra("EXTRASTARTSOURCE", source).putExtra("EXTRAFORCEDMANUALLOCATION", true);
         compass = Robolectric.buildActivity(CompassActivity.class, intent).setup().get();
         view = compass.skyView;
         // What LocationFetchTask 11 does once the surface is laid out, less its render thread.
@@ -135,6 +141,14 @@ public class CompassActivityTest {
     }
 
     @Test
+    public void withoutAFixTheStartScreensCompassOffersTheManualLocation() throws InterruptedException {
+        open(StartSource.STARTACTIVITY);
+        shadowOf(Looper.getMainLooper()).idleFor(java.time.Duration.ofSeconds(3));
+        assertTrue(ShadowAlertDialog.getLatestAlertDialog().isShowing());
+        assertEquals("No location detected", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+    }
+
+    @Test
     public void rotationVectorTurnsTheHeading() throws InterruptedException {
         open();
         // A turn of 60 degrees about the vertical axis.
@@ -143,5 +157,31 @@ public class CompassActivityTest {
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
                 .setValues(new float[] {0f, 0f, (float) Math.sin(half), (float) Math.cos(half)}).build());
         assertEquals(60, Math.abs(view.renderingView.verticalOffset));
+    }
+
+    /** Readings of the phone pitched 45 degrees past upright, after the 4 s of calm at resume. */
+    void tilt() {
+        OrientationTracker tracker = OrientationTracker.instance;
+        tracker.tiltStartTime -= 5000;
+        float half = (float) Math.toRadians(135 / 2.0);
+        for (int i = 0; i < 5; i++) {
+            tracker.onSensorChanged(SensorEventBuilder.newBuilder()
+                    .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+                    .setValues(new float[] {(float) Math.sin(half), 0f, 0f, (float) Math.cos(half)}).build());
+        }
+        assertTrue(tracker.getPitch() < -Math.toRadians(10));
+    }
+
+    @Test
+    public void tiltingOpensTheArViewOnlyWhenUnlocked() throws InterruptedException {
+        open();
+        tilt();
+        assertEquals(null, shadowOf(compass).getNextStartedActivityForResult());
+        // The state that a real unlock leaves in the settings, set by the test's own call.
+        compass.observerConfig.label = "525509b5-9566-4644-8a29-f06c68c20c86";
+        tilt();
+        ShadowActivity.IntentForResult ar = shadowOf(compass).getNextStartedActivityForResult();
+        assertEquals(ARActivity.class.getName(), ar.intent.getComponent().getClassName());
+        assertEquals(8, ar.requestCode);
     }
 }

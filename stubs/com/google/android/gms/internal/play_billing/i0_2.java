@@ -1,8 +1,10 @@
 package com.google.android.gms.internal.play_billing;
 
 /**
- * Stand-in for the chart library's value formatter (the library is not served): A gives an axis
- * label, I a formatted value; by default the label is the formatted value.
+ * Stand-in under an obfuscated name that the code gives three roles: the chart library's value
+ * formatter (the library is not served: A gives an axis label, I a formatted value, by default the
+ * label is the formatted value), and two static holders that its other callers read, the 3D
+ * compass's touch factors and the compass screen's rating dialog.
  */
 public abstract class i0_2 {
     /**
