@@ -3,6 +3,6 @@ package app.reflect;
 /**
  * Reports how many parameters the implementing function takes.
  */
-public interface FunctionWithArity {
+public interface FunctionWithArity extends kotlin.jvm.internal.FunctionBase {
    int getArity();
 }

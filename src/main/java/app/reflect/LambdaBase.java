@@ -2,6 +2,8 @@ package app.reflect;
 
 import java.io.Serializable;
 
+import kotlin.jvm.internal.Reflection;
+
 import app.common.AppUtils;
 
 public abstract class LambdaBase implements FunctionWithArity, Serializable {
@@ -19,7 +21,7 @@ public abstract class LambdaBase implements FunctionWithArity, Serializable {
    @Override
    public final String toString() {
       // Rendering is left to ConfigHost; a null result fails the check instead of being returned.
-      String rendered = ConfigHost.renderLambdaToString((LambdaBase)this);
+      String rendered = Reflection.renderLambdaToString((LambdaBase)this);
       AppUtils.checkNotNullMessage(rendered, "renderLambdaToString(this)");
       return rendered;
    }
