@@ -1105,8 +1105,6 @@ public final class EphemerisCalculator extends Thread {
 					updatePlanetCoords(latitude, latitudeRad, objectNames, isPlayer, playerDate);
 					
 					if (extended) {
-	        			// updateStarCoords reads celestialCount entries from myskyNames, so that
-	        			// array needs at least that many.
 	        			updateStarCoords(latitude, latitudeRad, myskyNames, isPlayer, playerDate);
 	        			updateMyskyCoords(latitude, latitudeRad, milkyNames, isPlayer, playerDate);
 					}

@@ -9,7 +9,7 @@ import tasks.LocationFetchTask;
 /**
  * The project's own numbered runnables (not the library's). Kind 17 brings back the academy panel
  * after a finished round (UiRefreshTask, on the main thread). Kind 18 runs the compass screen's
- * delayed location task; kind 19 runs the ephemeris worker that freeResources has built for a new
+ * delayed location task; kind 19 runs the ephemeris worker that onTransition has built for a new
  * layer, on the thread it is started on.
  */
 public final class k_2 implements Runnable {
@@ -38,7 +38,7 @@ public final class k_2 implements Runnable {
             case 19: {
                 CompassActivity activity = (CompassActivity) target;
                 // This thread is the worker's thread from now on, so onPause and the next
-                // freeResources wait for it.
+                // onTransition wait for it.
                 activity.calcThread = Thread.currentThread();
                 activity.ephemeridesCalculator.run();
                 break;

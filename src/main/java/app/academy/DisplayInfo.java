@@ -3,18 +3,17 @@ package app.academy;
 import android.content.Context;
 import android.util.DisplayMetrics;
 
-import androidx.lifecycle.m0_2;
+import kotlin.Lazy;
 
-import com.google.android.gms.internal.play_billing.i0_2;
+import kotlin.LazyKt;
 
 import app.common.AppUtils;
 
-import lazy.LazyValue;
 
 public final class DisplayInfo {
     public final float baseSize = 65.0f;
     public final Context context;
-    public final LazyValue metrics$delegate;
+    public final Lazy metrics$delegate;
     public final double referenceDensity = 48.0;
     public final boolean useWidth;
 
@@ -24,7 +23,7 @@ public final class DisplayInfo {
         this.context = context;
         this.useWidth = useWidth;
         // Metrics are created lazily on the first call to getMetrics, not in the constructor.
-        this.metrics$delegate = i0_2.T(new m0_2(2, this));
+        this.metrics$delegate = LazyKt.lazy(() -> context.getResources().getDisplayMetrics());
     }
 
     public DisplayMetrics getMetrics() {

@@ -1,14 +1,13 @@
 package app.coroutine;
 
 import app.common.AppUtils;
-import e5.Dispatcher;
 import util.function.UnaryFunction;
 
 public abstract class AbstractCoroutineKey implements ContextKey {
     public final UnaryFunction safeCast;
     public final ContextKey baseKey;
 
-    public AbstractCoroutineKey(ContextKey contextKey, Dispatcher dispatcher) {
+    public AbstractCoroutineKey(ContextKey contextKey, UnaryFunction dispatcher) {
         AppUtils.checkParameterNotNull(contextKey, "baseKey");
         // The dispatcher doubles as the cast function that tryCast applies.
         this.safeCast = dispatcher;

@@ -915,7 +915,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
     }
 
     /**
-     * An existing worker is reused, and a new one is built only after onPause or freeResources has
+     * An existing worker is reused, and a new one is built only after onPause or onTransition has
      * cleared it.
      */
     private void startCalculations() {

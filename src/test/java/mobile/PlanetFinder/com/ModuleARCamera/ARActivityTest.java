@@ -227,7 +227,7 @@ public class ARActivityTest {
         assertEquals(CelestialState.SHOWN, game.academyCelStateHashMap.get(second));
         assertEquals(CelestialState.SKIPPED, game.academyCelStateHashMap.get(third));
         assertTrue(academy.statusText.getText().toString().startsWith(
-                "You made it!\nFound 1 of 3 PLANETS\n1 showed, 1 skipped\nScore is 1 points"));
+                "You made it!\nFound 1 of 3 PLANETS\n1 showed, 1 skipped\nScore is 1 points and time to complete was "));
 
         for (int i = 0; i < 100 && server.results.isEmpty(); i++) {
             Thread.sleep(50);

@@ -12,7 +12,10 @@ import android.graphics.RectF;
 import android.view.MotionEvent;
 import android.widget.TextView;
 
+import app.academy2.MultiClickListener;
 import app.data.Period;
+import app.settings.CelestialSettings;
+import app.settings.Configuration;
 
 import com.android.billingclient.api.e_2;
 import com.github.mikephil.charting.charts.BarChart;
@@ -87,5 +90,10 @@ public class ChartsTest {
         ShadowActivity.IntentForResult next = shadowOf(activity).getNextStartedActivityForResult();
         assertEquals(BillingActivity.class.getName(), next.intent.getComponent().getClassName());
         assertEquals(16, next.requestCode);
+        // After an unlock (set by the test itself) the button opens the CO2 chart.
+        Configuration unlocked = new CelestialSettings(activity).config;
+        unlocked.label = "525509b5-9566-4644-8a29-f06c68c20c86";
+        new MultiClickListener(activity, 1, unlocked).onClick(null);
+        assertEquals(CO2ChartActivity.class.getName(), shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
     }
 }

@@ -99,6 +99,10 @@ public class PlanetsMoonsSimulatorTest {
             ShadowActivity.IntentForResult next = shadowOf(simulator).getNextStartedActivityForResult();
             assertEquals(BillingActivity.class.getName(), next.intent.getComponent().getClassName());
             assertEquals(16, next.requestCode);
+            // After an unlock (set by the test itself) the same button opens the chart.
+            simulator.unlocked = true;
+            tap(simulator, button / 2, simulator.touchInput.viewHeight - button / 2);
+            assertEquals(SunChartActivity.class.getName(), shadowOf(simulator).getNextStartedActivity().getComponent().getClassName());
         } finally {
             server.close();
         }
