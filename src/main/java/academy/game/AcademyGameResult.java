@@ -4,7 +4,7 @@ import com.google.gson.annotations.SerializedName;
 import app.common.AppUtils;
 
 /**
- * Game result whose fields carry JsonField key names. Equality and hash cover all twelve fields.
+ * Game result whose fields carry SerializedName key names. Equality and hash cover all twelve fields.
  */
 public final class AcademyGameResult {
     @SerializedName(

@@ -556,7 +556,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 eulaBtn.setOnClickListener(ConfigClickListener(owner, configDialog, 5))
                 unlockBtn.setOnClickListener(ConfigClickListener(owner, configDialog, 6))
                 // Visibility 8 is View.GONE, so the layout takes no space. This happens whenever
-                // unlockCode differs from the literal.
+                // label differs from the literal.
                 if (configDialog.configuration.label != "UNLOCK_CODE_PLACEHOLDER") {
                     configDialog.dialog!!.findViewById<View>(R.id.mySkyConfigLayout)!!.visibility = 8
                 }
@@ -582,7 +582,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 searchDialog.searchField?.onItemClickListener = SkyListItemClickListener(searchDialog)
                 searchDialog.searchField?.setOnTouchListener(h_2(1, searchDialog))
                 val spinner = view.findViewById<View>(R.id.searchCelType) as Spinner
-                // The spinner's entries come from one of two arrays, chosen by the same unlockCode
+                // The spinner's entries come from one of two arrays, chosen by the same label
                 // comparison used for the config dialog.
                 val adapter: ArrayAdapter<CharSequence> = if (configuration.label == "UNLOCK_CODE_PLACEHOLDER") {
                     ArrayAdapter.createFromResource((activityRef.get() as ARActivity).applicationContext,

@@ -14,7 +14,7 @@ public final class CalibrationButtonListener implements View.OnClickListener {
 
     public void onClick(View v) {
         // Action 0 clears calibrating and closes; the catch lets the dialog close even when
-        // settings or viewState is null. Other actions only refresh the readings.
+        // settings or renderState is null. Other actions only refresh the readings.
         switch (action){
             case 0: {
                 try  {

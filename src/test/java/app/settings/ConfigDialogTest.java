@@ -4,14 +4,23 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.view.View;
+import android.widget.TextView;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.ShadowDialog;
+
+import app.compass.OrientationTracker;
+import app.start.StartSource;
+import mobile.PlanetFinder.com.ModuleCompass.CompassActivity;
+import mobile.PlanetFinder.com.Utilities.ShimgPickerActivity;
 
 import mobile.PlanetFinder.com.Configurations.AboutActivity;
 import mobile.PlanetFinder.com.Configurations.BillingActivity;
@@ -69,5 +78,23 @@ public class ConfigDialogTest {
         panel.showDialog();
         assertEquals(View.GONE, panel.dialog.findViewById(R.id.mySkyConfigLayout).getVisibility());
         assertEquals(View.GONE, panel.dialog.findViewById(R.id.unlockLayout).getVisibility());
+    }
+
+    @Test
+    public void compassToolbarOpensTheDialogWithCalibrationAndSharing() {
+        Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompassActivity.class)
+                .putExtra("EXTRACONFIGURATION", new CelestialSettings(RuntimeEnvironment.getApplication()).config)
+                .putExtra("EXTRASCREENWIDTH", 1080).putExtra("EXTRASCREENHEIGHT", 1920)
+                .putExtra("EXTRASTARTSOURCE", StartSource.INTERNALACTIVITY).putExtra("EXTRAFORCEDMANUALLOCATION", true);
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, intent).setup().get();
+        compass.skyView.tapFirstTool();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.shareBtn).performClick();
+        assertEquals(ShimgPickerActivity.class.getName(), shadowOf(compass).getNextStartedActivity().getComponent().getClassName());
+
+        OrientationTracker.magnetometerValues = new float[] {30f, 40f, 0f};
+        dialog.findViewById(R.id.calibrateBtn).performClick();
+        TextView measured = ShadowDialog.getLatestDialog().findViewById(R.id.mFieldStrengh);
+        assertEquals("Compass mesure a magnetic field strength of: 50.0 microTesla (uT)", measured.getText().toString());
     }
 }

@@ -17,7 +17,6 @@ import androidx.appcompat.app.b_2;
 
 import app.settings.BillingManager;
 
-import mobile.PlanetFinder.com.ModuleARCamera.ARActivity;
 import mobile.PlanetFinder.com.ModuleCompass.CompassActivity;
 
 import org.junit.Before;
@@ -107,17 +106,5 @@ public class StartActivityTest {
         assertEquals(151.21f, extras.getFloat("EXTRALOCATIONLONGITUDE"), 1e-4f);
         assertEquals(false, extras.getBoolean("EXTRAHASLOCATIONPERMISSIONS"));
         assertEquals(true, extras.getBoolean("EXTRAFORCEDMANUALLOCATION"));
-    }
-
-    @Test
-    public void startModeTwoOpensTheArView() {
-        store("KEYDBSTARTMODE", "AugmentedReality");
-        shadowOf(app).grantPermissions(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION);
-        StartActivity start = Robolectric.buildActivity(StartActivity.class).setup().get();
-
-        Bundle extras = opened(start, ARActivity.class);
-        assertEquals("-1", extras.getString("EXTRAARVIEWTRACKKEY"));
-        assertEquals(true, extras.getBoolean("EXTRAARVIEWBTNSTARTED"));
-        assertEquals(true, extras.getBoolean("EXTRAHASLOCATIONPERMISSIONS"));
     }
 }

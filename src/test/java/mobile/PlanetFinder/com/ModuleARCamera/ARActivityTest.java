@@ -20,6 +20,7 @@ import android.util.Size;
 import android.util.SizeF;
 import android.view.MotionEvent;
 import android.widget.EditText;
+import android.widget.Spinner;
 
 import androidx.appcompat.app.b_2;
 
@@ -202,6 +203,16 @@ public class ARActivityTest {
         AlertDialog dialog = ar.renderer.targetDialog.dialog;
         dialog.show();
         // The category chooser fills in its count when it is laid out.
+        shadowOf(Looper.getMainLooper()).idle();
+        // A top-ten category needs the unlock: the chooser snaps back to the planets and opens the unlock screen.
+        Spinner categories = dialog.findViewById(R.id.academySettingsSpinner);
+        // As on a phone, the chooser hears of a selection when it is laid out.
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        categories.setSelection(3);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        assertEquals(16, shadowOf(ar).getNextStartedActivityForResult().requestCode);
+        assertEquals(0, categories.getSelectedItemPosition());
         shadowOf(Looper.getMainLooper()).idle();
         ((EditText) dialog.findViewById(R.id.academySettingsNumber)).setText("3");
         dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();

@@ -2,25 +2,32 @@ package mobile.PlanetFinder.com.ModuleRTS;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.graphics.Paint;
+import android.os.Looper;
+import app.settings.CelestialSettings;
+import app.settings.Configuration;
 import app.settings.SkyLayer;
+import compass.view.CompassRenderer2;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.TimeZone;
+import mobile.PlanetFinder.com.ModuleCompass.CompassActivity;
 import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowActivity;
 
 /**
- * The events screen, opened as CompassRenderer2.openEvents opens it once unlocked, with a new date
- * picked in its date dialog. The expected times (local, rounded to the minute) were computed
+ * The events screen, opened by CompassRenderer2.openEvents once unlocked (or as it opens it), with
+ * a new date picked in its date dialog. The expected times (local, rounded to the minute) were computed
  * independently with PyEphem 4.1.4.
  */
 @RunWith(RobolectricTestRunner.class)
@@ -44,15 +51,48 @@ public class EventsTest {
         return Robolectric.buildActivity(EventActivity.class, intent).setup().get();
     }
 
+    /**
+     * Opens the screen from the compass's details of the body, at the compass's manual location,
+     * after the test's own call has set the unlocked state that a real unlock leaves.
+     */
+    private static EventActivity openFromCompass(float latitude, float longitude, String name) throws InterruptedException {
+        TimeZone.setDefault(TimeZone.getTimeZone("UTC"));
+        Configuration config = new CelestialSettings(RuntimeEnvironment.getApplication()).config;
+        config.celestialType = SkyLayer.PLANETS;
+        config.minMagnitude = latitude;
+        config.maxMagnitude = longitude;
+        Intent start = new Intent(RuntimeEnvironment.getApplication(), CompassActivity.class)
+                .putExtra("EXTRACONFIGURATION", config).putExtra("EXTRASCREENWIDTH", 1080)
+                .putExtra("EXTRASCREENHEIGHT", 1920).putExtra("EXTRAFORCEDMANUALLOCATION", true);
+        CompassActivity compass = Robolectric.buildActivity(CompassActivity.class, start).setup().get();
+        CompassRenderer2 view = compass.skyView;
+        view.mIsInitialized = true;
+        long end = System.currentTimeMillis() + 20000;
+        while (!view.renderState.isRunning && System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        for (int i = 0; i < view.cachedEntries.length; i++) {
+            if (view.cachedEntries[i].startsWith(name + ";")) {
+                view.renderState.lastValue = i;
+            }
+        }
+        compass.observerConfig.label = "525509b5-9566-4644-8a29-f06c68c20c86";
+        view.openEvents();
+        ShadowActivity.IntentForResult events = shadowOf(compass).getNextStartedActivityForResult();
+        assertEquals(7, events.requestCode);
+        return Robolectric.buildActivity(EventActivity.class, events.intent).setup().get();
+    }
+
     private static void at(String what, int hour, int minute, int gotHour, int gotMinute, int slack) {
         int diff = Math.abs((gotHour * 60 + gotMinute) - (hour * 60 + minute));
         assertTrue(what + " " + gotHour + ":" + gotMinute, Math.min(diff, 1440 - diff) <= slack);
     }
 
     @Test
-    public void marsRiseTransitAndSetForAPickedDate() {
+    public void marsRiseTransitAndSetForAPickedDate() throws InterruptedException {
         // Greenwich, 2025-03-01 (UT): rise 12:03, transit 20:37, set 05:14
-        EventActivity activity = open("UTC", 51.4779f, 0f, "MARS");
+        EventActivity activity = openFromCompass(51.4779f, 0f, "MARS");
         activity.dateListener.onDateSet(null, 2025, 2, 1);
         EventGraphics g = activity.graphics;
         assertTrue(activity.dateText.getText().toString().startsWith("2025-03-01"));
