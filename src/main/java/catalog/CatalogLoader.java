@@ -121,8 +121,10 @@ public final class CatalogLoader {
 	}
 
 	/**
-	 * The user's rows for the day and the next day. A planet row gets the planet's computed
-	 * position, any other row its catalogue position precessed to the day.
+	 * The user's rows for the day and the next day, each the slot's own record (name;RA;
+	 * declination;distance;magnitude;type;unit;property;constellation;id;flag) as the my-sky
+	 * readers take it. A planet row gets the planet's computed first nine fields, any other row
+	 * its catalogue position precessed to the day.
 	 */
 	public final String[][] myskyRows(Calendar day, ArrayList details) {
 		int count = details == null ? 0 : details.size();
@@ -131,16 +133,27 @@ public final class CatalogLoader {
 			String item = (String) details.get(i);
 			String[] populated = new CelestialOrbitData().getPopulatedData((Calendar) day.clone(), item);
 			if (item.split(";")[5].equals("PLANET")) {
-				rows[0][i] = populated[0];
-				rows[1][i] = populated[1];
+				rows[0][i] = withRecord(populated[0], 9, item);
+				rows[1][i] = withRecord(populated[1], 9, item);
 			} else {
 				Calendar next = (Calendar) day.clone();
 				next.add(Calendar.DATE, 1);
-				rows[0][i] = withDate(populated[0], day);
-				rows[1][i] = withDate(populated[0], next);
+				rows[0][i] = withDate(withRecord(populated[0], 3, item), day);
+				rows[1][i] = withDate(withRecord(populated[0], 3, item), next);
 			}
 		}
 		return rows;
+	}
+
+	/**
+	 * The first count fields of computed, then the fields of record from count on
+	 */
+	public static String withRecord(String computed, int count, String record) {
+		String[] fields = computed.split(";", -1), own = record.split(";", -1);
+		StringBuilder row = new StringBuilder(fields[0]);
+		for (int i = 1; i < own.length; i++)
+			row.append(';').append(i < count ? fields[i] : own[i]);
+		return row.toString();
 	}
 
 	/**

@@ -84,6 +84,7 @@ public final class SolarSystemScreen {
     public Texture buttons;
     public Texture[] nameTextures;
     public Texture[] moonTextures;
+    private boolean texturesLoaded;
 
     public static final int SPHERE_STACKS = 16;
     public static final int SPHERE_SLICES = 32;
@@ -179,6 +180,7 @@ public final class SolarSystemScreen {
         quad = new LitMesh(game.renderContext, 6, 0);
         hud = new OrthoCamera(game.renderContext, screenWidth, screenHeight);
         loadTextures();
+        texturesLoaded = true;
 
         sun = new Limb(sphere, quad, sphere, defaultTexture, nameTextures[0], defaultTexture, false, false, 0);
         int moons = planetSystem.getMoonCount();
@@ -213,8 +215,15 @@ public final class SolarSystemScreen {
         }
     }
 
-    /** On a new surface the textures are loaded again, since the old GL context lost them. */
+    /**
+     * On a new surface the textures are loaded again, since the old GL context lost them; the first
+     * surface already has the ones that the constructor loaded.
+     */
     public final void resume() {
+        if (texturesLoaded) {
+            texturesLoaded = false;
+            return;
+        }
         for (Texture texture : allTextures()) {
             texture.reload();
         }

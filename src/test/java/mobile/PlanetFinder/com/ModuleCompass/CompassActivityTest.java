@@ -13,6 +13,8 @@ import android.os.Looper;
 import android.os.SystemClock;
 import android.view.MotionEvent;
 
+import androidx.appcompat.app.b_2;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -31,6 +33,7 @@ import app.settings.SkyLayer;
 import app.start.StartSource;
 import compass.view.BrightStarLayer;
 import compass.view.CompassRenderer2;
+import compass.view.SkyView;
 import compass.view.SolarSystemRenderer;
 import mobile.PlanetFinder.com.Configurations.BillingActivity;
 import mobile.PlanetFinder.com.ModuleARCamera.ARActivity;
@@ -50,8 +53,12 @@ public class CompassActivityTest {
     }
 
     void open(StartSource source) throws InterruptedException {
+        open(source, SkyLayer.PLANETS);
+    }
+
+    void open(StartSource source, SkyLayer layer) throws InterruptedException {
         Configuration config = new CelestialSettings(RuntimeEnvironment.getApplication()).config;
-        config.celestialType = SkyLayer.PLANETS;
+        config.celestialType = layer;
         config.name = "MYSKY,PLANETS,BR_STARS";
         // The heading straight from the rotation vector: no declination, no grid quarter turn.
         config.showPlanets = false;
@@ -122,6 +129,22 @@ public class CompassActivityTest {
         assertTrue(view.renderState.isPaused && !view.renderState.isCancelled);
         compass.onBackPressed();
         assertTrue(compass.isFinishing());
+    }
+
+    @Test
+    public void mySkyLayerShowsTheSavedSlotsPlanetsAmongThem() throws InterruptedException {
+        // A user's star saved in slot 1 the editor's way; slot 2 keeps its default, MERCURY.
+        b_2 settings = new b_2(RuntimeEnvironment.getApplication()).G();
+        settings.f("KEYDBMYSKYCEL1", "Test star;23 10 5.5;-0.357;120;4.5;STAR;LY;G2V;Aqr;1;true");
+        settings.e();
+        open(StartSource.INTERNALACTIVITY, SkyLayer.MYSKY);
+        assertTrue(view.renderingView.drawer instanceof SkyView);
+        String[] star = view.cachedEntries[0].split(";");
+        assertEquals("Test star", star[0]);
+        assertEquals("STAR", star[4]);
+        assertEquals("G2V", star[8]);
+        assertEquals("MERCURY", view.cachedEntries[1].split(";")[0]);
+        assertEquals("PLANET", view.cachedEntries[1].split(";")[4]);
     }
 
     @Test
