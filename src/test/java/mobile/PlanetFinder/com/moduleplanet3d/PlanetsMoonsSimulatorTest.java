@@ -107,4 +107,26 @@ public class PlanetsMoonsSimulatorTest {
             server.close();
         }
     }
+
+    @Test
+    public void earthLoadsTheCo2SeriesAndOpensEarthHealthWithItsLastValue() throws Exception {
+        MetricsServer server = new MetricsServer(8642, new File("stubs/metrics"));
+        server.start();
+        try {
+            PlanetsMoonsSimulator simulator = open("MOON");
+            SolarSystemScreen scene = simulator.gameScreen;
+            for (int i = 0; i < 100 && !scene.earthHealthAvailable; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
+            float button = simulator.touchInput.buttonSize;
+            tap(simulator, button / 2, simulator.touchInput.viewHeight - button * 2);
+            Intent next = shadowOf(simulator).getNextStartedActivity();
+            assertEquals(EarthHealthActivity.class.getName(), next.getComponent().getClassName());
+            assertEquals("2023-06", next.getStringExtra("EXTRACO2MONTHLYLASTDATE"));
+            assertEquals(423.68f, next.getFloatExtra("EXTRACO2MONTHLYLASTVALUE", 0), 1e-3f);
+        } finally {
+            server.close();
+        }
+    }
 }
