@@ -14,6 +14,8 @@ import android.content.Intent;
 import android.hardware.camera2.CameraCharacteristics;
 import android.hardware.camera2.CameraManager;
 import android.database.Cursor;
+import android.hardware.Sensor;
+import android.hardware.SensorManager;
 import android.os.Looper;
 import android.os.SystemClock;
 import android.util.Size;
@@ -36,7 +38,9 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadow.api.Shadow;
 import org.robolectric.shadows.ShadowActivity;
+import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowCameraCharacteristics;
+import org.robolectric.shadows.ShadowSensor;
 import org.robolectric.shadows.StreamConfigurationMapBuilder;
 
 import academy.game.AcademyGame;
@@ -135,6 +139,25 @@ public class ARActivityTest {
         Double[] mars = (Double[]) ar.renderer.searchDialog.planetData.get("MARS");
         // The camera points at Mars: azimuth as Mars, pitch the negated altitude.
         ar.orientation.updateTargetForAngles((float) -mars[1], mars[0].floatValue());
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("MARS", ar.targetNameView.getText().toString());
+    }
+
+    @Test
+    public void rotationVectorOnMarsNamesIt() throws InterruptedException {
+        // A phone with a rotation vector sensor, which the settings then use.
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        ar = openAr(StartSource.INTERNALACTIVITY);
+        Double[] mars = (Double[]) ar.renderer.searchDialog.planetData.get("MARS");
+        // The phone held upright (a quarter turn about east), its camera raised by Mars's
+        // altitude, then turned clockwise to Mars's azimuth: qz(-azimuth) * qx(90 deg + altitude).
+        double z = -mars[0] / 2;
+        double x = (Math.PI / 2 + mars[1]) / 2;
+        ar.orientation.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+                .setValues(new float[] {(float) (Math.cos(z) * Math.sin(x)), (float) (Math.sin(z) * Math.sin(x)),
+                        (float) (Math.sin(z) * Math.cos(x)), (float) (Math.cos(z) * Math.cos(x))}).build());
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("MARS", ar.targetNameView.getText().toString());
     }

@@ -23,7 +23,10 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.SensorEventBuilder;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowSensor;
+
+import java.util.Calendar;
 
 import app.compass.OrientationTracker;
 import app.compass.TouchHandler;
@@ -32,9 +35,12 @@ import app.settings.Configuration;
 import app.settings.SkyLayer;
 import app.start.StartSource;
 import compass.view.BrightStarLayer;
+import compass.view.CompassRenderer;
 import compass.view.CompassRenderer2;
 import compass.view.SkyView;
 import compass.view.SolarSystemRenderer;
+import ephemeris.EphemerisCalculator;
+import mobile.PlanetFinder.com.Configurations.PlayerConfigActivity;
 import mobile.PlanetFinder.com.Configurations.BillingActivity;
 import mobile.PlanetFinder.com.ModuleARCamera.ARActivity;
 
@@ -161,6 +167,50 @@ public class CompassActivityTest {
             view.renderingView.drawScene(canvas);
             return view.renderState.currentItem == SkyLayer.BR_STARS && view.renderingView.drawer instanceof BrightStarLayer;
         });
+    }
+
+    /** A tap on toolbar tool n (1 = settings, 3 = step back, 4 = play, 5 = step forward), once open. */
+    void tool(int n) {
+        app.compass.MapTouchListener map = view.projection;
+        tap((map.getToolOffset() + map.getToolGap() * n + map.getToolSize() * (n - 0.5f)) / map.viewWidth, 50f / map.viewHeight);
+    }
+
+    @Test
+    public void timeTravelPlaysThePlayerSettingsRangeAndSteps() throws InterruptedException {
+        open();
+        tap(0.05f, 50f / H);
+        Canvas canvas = canvas();
+        waitFor(() -> {
+            view.renderingView.drawScene(canvas);
+            return !view.renderState.useNight;
+        });
+        // Settings dialog, then the player settings screen that it opens.
+        tool(1);
+        ShadowDialog.getLatestDialog().findViewById(mobile.PlanetFinder.com.R.id.playerConfigBtn).performClick();
+        ShadowActivity.IntentForResult next = shadowOf(compass).getNextStartedActivityForResult();
+        assertEquals(5, next.requestCode);
+        PlayerConfigActivity player = Robolectric.buildActivity(PlayerConfigActivity.class, next.intent).setup().get();
+        player.startDateListener.onDateSet(null, 2030, 2, 1);
+        player.endDateListener.onDateSet(null, 2030, 2, 2);
+        player.intervalEdit.setText("600");
+        player.forwardIntervalEdit.setText("900");
+        player.rewindIntervalEdit.setText("300");
+        player.onBackPressed();
+        assertTrue(player.isFinishing());
+
+        tool(4);
+        EphemerisCalculator worker = compass.ephemeridesCalculator;
+        assertEquals(2030, worker.startDate.get(Calendar.YEAR));
+        assertEquals(1, worker.startDate.get(Calendar.DAY_OF_MONTH));
+        assertEquals(2, worker.endDate.get(Calendar.DAY_OF_MONTH));
+        assertEquals(600, worker.stepSeconds);
+        tool(5);
+        assertEquals(900, worker.endStepSeconds);
+        tool(3);
+        assertEquals(-300, worker.startStepSeconds);
+        // Reset leaves the time travel.
+        tool(2);
+        assertTrue(!CompassRenderer.isTimeTravel && !worker.isPlayer);
     }
 
     @Test
