@@ -47,7 +47,6 @@ public final class SolarSystemScreen {
 
     public final PlanetsMoonsSimulator simulator;
     public final GLGame game;
-    public final Configuration configuration;
     public final ScaleState touch;
     public final PlanetAssets planetSystem;
     public final String dateText;
@@ -85,6 +84,10 @@ public final class SolarSystemScreen {
     public Texture[] nameTextures;
     public Texture[] moonTextures;
     private boolean texturesLoaded;
+    /** The whole of each picture, and each button's square of simbuttons.png: made once, drawn every frame. */
+    public TexCoords[] buttonRegions;
+    public TexCoords[] nameRegions;
+    public TexCoords alternateRegion;
 
     public static final int SPHERE_STACKS = 16;
     public static final int SPHERE_SLICES = 32;
@@ -93,7 +96,6 @@ public final class SolarSystemScreen {
     public SolarSystemScreen(GameHost host, GLGame game, Configuration configuration, float latitude, float longitude, String timeState) {
         this.simulator = (PlanetsMoonsSimulator) host;
         this.game = game;
-        this.configuration = configuration;
         this.location = game.getAssets();
         this.dateText = timeState == null ? "" : timeState;
         this.date = Calendar.getInstance();
@@ -181,6 +183,15 @@ public final class SolarSystemScreen {
         hud = new OrthoCamera(game.renderContext, screenWidth, screenHeight);
         loadTextures();
         texturesLoaded = true;
+        buttonRegions = new TexCoords[7];
+        for (int i = 0; i < buttonRegions.length; i++) {
+            buttonRegions[i] = new TexCoords(buttons, buttons.height * i, 0, buttons.height, buttons.height);
+        }
+        nameRegions = new TexCoords[nameTextures.length];
+        for (int i = 0; i < nameRegions.length; i++) {
+            nameRegions[i] = new TexCoords(nameTextures[i], 0, 0, nameTextures[i].width, nameTextures[i].height);
+        }
+        alternateRegion = new TexCoords(alternateTexture, 0, 0, alternateTexture.width, alternateTexture.height);
 
         sun = new Limb(sphere, quad, sphere, defaultTexture, nameTextures[0], defaultTexture, false, false, 0);
         int moons = planetSystem.getMoonCount();
@@ -307,13 +318,13 @@ public final class SolarSystemScreen {
         }
         if (extraShown) {
             // The extra panel shows the alternate view of the body beside the buttons.
-            drawQuad(gl, alternateTexture, new TexCoords(alternateTexture, 0, 0, alternateTexture.width, alternateTexture.height),
+            drawQuad(gl, alternateTexture, alternateRegion,
                     size * 1.5F, screenHeight - size * 4, size * 3, size * 3, 1F);
         }
         for (int i = 0; i <= touch.barLastIndex && i < nameTextures.length; i++) {
             Texture name = nameTextures[i];
             float shade = touch.barItemPressed[i] ? 0.5F : (touch.selectedBarItem == i ? 1F : 0.7F);
-            drawQuad(gl, name, new TexCoords(name, 0, 0, name.width, name.height),
+            drawQuad(gl, name, nameRegions[i],
                     touch.barStartX - touch.barItemSize * 0.5F + touch.barItemSize * i, 0, touch.barItemSize, touch.barItemSize, shade);
         }
     }
@@ -325,7 +336,7 @@ public final class SolarSystemScreen {
      */
     private void drawButton(GL10 gl, int index, int row, int rows, boolean pressed, boolean on) {
         float size = touch.buttonSize;
-        TexCoords region = new TexCoords(buttons, buttons.height * index, 0, buttons.height, buttons.height);
+        TexCoords region = buttonRegions[index];
         if (on) {
             gl.glColor4f(0.6F, 1F, 0.6F, 1F);
         }
