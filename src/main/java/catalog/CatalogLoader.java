@@ -138,8 +138,9 @@ public final class CatalogLoader {
 			} else {
 				Calendar next = (Calendar) day.clone();
 				next.add(Calendar.DATE, 1);
-				rows[0][i] = withDate(withRecord(populated[0], 3, item), day);
-				rows[1][i] = withDate(withRecord(populated[0], 3, item), next);
+				String row = withRecord(populated[0], 3, item);
+				rows[0][i] = withDate(row, day);
+				rows[1][i] = withDate(row, next);
 			}
 		}
 		return rows;

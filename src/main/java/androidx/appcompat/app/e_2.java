@@ -8,6 +8,7 @@ import android.os.Message;
 import java.util.Calendar;
 
 import app.settings.SkyLayer;
+import catalog.CatalogLoader;
 import compass.view.CompassRenderer;
 import compass.view.CompassRenderer2;
 import mobile.PlanetFinder.com.ModuleCompass.CompassActivity;
@@ -44,11 +45,7 @@ public final class e_2 extends Handler {
             if (data.getBoolean("ISNEWCELTYPE")) {
                 view.loadObjects(entries, azimuths, true, layer);
             } else {
-                String[] keys = new String[entries.length];
-                for (int i = 0; i < entries.length; i++) {
-                    keys[i] = entries[i].split(";")[0];
-                }
-                view.updateObjects(entries, keys, azimuths);
+                view.updateObjects(entries, CatalogLoader.namesOf(entries), azimuths);
                 view.loadObjects(entries, azimuths, false, layer);
             }
             // The time the bodies are shown for: the sweep's date while time travel plays,
