@@ -126,7 +126,6 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
     public float cameraTilt;
     public volatile boolean paused;
     public volatile boolean surfaceIsReady;
-    public volatile boolean redrawRequested = true;
 
     private int program;
 
@@ -206,7 +205,6 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
         String[] all = new String[planetNames.length + starNames.length];
         System.arraycopy(planetNames, 0, all, 0, planetNames.length);
         System.arraycopy(starNames, 0, all, planetNames.length, starNames.length);
-        ConstellationData.initAlphaStars();
         String[] constellations = (String[]) ConstellationData.alphaStars.keySet().toArray(new String[0]);
         CelestialIndex.instance.names = mySkyNames;
         searchDialog.setData(all, planetNames, starNames, new String[0], constellations, mySkyNames,
@@ -304,7 +302,6 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
     }
 
     public final void requestRedraw() {
-        redrawRequested = true;
         ARSurfaceView view = surfaceView;
         if (view != null) {
             view.requestRender();
@@ -529,7 +526,6 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
 
     @Override
     public void onDrawFrame(GL10 gl) {
-        redrawRequested = false;
         // The HUD buttons' requests: show or hide the time bar, centre the view.
         if (settings.timeBarToggled) {
             settings.timeBarToggled = false;

@@ -51,10 +51,8 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
     public Configuration config;
     public boolean useVector;
     public float[] quaternion = new float[4];
-    public Float declination;
     public SensorManager sensorManager;
     public volatile float pitch;
-    public float azimuth;
     public double targetPitchRad;
     public double targetYawRad;
     public double pitchScale;
