@@ -90,7 +90,7 @@ public final class a_2 {
 
     /** Starts the purchase of a product: nothing can be paid here, so it fails. */
     public f_2 launchBillingFlow(Activity activity, i_2 product) {
-        final f_2 result = b() ? u_2.j : u_2.SERVICE_DISCONNECTED;
+        final f_2 result = f();
         handler.post(() -> listener.a(result, null));
         return result;
     }
