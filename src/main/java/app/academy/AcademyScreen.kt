@@ -274,7 +274,7 @@ class AcademyScreen(
                 val isEnabled = state.orientationMode
                 if (isEnabled && academyGame.academyTrackMode == InputMode.ORIENTATION) {
                     state.orientationActive = true
-                    arRenderer.skyView.enterManualOrientation(state.heading + arRenderer.rotationOffset)
+                    arRenderer.skyView.setYawDeg(state.heading + arRenderer.rotationOffset)
                     arRenderer.gridRenderer.enable()
                 } else if (!isEnabled && academyGame.academyTrackMode == InputMode.TOUCH) {
                     state.orientationActive = false

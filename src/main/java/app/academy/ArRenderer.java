@@ -557,7 +557,8 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
         int position = GLES20.glGetAttribLocation(program, "aPosition");
         int matrix = GLES20.glGetUniformLocation(program, "uMatrix");
         int color = GLES20.glGetUniformLocation(program, "uColor");
-        GLES20.glUniformMatrix4fv(matrix, 1, false, cameraMatrix, 0);
+        // The tracker points cameraMatrix at SkyMatrices.pointBuffer and writes its matrix into floats 32-47.
+        GLES20.glUniformMatrix4fv(matrix, 1, false, cameraMatrix, cameraMatrix.length - 16);
         // The banner and arrow of the tracked object, in the crosshair colour.
         if (overlayRenderer.visible) {
             synchronized (SkyModel.lock) {

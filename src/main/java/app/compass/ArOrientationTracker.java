@@ -290,6 +290,11 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
         }
     }
 
+    /** Sets the screen rotation that onSensorChanged adds, and leaves the view following the phone. */
+    public final void setYawDeg(final int rotationDeg) {
+        screenRotationDeg = rotationDeg;
+    }
+
     public final void enterManualOrientation(final int rotationDeg) {
         ((ArRenderer) arRenderer).skyMotion.focusX = 1000000.0f;
         // The current angles become the bases, and onSensorChanged adds the deltas to them. The

@@ -29,13 +29,11 @@ public final class a_2 {
     /** Product details queries are supported. */
     public boolean p = true;
     public ExecutorService v;
-    public final g_2 settings;
     public final PurchasesUpdatedListener listener;
     public final List<k_2> purchases = new ArrayList<>();
     private final Handler handler = new Handler(Looper.getMainLooper());
 
     public a_2(g_2 settings, Context context, PurchasesUpdatedListener listener) {
-        this.settings = settings;
         this.e = context.getApplicationContext();
         this.listener = listener;
     }

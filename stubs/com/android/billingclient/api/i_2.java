@@ -5,23 +5,14 @@ package com.android.billingclient.api;
  * offer (the offer's a is its formatted price), null when it has none.
  */
 public final class i_2 {
-    public final String c;
-    public final Offer offer;
-
-    public i_2(String productId, Offer offer) {
-        this.c = productId;
-        this.offer = offer;
-    }
+    public String c;
+    public Offer offer;
 
     public Offer a() {
         return offer;
     }
 
     public static final class Offer {
-        public final String a;
-
-        public Offer(String formattedPrice) {
-            this.a = formattedPrice;
-        }
+        public String a;
     }
 }

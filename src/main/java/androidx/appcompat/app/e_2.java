@@ -29,10 +29,6 @@ public final class e_2 extends Handler {
     @Override
     public final void handleMessage(Message message) {
         CompassRenderer2 view = activity.skyView;
-        // Frames can still arrive after onDestroy has let go of the view.
-        if (view == null) {
-            return;
-        }
         if (message.what == 0) {
             Bundle data = message.getData();
             String[] entries = (String[]) data.getSerializable("CELESTIALDATA");

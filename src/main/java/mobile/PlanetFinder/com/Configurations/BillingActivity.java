@@ -224,7 +224,7 @@ public class BillingActivity extends Activity implements com.android.billingclie
 	   	/*
 		 * Unlocked when the configuration carries the premium id
 		 */
-		if(configuration.label.equals("525509b5-9566-4644-8a29-f06c68c20c86"))
+		if(configuration.label.equals("PREMIUM_UNLOCK_ID"))
 		{	
 			showUnlocked();
 		}

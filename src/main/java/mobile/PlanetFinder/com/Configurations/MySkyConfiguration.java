@@ -177,17 +177,13 @@ public class MySkyConfiguration extends Activity implements View.OnClickListener
 	@Override
 	public final void onPause() {
 		super.onPause();
-		// release decoder and bitmap memory; both stay null when onResume could not load them
-		if (this.regionDecoder != null) {
-			this.regionDecoder.recycle();
-		}
+		// release decoder and bitmap memory
+		this.regionDecoder.recycle();
 		Bitmap[] bitmaps = this.thumbNails;
-		int count = bitmaps == null ? 0 : bitmaps.length;
+		int count = bitmaps.length;
 
 		for (int index = 0; index < count; ++index) {
-			if (bitmaps[index] != null) {
-				bitmaps[index].recycle();
-			}
+			bitmaps[index].recycle();
 		}
 	}
 

@@ -56,6 +56,8 @@ public class ConfigurationActivityTest {
         assertEquals(1, config.zoomLevel);
         assertEquals(3, config.fovY);
         assertEquals(2, config.shipType);
+        // Untouched boxes keep the settings' defaults.
+        assertTrue(config.altitudeLinesCompass && config.arDrawGrid && config.arDrawConstellations && config.arDynamicBackground);
         // The navigation list is written only when unlocked.
         assertEquals(CelestialSettings.DEFAULT_NAVIGATION, config.name);
         assertTrue(screen.isFinishing());

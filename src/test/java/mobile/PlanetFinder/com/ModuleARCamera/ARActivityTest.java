@@ -21,6 +21,7 @@ import android.os.SystemClock;
 import android.util.Size;
 import android.util.SizeF;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
@@ -276,5 +277,28 @@ public class ARActivityTest {
         assertEquals(1, result.get("celestialsShown").getAsInt());
         assertEquals(1, result.get("score").getAsInt());
         assertTrue(result.get("freeVersion").getAsBoolean());
+    }
+
+    @Test
+    public void endInSensorModeLeavesViewFollowingPhoneAndAllButtonsFit() throws InterruptedException {
+        ar = openAr(StartSource.INTERNALACTIVITY);
+        ar.renderer.targetDialog.bind(ar.renderer, ar.renderer.configuration);
+        ar.renderer.targetDialog.dialog.show();
+        shadowOf(Looper.getMainLooper()).idle();
+        ((EditText) ar.renderer.targetDialog.dialog.findViewById(R.id.academySettingsNumber)).setText("3");
+        ar.renderer.targetDialog.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        AcademyScreen academy = ar.academyUi;
+        academy.getStartButton().performClick();
+        academy.getEndButton().performClick();
+        assertTrue(!ar.orientation.manualOrientation);
+        // A 360dp-wide portrait screen holds the whole button row.
+        View root = academy.rootLayout;
+        int width = (int) (360 * root.getResources().getDisplayMetrics().density);
+        root.measure(View.MeasureSpec.makeMeasureSpec(width, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(2 * width, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, width, 2 * width);
+        View share = root.findViewById(R.id.aracademysharebtn);
+        assertTrue(((View) share.getParent()).getLeft() + share.getRight() <= width);
     }
 }
