@@ -122,7 +122,7 @@ public final class BrightStarLayer implements SkyRenderer {
 	}
 
 	@Override
-	public final void showItems(int showLabel, boolean highlighted,
+	public final void updateNames(int showLabel, boolean highlighted,
 			String[] data) {
 		catalogRows = data;
 		this.highlighted = highlighted;
@@ -449,8 +449,8 @@ public final class BrightStarLayer implements SkyRenderer {
 		// showItems, updateNames and showMessages read these sizes, so this must run first.
 		starHeight = starBitmap.getHeight() / 4;
 		starWidth = starBitmap.getWidth() / 4;
-		// The event drawables exist only in mode 3. showItems and drawHighlights dereference them,
-		// so they need mode 3 first.
+		// The event drawables exist only in mode 3. updateNames and drawHighlights dereference
+		// them, so they need mode 3 first.
 		if (mode == 3) {
 			final Resources r = context.getResources();
 			eventDrawable = (BitmapDrawable) Utils.createDrawable(context,
@@ -468,7 +468,7 @@ public final class BrightStarLayer implements SkyRenderer {
 	}
 
 	@Override
-	public final void updateNames(int showLabel, boolean highlighted,
+	public final void showItems(int showLabel, boolean highlighted,
 			String[] data) {
 		catalogRows = data;
 		this.highlighted = highlighted;

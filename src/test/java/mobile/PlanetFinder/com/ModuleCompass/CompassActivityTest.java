@@ -138,6 +138,23 @@ public class CompassActivityTest {
     }
 
     @Test
+    public void milkyWayDialPlacesItsRowsAndTheBrightStarsListOpensARowsArticle() throws InterruptedException {
+        // Row 6, the Galactic Centre, 26000 ly from the Sun: 0.294 of the dial's radius.
+        open(StartSource.INTERNALACTIVITY, SkyLayer.MILKYWAY);
+        Rect centre = view.renderingView.slotRects[6];
+        assertEquals(0.294 * CompassRenderer.radius, Math.hypot(centre.exactCenterX() - view.renderingView.viewWidth / 2.0,
+                centre.exactCenterY() - view.renderingView.viewHeight / 2.0), 2);
+        // The bright stars' list, row 3's details and their article.
+        open(StartSource.INTERNALACTIVITY, SkyLayer.BR_STARS);
+        tap(0.9f, 0.95f);
+        float row = view.projection.rowHeight;
+        tap(row * 2 / view.projection.viewWidth, row * 7.4f / view.projection.viewHeight);
+        assertEquals("ALPHA CENTAURI", view.renderState.lastText);
+        tap(0.1f, row * 3.2f / view.projection.viewHeight);
+        assertTrue(shadowOf(compass).getNextStartedActivity().getDataString().endsWith("/Alpha_Centauri"));
+    }
+
+    @Test
     public void mySkyLayerShowsTheSavedSlotsPlanetsAmongThem() throws InterruptedException {
         // A user's star saved in slot 1 the editor's way; slot 2 keeps its default, MERCURY.
         b_2 settings = new b_2(RuntimeEnvironment.getApplication()).G();
