@@ -4,6 +4,7 @@ import android.content.res.AssetManager;
 
 import java.util.ArrayList;
 import java.util.Calendar;
+import java.util.TimeZone;
 
 import app.celestial.CelestialOrbitData;
 import app.settings.SkyLayer;
@@ -60,7 +61,11 @@ public final class CatalogLoader {
 	 */
 	public final void loadData(Calendar date, boolean useDate, boolean extended, SkyLayer layer,
 		ArrayList details, boolean interpolated) {
-		Calendar day = (useDate && date != null) ? (Calendar) date.clone() : Calendar.getInstance();
+		// EphemerisTable reads a row's date as 00:00 UTC of that day, so the rows are made for the
+		// UTC day of the instant, not for the local one.
+		Calendar day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
+		if (useDate && date != null)
+			day.setTimeInMillis(date.getTimeInMillis());
 		Calendar next = (Calendar) day.clone();
 		next.add(Calendar.DATE, 1);
 

@@ -115,14 +115,15 @@ public final class PlanetMath {
 	}
 
 	/**
-	 * Rise, set and transit of the Sun for the date's day through Ephemeris.computeSunTimes, with
-	 * the Sun's position at local noon. latitude and longitudeRad (east positive) are radians.
+	 * Rise and set of the Sun for the date's day through Ephemeris.computeSunTimes, with the Sun's
+	 * position at local noon, and its transit (upper culmination) on the date's local day. Hours
+	 * are UT. latitude and longitudeRad (east positive) are radians.
 	 */
 	public static void calculate(final CalcResult result, final Calendar date,
 		final double latitude, final double longitudeRad, final int tzHours)
 	{
 		final Calendar day, noon;
-		final double obliquity, ra, dec;
+		final double obliquity, ra, dec, transit;
 
 		day = Calendar.getInstance(TimeZone.getTimeZone("UTC"));
 		day.clear();
@@ -140,6 +141,11 @@ public final class PlanetMath {
 		result.status = Ephemeris.dayState;
 		result.riseHours = Ephemeris.riseHour;
 		result.setHours = Ephemeris.setHour;
-		result.transitHours = Ephemeris.noonHour;
+		// Ephemeris.noonHour, the mean of the rise and set hours, is the lower culmination when
+		// the set's UT hour is below the rise's (east of UTC+9, say). The Sun culminates when the
+		// local sidereal time equals its right ascension; the hour is wrapped onto the local day.
+		transit = Ephemeris.adjustToLocalHour(day,
+			Ephemeris.localHourAngle(ra / Math.toRadians(15.), longitudeRad));
+		result.transitHours = ((transit + tzHours) % 24. + 24.) % 24. - tzHours;
 	}
 }

@@ -43,8 +43,7 @@ public class SkyPositionsTest {
                 new Handler(Looper.getMainLooper()), RuntimeEnvironment.getApplication().getAssets(),
                 false, 0, layer, true, new ArrayList());
         Calendar start = Calendar.getInstance();
-        start.clear();
-        start.set(2024, Calendar.MARCH, 15, 16, 6, 0);
+        start.setTimeInMillis(1710518760000L); // 2024-03-15 16:06 UT
         Calendar end = (Calendar) start.clone();
         end.add(Calendar.HOUR_OF_DAY, 1);
         calc.setTimeRange(start, end, 60);
@@ -79,6 +78,18 @@ public class SkyPositionsTest {
         near("URANUS", 192.77, 55.49, f);
         near("NEPTUNE", 242.01, 17.86, f);
         near("PLUTO", 271.07, -30.32, f);
+    }
+
+    /** Sydney's local day is a day ahead of UTC's here; the Sun and Moon stand as they do in UTC. */
+    @Test
+    public void aZoneEastOfUtcGivesTheSameSunAndMoon() {
+        Map<String, String[]> utc = frame(SkyLayer.PLANETS);
+        TimeZone.setDefault(TimeZone.getTimeZone("Australia/Sydney"));
+        Map<String, String[]> sydney = frame(SkyLayer.PLANETS);
+        for (String name : new String[] {"SUN", "MOON"}) {
+            assertEquals(name, Double.parseDouble(utc.get(name)[1]), Double.parseDouble(sydney.get(name)[1]), 0.001);
+            assertEquals(name, Double.parseDouble(utc.get(name)[2]), Double.parseDouble(sydney.get(name)[2]), 0.01);
+        }
     }
 
     @Test

@@ -122,6 +122,16 @@ public class EventsTest {
     }
 
     @Test
+    public void sunTransitsAtMiddayEastOfUtcPlusNine() {
+        // Sydney, 2025-12-20 (UTC+11): the Sun culminates at 12:53, 79.6 deg up
+        EventActivity activity = open("Australia/Sydney", -33.8688f, 151.2093f, "SUN");
+        activity.dateListener.onDateSet(null, 2025, 11, 20);
+        EventGraphics g = activity.graphics;
+        at("transit", 12, 53, g.transitHour, g.transitMinute, 3);
+        assertEquals(79.6, g.transitAltitude, 1);
+    }
+
+    @Test
     public void moonTransitingNearMidnightWestOfTheZoneMeridian() {
         // Urumqi in China's zone (UTC+8), 2025-10-03: the Moon rises at 18:04 and transits at 23:06
         EventActivity activity = open("Asia/Shanghai", 43.8256f, 87.6168f, "MOON");

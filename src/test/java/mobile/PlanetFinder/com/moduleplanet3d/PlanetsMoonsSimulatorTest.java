@@ -72,13 +72,16 @@ public class PlanetsMoonsSimulatorTest {
 
         tap(simulator, button / 2, button * 2.5f);
         assertTrue(scene.realScale);
-        Limb io = (Limb) scene.sun.children.get(0);
-        assertEquals(4.2f, io.translateX, 0f);
-        // Io's mean longitude at J2000 advanced by its mean motion to the player's date.
+        assertEquals(4.2f, ((Limb) scene.sun.children.get(0)).translateX, 0f);
+        // Io, Europa, Ganymede and Callisto at the player's date by the mean longitudes of Lieske's
+        // E5 theory: degrees at JD 2443000.5 and degrees a day.
         Calendar date = Calendar.getInstance();
         date.set(2024, Calendar.MARCH, 10, 21, 0);
-        double seconds = (date.getTimeInMillis() - 946728000000L) / 1000.0;
-        assertEquals((63.977 + 0.002355196 * seconds) % 360.0, io.yaw, 0.2);
+        double days = (date.getTimeInMillis() - 946728000000L) / 8.64e7 + 8544.5;
+        double[][] e5 = {{106.07719, 203.48895579}, {175.73161, 101.37472474}, {120.55883, 50.31760921}, {84.44459, 21.57107118}};
+        for (int i = 0; i < 4; i++) {
+            assertEquals((e5[i][0] + e5[i][1] * days) % 360.0, ((Limb) scene.sun.children.get(i)).yaw, 0.3);
+        }
     }
 
     @Test
