@@ -109,6 +109,23 @@ public class ARActivityTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** The academy's target dialog, shown and laid out. */
+    static AlertDialog targetDialog(ARActivity ar) {
+        ar.renderer.targetDialog.bind(ar.renderer, ar.renderer.configuration);
+        AlertDialog dialog = ar.renderer.targetDialog.dialog;
+        dialog.show();
+        // The category chooser fills in its count when it is laid out.
+        shadowOf(Looper.getMainLooper()).idle();
+        return dialog;
+    }
+
+    /** Starts a round of count targets of the chosen category. */
+    static void startRound(AlertDialog dialog, String count) {
+        ((EditText) dialog.findViewById(R.id.academySettingsNumber)).setText(count);
+        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
     @Test
     public void storedStartModeTwoOpensArView() {
         Application app = RuntimeEnvironment.getApplication();
@@ -223,11 +240,7 @@ public class ARActivityTest {
         ResultsServer server = new ResultsServer(0);
         ResultRequest.url = server.url();
         ar = openAr(StartSource.INTERNALACTIVITY);
-        ar.renderer.targetDialog.bind(ar.renderer, ar.renderer.configuration);
-        AlertDialog dialog = ar.renderer.targetDialog.dialog;
-        dialog.show();
-        // The category chooser fills in its count when it is laid out.
-        shadowOf(Looper.getMainLooper()).idle();
+        AlertDialog dialog = targetDialog(ar);
         // A top-ten category needs the unlock: the chooser snaps back to the planets and opens the unlock screen.
         Spinner categories = dialog.findViewById(R.id.academySettingsSpinner);
         // As on a phone, the chooser hears of a selection when it is laid out.
@@ -238,9 +251,7 @@ public class ARActivityTest {
         assertEquals(16, shadowOf(ar).getNextStartedActivityForResult().requestCode);
         assertEquals(0, categories.getSelectedItemPosition());
         shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) dialog.findViewById(R.id.academySettingsNumber)).setText("3");
-        dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        startRound(dialog, "3");
         AcademyScreen academy = ar.academyUi;
         AcademyGame game = academy.academyGame;
         assertEquals(3, game.celNumber);
@@ -282,12 +293,7 @@ public class ARActivityTest {
     @Test
     public void endInSensorModeLeavesViewFollowingPhoneAndAllButtonsFit() throws InterruptedException {
         ar = openAr(StartSource.INTERNALACTIVITY);
-        ar.renderer.targetDialog.bind(ar.renderer, ar.renderer.configuration);
-        ar.renderer.targetDialog.dialog.show();
-        shadowOf(Looper.getMainLooper()).idle();
-        ((EditText) ar.renderer.targetDialog.dialog.findViewById(R.id.academySettingsNumber)).setText("3");
-        ar.renderer.targetDialog.dialog.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        startRound(targetDialog(ar), "3");
         AcademyScreen academy = ar.academyUi;
         academy.getStartButton().performClick();
         academy.getEndButton().performClick();
