@@ -2,12 +2,16 @@ package catalog;
 
 import android.content.res.AssetManager;
 
+import java.io.BufferedReader;
+import java.io.IOException;
+import java.io.InputStreamReader;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.TimeZone;
 
 import app.celestial.CelestialOrbitData;
 import app.settings.SkyLayer;
+import ephemeris.Ephemeris;
 import ephemeris.PlanetEphemeris;
 
 /**
@@ -15,9 +19,10 @@ import ephemeris.PlanetEphemeris;
  * with the right ascension as the time of day and the declination in radians. primaryData holds
  * the day's rows and secondaryData the next day's, objectNames their names. The planets come from
  * CelestialOrbitData, the other layers from the catalogue files in the assets, and MYSKY from the
- * user's rows (details). With extended, galaxyData/galaxyInfo hold the rows of every catalogue
- * file for the day and the next day with myskyNames their names, and myskyDetails/myskyInfo the
- * user's rows for the day and the next day with milkyNames their names.
+ * user's rows (details). With extended, galaxyData/galaxyInfo hold the star catalogue's rows
+ * (stars/stars.dat: the names of ConstellationData, then the brightest other stars) for the day and
+ * the next day with myskyNames their names, and myskyDetails/myskyInfo the user's rows for the day
+ * and the next day with milkyNames their names.
  */
 public final class CatalogLoader {
 
@@ -93,18 +98,8 @@ public final class CatalogLoader {
 		}
 
 		if (extended) {
-			ArrayList<String> all = new ArrayList<>(), allNext = new ArrayList<>();
-			for (SkyLayer each : SkyLayer.values()) {
-				String[] file = catalogFile(each);
-				if (file == null)
-					continue;
-				for (String row : catalogRows(file[0], file[1], day))
-					all.add(row);
-				for (String row : catalogRows(file[0], file[1], next))
-					allNext.add(row);
-			}
-			galaxyData = all.toArray(new String[0]);
-			galaxyInfo = allNext.toArray(new String[0]);
+			galaxyData = starRows(day);
+			galaxyInfo = starRows(next);
 			myskyNames = namesOf(galaxyData);
 			String[][] rows = myskyRows(day, details);
 			myskyDetails = rows[0];
@@ -122,6 +117,27 @@ public final class CatalogLoader {
 		for (String row : rows)
 			if (row != null && row.length() > 0)
 				out.add(withDate(row, day));
+		return out.toArray(new String[0]);
+	}
+
+	/**
+	 * The star catalogue's rows, precessed to the day and dated with it, as catalogRows makes them
+	 */
+	public final String[] starRows(Calendar day) {
+		double[] rotation = Ephemeris.rotationMatrix(day);
+		ArrayList<String> out = new ArrayList<>();
+		try (BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("stars/stars.dat"), "UTF-8"))) {
+			reader.readLine();
+			for (String row = reader.readLine(); row != null; row = reader.readLine()) {
+				String[] fields = row.split(";", 4), ra = fields[1].split(" ");
+				double[] position = Ephemeris.transformCoordinates(Ephemeris.parseDmsToRadians(ra[0], ra[1], ra[2]),
+					Double.parseDouble(fields[2]), rotation);
+				out.add(withDate(fields[0] + ";" + Ephemeris.formatDms(Math.toDegrees(position[0]) / 15) + ";" +
+					position[1] + ";" + fields[3], day));
+			}
+		} catch (IOException e) {
+			throw new IllegalStateException(e);
+		}
 		return out.toArray(new String[0]);
 	}
 

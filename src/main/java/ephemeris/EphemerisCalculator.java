@@ -739,8 +739,8 @@ public final class EphemerisCalculator extends Thread {
 		Double coords[];
 		Object[] raDec;
 		
-		// Loops over celestialCount names at most, fewer when the catalogue holds fewer.
-		for (int z = 0; z < Math.min(celestialCount, objs.length); z++) {
+		// Loops over celestialCount names, not objs.length; objs must hold at least that many.
+		for (int z = 0; z < celestialCount; z++) {
     		raDec = starTable.startAt(objs[z]);
     		
     		Calendar ra = (Calendar) raDec[0];
@@ -1105,6 +1105,8 @@ public final class EphemerisCalculator extends Thread {
 					updatePlanetCoords(latitude, latitudeRad, objectNames, isPlayer, playerDate);
 					
 					if (extended) {
+	        			// updateStarCoords reads celestialCount entries from myskyNames, so that
+	        			// array needs at least that many.
 	        			updateStarCoords(latitude, latitudeRad, myskyNames, isPlayer, playerDate);
 	        			updateMyskyCoords(latitude, latitudeRad, milkyNames, isPlayer, playerDate);
 					}

@@ -205,9 +205,9 @@ public final class ArRenderer implements GLSurfaceView.Renderer, ArSkyListener, 
         String[] all = new String[planetNames.length + starNames.length];
         System.arraycopy(planetNames, 0, all, 0, planetNames.length);
         System.arraycopy(starNames, 0, all, planetNames.length, starNames.length);
-        String[] constellations = (String[]) ConstellationData.alphaStars.keySet().toArray(new String[0]);
         CelestialIndex.instance.names = mySkyNames;
-        searchDialog.setData(all, planetNames, starNames, new String[0], constellations, mySkyNames,
+        searchDialog.setData(all, planetNames, starNames, ConstellationData.northernConstellations(),
+                ConstellationData.southernConstellations(), mySkyNames,
                 planets, stars, mySky);
         // A tracked object (search, or the compass's tracking extras) keeps its arrow on its
         // current position.

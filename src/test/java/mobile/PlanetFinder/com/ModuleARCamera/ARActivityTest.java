@@ -25,6 +25,8 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import java.util.Arrays;
+
 import androidx.appcompat.app.b_2;
 
 import com.google.gson.JsonObject;
@@ -49,9 +51,11 @@ import academy.game.CelestialState;
 import app.academy.AcademyScreen;
 import app.academy.ResultRequest;
 import app.academy.ResultsServer;
+import app.academy2.SearchDialog;
 import app.compass.ArOrientationTracker;
 import app.compass.PanZoomTouchListener;
 import app.compass.TouchHandler;
+import app.hud.ConstellationData;
 import app.settings.CelestialSettings;
 import app.settings.Configuration;
 import app.start.StartSource;
@@ -198,6 +202,23 @@ public class ARActivityTest {
     }
 
     @Test
+    public void searchingOrionTracksAlnilan() throws InterruptedException {
+        ar = openAr(StartSource.INTERNALACTIVITY);
+        tap(ar, 100, 30);
+        SearchDialog search = ar.renderer.searchDialog;
+        // The search's entries 3 and 4: the northern and the southern constellations.
+        assertEquals(Arrays.asList(ConstellationData.northernConstellations()), Arrays.asList(search.northNames));
+        assertEquals(Arrays.asList(ConstellationData.southernConstellations()), Arrays.asList(search.southNames));
+        search.searchField.setText("ORION");
+        search.dialogView.findViewById(R.id.btnSearchGo).performClick();
+
+        Double[] alnilan = (Double[]) search.starData.get("Alnilan");
+        assertEquals(alnilan[0], ar.orientation.targetYawRad, 0);
+        assertEquals(alnilan[1], ar.orientation.targetPitchRad, 0);
+        assertEquals("Constellation", ar.renderer.selectedType);
+    }
+
+    @Test
     public void cameraButtonOpensCameraWithItsFieldOfView() throws InterruptedException {
         Application app = RuntimeEnvironment.getApplication();
         CameraCharacteristics camera = ShadowCameraCharacteristics.newCameraCharacteristics();
@@ -288,6 +309,28 @@ public class ARActivityTest {
         assertEquals(1, result.get("celestialsShown").getAsInt());
         assertEquals(1, result.get("score").getAsInt());
         assertTrue(result.get("freeVersion").getAsBoolean());
+    }
+
+    @Test
+    public void southernConstellationRoundScoresTheAlphaStar() throws InterruptedException {
+        ar = openAr(StartSource.INTERNALACTIVITY);
+        AlertDialog dialog = targetDialog(ar);
+        System.setProperty("robolectric.useRealSpinnerSelection", "true");
+        ((Spinner) dialog.findViewById(R.id.academySettingsSpinner)).setSelection(4);
+        shadowOf(Looper.getMainLooper()).idle();
+        System.clearProperty("robolectric.useRealSpinnerSelection");
+        startRound(dialog, "5");
+        AcademyScreen academy = ar.academyUi;
+        AcademyGame game = academy.academyGame;
+        assertEquals(5, game.celNumber);
+
+        academy.getStartButton().performClick();
+        String constellation = game.state.currentCelToFind;
+        Double[] at = game.celHashMap.get(ConstellationData.alphaStars.get(constellation));
+        ar.orientation.updateTargetForAngles((float) -at[1], at[0].floatValue());
+        academy.getSelectButton().performClick();
+        assertEquals(CelestialState.FOUND, game.academyCelStateHashMap.get(constellation));
+        assertEquals(5, game.state.score);
     }
 
     @Test
