@@ -3,6 +3,7 @@ package academy.game;
 import app.common.AppUtils;
 import java.util.Arrays;
 import java.util.Map;
+import java.util.Objects;
 
 /**
  * Mutable game snapshot with value equality over all seven fields. The enum fields are compared by
@@ -31,7 +32,7 @@ public final class AcademyGame {
         if (this.celNumber != other.celNumber) {
             return false;
         }
-        if (!AppUtils.equalsNullable(this.celList, other.celList)) {
+        if (!Arrays.equals(this.celList, other.celList)) {
             return false;
         }
         if (!AppUtils.equalsNullable(this.celHashMap, other.celHashMap)) {
@@ -51,7 +52,7 @@ public final class AcademyGame {
      * after the object is stored as a hash key changes its hash.
      */
     public final int hashCode() {
-        return (((((this.celType.hashCode() * 31 + Integer.hashCode(this.celNumber)) * 31 + Arrays.hashCode(this.celList)) * 31 + this.celHashMap.hashCode()) * 31 + this.academyCelStateHashMap.hashCode()) * 31 + this.academyTrackMode.hashCode()) * 31 + this.state.hashCode();
+        return (((((Objects.hashCode(this.celType) * 31 + Integer.hashCode(this.celNumber)) * 31 + Arrays.hashCode(this.celList)) * 31 + Objects.hashCode(this.celHashMap)) * 31 + Objects.hashCode(this.academyCelStateHashMap)) * 31 + Objects.hashCode(this.academyTrackMode)) * 31 + Objects.hashCode(this.state);
     }
 
     public final String toString() {
