@@ -128,7 +128,7 @@ public final class AcademyGameResult {
         // Long.hashCode folds time as (int)(time ^ (time >>> 32)), so a time of 5 contributes 5.
         // freeVersion adds 1 or 0. Each step multiplies the running total by 31 before adding the
         // next field.
-        return ((((((((((this.academyType.hashCode() * 31 + this.date.hashCode()) * 31 + Integer.hashCode(this.numberOfCelestials)) * 31 + Integer.hashCode(this.celestialsFound)) * 31 + Integer.hashCode(this.celestialsSkiped)) * 31 + Integer.hashCode(this.celestialsShown)) * 31 + Integer.hashCode(this.score)) * 31 + Long.hashCode(this.time)) * 31 + (this.freeVersion ? 1 : 0)) * 31 + this.country.hashCode()) * 31 + this.userId.hashCode()) * 31 + this.userAlias.hashCode();
+        return ((((((((((this.academyType.hashCode() * 31 + (this.date == null ? 0 : this.date.hashCode())) * 31 + Integer.hashCode(this.numberOfCelestials)) * 31 + Integer.hashCode(this.celestialsFound)) * 31 + Integer.hashCode(this.celestialsSkiped)) * 31 + Integer.hashCode(this.celestialsShown)) * 31 + Integer.hashCode(this.score)) * 31 + Long.hashCode(this.time)) * 31 + (this.freeVersion ? 1 : 0)) * 31 + this.country.hashCode()) * 31 + this.userId.hashCode()) * 31 + this.userAlias.hashCode();
     }
 
     public final String toString() {
