@@ -2,6 +2,7 @@ package academy.game;
 
 import app.ui.TextFormat;
 import app.common.AppUtils;
+import java.util.Objects;
 
 /**
  * Mutable view state of one academy game, with value equality over all seven fields.
@@ -65,7 +66,7 @@ public final class AcademyGameState {
      * one after the object is used as a hash key changes its hash.
      */
     public final int hashCode() {
-        return (((((this.academyGameType.hashCode() * 31 + this.selectedCelestial.hashCode()) * 31 + this.currentCelToFind.hashCode()) * 31 + Integer.hashCode(this.score)) * 31 + Long.hashCode(this.time)) * 31 + this.txtViewGameInfo.hashCode()) * 31 + this.txtViewCelInfo.hashCode();
+        return (((((Objects.hashCode(this.academyGameType) * 31 + Objects.hashCode(this.selectedCelestial)) * 31 + Objects.hashCode(this.currentCelToFind)) * 31 + Integer.hashCode(this.score)) * 31 + Long.hashCode(this.time)) * 31 + Objects.hashCode(this.txtViewGameInfo)) * 31 + Objects.hashCode(this.txtViewCelInfo);
     }
 
     public final String toString() {
