@@ -32,6 +32,7 @@ import java.text.SimpleDateFormat
 import java.util.Date
 import java.util.Locale
 import java.util.Timer
+import java.util.TimerTask
 import mobile.PlanetFinder.com.ModuleARCamera.ARActivity
 import mobile.PlanetFinder.com.R
 
@@ -139,7 +140,15 @@ class AcademyScreen(
         val timer1 = Timer()
         val timerTask = UiRefreshTask(this)
         // Runs once after 1.5 s on the Timer's own thread, not the UI thread.
-        timer1.schedule(timerTask, 1500)
+        timer1.schedule(object : TimerTask() {
+            override fun run() {
+                try {
+                    timerTask.run()
+                } finally {
+                    timer1.cancel()
+                }
+            }
+        }, 1500)
     }
 
     /**
