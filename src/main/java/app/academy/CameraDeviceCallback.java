@@ -57,6 +57,7 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
         } catch (CameraAccessException e) {
             e.printStackTrace();
             // Without a request builder, no capture session is created.
+            camera.close();
             return;
         }
         SurfaceTexture surfaceTexture = owner.surfaceTexture;
@@ -99,6 +100,7 @@ public final class CameraDeviceCallback extends CameraDevice.StateCallback {
             }
         } catch (CameraAccessException e2) {
             e2.printStackTrace();
+            camera.close();
         }
     }
 }
