@@ -1,6 +1,7 @@
 package app.academy;
 
 import android.graphics.BitmapFactory;
+import android.media.Image;
 import android.media.ImageReader;
 
 import java.nio.ByteBuffer;
@@ -25,10 +26,12 @@ public final class FrameReaderListener implements ImageReader.OnImageAvailableLi
 
         // Copies the whole first plane; decodeByteArray succeeds only for encoded image data such
         // as JPEG.
-        ByteBuffer buffer = reader.acquireNextImage().getPlanes()[0].getBuffer();
+        Image image = reader.acquireNextImage();
+        ByteBuffer buffer = image.getPlanes()[0].getBuffer();
         int remaining = buffer.remaining();
         byte[] data = new byte[remaining];
         buffer.get(data);
+        image.close();
 
         // Any frame that decodes always ends in the throwUninitialized path followed by throw
         // null.
