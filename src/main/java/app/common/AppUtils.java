@@ -270,7 +270,10 @@ public abstract class AppUtils {
             return 0;
         }
         new BitmapFactory.Options().inScaled = false;
-        Bitmap bitmap = BitmapFactory.decodeStream(context.getAssets().open("Compass3d/".concat(fileName)));
+        Bitmap bitmap;
+        try (InputStream assetStream = context.getAssets().open("Compass3d/".concat(fileName))) {
+            bitmap = BitmapFactory.decodeStream(assetStream);
+        }
         if (bitmap == null) {
             GLES20.glDeleteTextures(1, textureHandle, 0);
             return 0;
@@ -2491,8 +2494,7 @@ public abstract class AppUtils {
             // 75776-character read.
             char[] file = new char[75776];
             lines = null;
-            try {
-                Reader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"));
+            try (Reader reader = new BufferedReader(new InputStreamReader(inputStream, "UTF-8"))) {
                 lines = null;
                 while (reader.read(file) != -1) {
                     lines = new String(file).split("\\n");
@@ -2506,8 +2508,8 @@ public abstract class AppUtils {
         } else {
             lines = null;
         }
-        String line = lines[index];
         try {
+            String line = lines[index];
             String[] datatab;
             if (planetName.equals("JUPITER")) {
                 datatab = line.split(";");
@@ -2588,7 +2590,7 @@ public abstract class AppUtils {
                     isPrematureEOF = false;
                     break;
                 }
-                currentLine = currentLine.substring(0, currentLine.length() - 2);
+                currentLine = currentLine.substring(0, currentLine.length() - 1);
                 String nextLine = reader.readLine();
                 if (nextLine == null) {
                     isPrematureEOF = true;
@@ -2835,10 +2837,9 @@ public abstract class AppUtils {
      */
     public static String readAssetText(Context context, String path) {
         StringBuilder body = new StringBuilder();
-        try {
-            InputStream inputStream = context.getAssets().open(path);
-            InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
-            BufferedReader bufferedReader = new BufferedReader(inputStreamReader);
+        try (InputStream inputStream = context.getAssets().open(path);
+             InputStreamReader inputStreamReader = new InputStreamReader(inputStream);
+             BufferedReader bufferedReader = new BufferedReader(inputStreamReader)) {
             String nextLine;
             while ((nextLine = bufferedReader.readLine()) != null) {
                 body.append(nextLine);
