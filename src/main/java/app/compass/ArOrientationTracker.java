@@ -312,9 +312,8 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
         // 7 degrees in radians
         double tempSin = 0.1221730520608666;
         int count = 0;
-        // Holds at most 20 matching indices. A 21st throws ArrayIndexOutOfBoundsException, which
-        // updateTargetForAngles catches and logs; the target is left unchanged for that pass.
-        int[] matchStorage = new int[20];
+        // Sized to the fill level, so every matching index fits.
+        int[] matchStorage = new int[pointCount];
 
         int i = 0;
         while (i < pointCount) {
@@ -497,8 +496,8 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
                 }
             }
         } catch (Exception e) {
-            // Any exception from the search, including the 20-match limit, is logged here, and the
-            // sensor callback keeps running.
+            // Any exception from the search is logged here, and the sensor callback keeps
+            // running.
             Log.e("AROrientation", "Error occured in calculate phone AR orientation error is:\n"
                     + e.getMessage() + "\n" + " printing stack trace:\n");
 
@@ -1019,7 +1018,7 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
 
                     // Wrapped by one turn only, so the sum must stay within (-3PI, 3PI).
                     double magAngle = azimuth = (float) (pitchRollYawVect[0]
-                            + (config.showPlanets ? Math.toRadians(declination.floatValue()) : 0.0)
+                            + Math.toRadians(declination.floatValue())
                             + Math.toRadians(yawOffsetDeg));
 
                     if (magAngle > Math.PI) {
