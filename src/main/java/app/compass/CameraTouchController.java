@@ -311,8 +311,8 @@ public final class CameraTouchController implements View.OnTouchListener {
             this.lastX = this.flipped ? motionEvent.getX() : motionEvent.getY();
             this.lastY = this.flipped ? motionEvent.getY() : this.viewWidth - motionEvent.getX();
             this.secondaryPointer = 0;
-            this.prevX1 = this.lastX;
-            this.prevY1 = this.lastY;
+            this.prevX1 = (int) motionEvent.getX();
+            this.prevY1 = (int) motionEvent.getY();
         }
         return true;
     }
