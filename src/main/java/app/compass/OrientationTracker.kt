@@ -69,6 +69,7 @@ open class OrientationTracker: SensorEventListener, Serializable {
         rotationVectorSensor = sensorManager!!.getDefaultSensor(Sensor.TYPE_ROTATION_VECTOR)
         val useVector = sensorManager!!.getSensorList(Sensor.TYPE_ROTATION_VECTOR).isNotEmpty()
     }
+    @Volatile
     internal var quaternion = floatArrayOf(0f, 0f, 0f, 0f) // x, y, z, w
     override fun onSensorChanged(event: SensorEvent) {
             when (event.sensor.type) {
@@ -211,6 +212,7 @@ open class OrientationTracker: SensorEventListener, Serializable {
         }
     }
     private val listenerHandler = ProviderListener(this)
+    @Transient private var orientationExecutor: ExecutorService? = null
 
     private fun requestLocationUpdates(interval: Long) {
         val request = DeviceOrientationRequest.Builder(
@@ -218,6 +220,8 @@ open class OrientationTracker: SensorEventListener, Serializable {
         ).build()
         // Updates arrive on this worker thread, not the caller's.
         val executor: ExecutorService = Executors.newSingleThreadExecutor()
+        orientationExecutor?.shutdown()
+        orientationExecutor = executor
         fusedOrientationProviderClient.requestOrientationUpdates(request,
                 executor,
                 listenerHandler
@@ -293,6 +297,8 @@ open class OrientationTracker: SensorEventListener, Serializable {
             sensorManager?.unregisterListener(this)
             // Errors are logged frame by frame at debug level and not rethrown.
             fusedOrientationProviderClient.removeOrientationUpdates(listenerHandler)
+            orientationExecutor?.shutdown()
+            orientationExecutor = null
         }catch(e: Exception){
             Log.d("Orientation", "Error occured in unregisterSensors , error is:$e")
             val trace: Array<StackTraceElement> = e.stackTrace
