@@ -78,10 +78,10 @@ public final class PanZoomTouchListener implements View.OnTouchListener {
                         float f2 = y - this.lastY;
                         // Each axis pans only while the pan stays within the focus bounds. The
                         // step is divided by zoom, so dragging at 2x zoom moves half as far.
-                        if (Math.abs(this.panX + f) < Math.abs(this.focusX)) {
+                        if (Math.abs(this.panX + f / this.zoom) < Math.abs(this.focusX)) {
                             this.panX += f / this.zoom;
                         }
-                        if (Math.abs(this.panY + f2) < Math.abs(this.focusY)) {
+                        if (Math.abs(this.panY + f2 / this.zoom) < Math.abs(this.focusY)) {
                             this.panY += f2 / this.zoom;
                         }
                         this.lastX = x;
