@@ -718,6 +718,9 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             // cameraOpen records whether openCamera was called. It is set before
                             // the device callback reports the outcome.
                             ar.cameraOpen = opened
+                            if (!opened) {
+                                thread.quitSafely()
+                            }
                         }
                     }
                     // This toggles between the camera's field of view and the renderer defaults.
@@ -955,7 +958,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 (mapListener.renderer as CompassRenderer2).tapDetailSecond()
             } else if (event.x < mapListener.viewWidth * 6 / 32.0f &&
                 event.y > mapListener.viewWidth * 3 / 8.0f * 0.66 + mapListener.rowHeight * 3.0f &&
-                event.y < mapListener.viewWidth * 3 / 8.0f * 3.0f * 0.66 + mapListener.rowHeight * 3.0f) {
+                event.y < mapListener.viewWidth * 3 / 16.0f * 3.0f * 0.66 + mapListener.rowHeight * 3.0f) {
                 (mapListener.renderer as CompassRenderer2).tapDetailThird()
             } else {
                 (mapListener.renderer as CompassRenderer2).tapDetailElsewhere()
