@@ -479,9 +479,10 @@ public final class CompassPanel implements CompoundButton.OnCheckedChangeListene
         }
         if (view.getId() == R.id.btnSettingsCompass3dUI) {
             Configuration state = this.planetState;
-            // Each opening of the dialog moves endCalendar forward by another 365 days, so
-            // repeated openings add up.
+            // While the defaults are in force, the end is 365 days after the start, however often
+            // the dialog opens.
             if (Defaults.enabled) {
+                Defaults.endCalendar = (Calendar) Defaults.startCalendar.clone();
                 Defaults.endCalendar.add(Calendar.DATE, 365);
             }
             new ConfigDialog(this.activity, state, 0, this.offsetX, this.offsetY, 0.0f, null, CompassMode.COMPASS3D).showDialog();
