@@ -547,13 +547,14 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		if(message.what ==0 && message.sendingUid==1 ){
 			planetOrbits[3] = (OrbitVertices) bundle.getSerializable("MOONORBIT");
 			orbitBatch = new CelestialOrbitData(planetOrbits);
-			// Expects a celestial snapshot to have arrived already, since Earth's orbit angle is
-			// read from it.
-			final double earthR = celestialData.planets[2].tilt;
-			final double sR = (OrbitVertices.isSunReady ?
-					OrbitVertices.sunDeclination :
-					celestialData.planets[2].tilt);
-			PlanetMatrices2.rotationAngle=(float)Math.toDegrees(earthR-sR);
+			// Earth's orbit angle is read from the celestial snapshot once one has arrived.
+			if (celestialData != null) {
+				final double earthR = celestialData.planets[2].tilt;
+				final double sR = (OrbitVertices.isSunReady ?
+						OrbitVertices.sunDeclination :
+						celestialData.planets[2].tilt);
+				PlanetMatrices2.rotationAngle=(float)Math.toDegrees(earthR-sR);
+			}
 			final float na = settings.viewMode == 2 ? 0.2f : 1.0f;
 			int planet = settings.selectedPlanet;
 			PlanetMatrices2.updateOrbits(na, planet);
@@ -1064,8 +1065,7 @@ public final class SkyRenderer implements GLSurfaceView.Renderer, RenderListener
 		{
 			final String assetPath = "Opengles/Obj/Compass3d/spaceship.obj";
 			ObjModel objMesh;
-			try {
-				final InputStream inputStream = context.getAssets().open(assetPath);
+			try (final InputStream inputStream = context.getAssets().open(assetPath)) {
 				objMesh = AppUtils.triangulateObj(AppUtils.parseObjFile(inputStream));
 			} catch (final IOException cause) {
 				throw new RuntimeException(
