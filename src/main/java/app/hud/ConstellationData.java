@@ -932,7 +932,7 @@ public abstract class ConstellationData {
             temp[1] = 737;
             starIndexRanges.put("CANIS MINOR", temp.clone());
 
-            temp[0] = 732;
+            temp[0] = 738;
             temp[1] = 791;
             starIndexRanges.put("CAPRICORNUS", temp.clone());
             temp[0] = 792;
