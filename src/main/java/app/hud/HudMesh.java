@@ -2608,10 +2608,10 @@ public final class HudMesh {
             } else {
                 putArrowHead(0.85f, pad, ox,0f, vi, false); vi += 32;
             }
-            // Magnitudes up to and including 10 are shown as d.dd: 3.47 gives 3, point, 4, 7. The
+            // Magnitudes below 10 are shown as d.dd: 3.47 gives 3, point, 4, 7. The
             // digits come from truncating casts, so nothing is rounded up, and float
             // representation can make the last digit one lower than the decimal value.
-            if (!(stage > 10) && !(stage < -10)) {
+            if (!(stage >= 10) && !(stage <= -10)) {
                 float abs = Math.abs(stage);
                 int num2 = (int)(abs * 10) % 10;
                 int num3 = (int)(abs * 100) % 10;
@@ -2799,22 +2799,22 @@ public final class HudMesh {
             ox = TextFormat.centerOffset(screenAspect, 1.5f, glyphScale, closePos);
             putQuadSmall(0.85f, dx, ox, vi, false); vi += 32;
             // blank the slots left over after shorter titles
-            if(seed == 0 || seed == 3 || seed == 7 || seed == 8) {
+            if(seed == 0 || seed == 3 || seed == 8) {
                 // These trailing blanks overwrite slots further along that a banner from an
                 // earlier call may have filled. Title lengths in slots, brackets included: seed 7
                 // takes 7; seeds 1, 4 and 6 take 8; seeds 0, 3 and 8 take 11; seeds 2 and 9 take
                 // 13 and blank nothing here.
-                for (int gc = 0; gc < 2; gc++) {
+                for (int gc = 0; gc < 9 - closePos; gc++) {
                     clearGlyph(vi);
                     vi += 32;
                 }
-            } else if(seed == 4 || seed == 6) {
-                for (int gc = 0; gc < 3; gc++) {
+            } else if(seed == 1 || seed == 4 || seed == 6) {
+                for (int gc = 0; gc < 12 - closePos; gc++) {
                     clearGlyph(vi);
                     vi += 32;
                 }
-            } else if(seed == 1 ){
-                for (int gc = 0; gc < 4; gc++) {
+            } else if(seed == 7 ){
+                for (int gc = 0; gc < 13 - closePos; gc++) {
                     clearGlyph(vi);
                     vi += 32;
                 }
