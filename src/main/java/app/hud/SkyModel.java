@@ -378,9 +378,13 @@ public final class SkyModel {
       offset = (short) offset;
       vertexIndex += 4;
     }
-    this.activeMesh = new VertexBufferHolder (this.state.vertices);
+    VertexBufferHolder newMesh = new VertexBufferHolder (this.state.vertices);
     this.indices = this.state.indices;
-    this.indexBuffer = (ShortBuffer) ShortBuffer.allocate(this.indices.length).put(this.indices);
-    ((Buffer) this.indexBuffer).position(0);
+    ShortBuffer newIndexBuffer = ShortBuffer.allocate(this.indices.length).put(this.indices);
+    ((Buffer) newIndexBuffer).position(0);
+    synchronized (SkyModel.lock) {
+      this.activeMesh = newMesh;
+      this.indexBuffer = newIndexBuffer;
+    }
   }
 }
