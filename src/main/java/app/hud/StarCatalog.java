@@ -61,9 +61,12 @@ public final class StarCatalog {
     StarCatalog.colorFloats = colFloats;
     StarCatalog.nameStrings = names;
     StarCatalog.typeStrings = types;
-    this.starIndices   = new int[10];
-    this.galaxyIndices = new int[10];
-    this.otherIndices  = new int[10];
+    this.starIndices   = new int[flags.length];
+    this.galaxyIndices = new int[flags.length];
+    this.otherIndices  = new int[flags.length];
+    this.starObjectCount = 0;
+    this.galaxyObjectCount = 0;
+    this.otherObjectCount = 0;
     int counter0 = 0; /* star */
     int counter1 = 0; /* galaxy */
     int counter2 = 0; /* other */
