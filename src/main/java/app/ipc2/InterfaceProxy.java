@@ -32,7 +32,7 @@ public abstract class InterfaceProxy implements IInterface {
             // Rethrows any exception the remote side wrote into the reply, so the caller never
             // reads a failed result.
             reply.readException();
-        } catch (RuntimeException e) {
+        } catch (RemoteException | RuntimeException e) {
             // The reply is recycled before rethrowing because the caller never receives it.
             reply.recycle();
             throw e;
