@@ -26,7 +26,7 @@ public final class LockingMessageCallback implements Handler.Callback {
         TextFormat.format(message.obj);
         synchronized (store.mainStore) {
             TextFormat.format(store.items);
-            throw null;
+            return true;
         }
     }
 }
