@@ -390,9 +390,10 @@ public final class BackgroundTask implements Runnable {
                                 lastTime = currentTime;
                             }
                         } catch (InterruptedException e) {
-                            // An interrupt is printed and the loop carries on. Only hasNotified
-                            // ends it.
-                            e.printStackTrace();
+                            // An interrupt ends the loop and keeps the thread's interrupt status
+                            // set.
+                            Thread.currentThread().interrupt();
+                            return;
                         }
                     }
 
