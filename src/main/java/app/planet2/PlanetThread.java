@@ -20,7 +20,7 @@ public final class PlanetThread extends Thread {
      * Handler that receives the results, and the handler of this thread's looper
      */
     public final Handler replyTo;
-    public Handler handler;
+    public volatile Handler handler;
     /**
      * The task last posted to this thread
      */
