@@ -62,22 +62,22 @@ public abstract class Utils {
     public static void checkParameterNotNull(int value1, String method) {
         if (value1 == 0) {
             StackTraceElement[] elements = Thread.currentThread().getStackTrace();
-            String cName = AppUtils.class.getName();
+            String cName = Utils.class.getName();
             int index = 0;
 
-            // Finds the first stack frame that belongs to AppUtils.
+            // Finds the first stack frame that belongs to Utils.
             for (index = 0; !elements[index].getClassName().equals(cName); index++) {
             }
 
             /**
-             * Skip past the AppUtils frames to the caller
+             * Skip past the Utils frames to the caller
              */
             for (; elements[index].getClassName().equals(cName); index++) {
             }
 
             StackTraceElement element = elements[index];
             final NullPointerException nullPointer = new NullPointerException("Parameter specified as non-null is null: method " + element.getClassName() + "." + element.getMethodName() + ", parameter " + method);
-            AppUtils.trimStackTrace(AppUtils.class.getName(), nullPointer);
+            AppUtils.trimStackTrace(Utils.class.getName(), nullPointer);
             throw nullPointer;
         }
     }
