@@ -687,11 +687,10 @@ public abstract class PlanetMatrices {
 
                  double phase = orbitPhase;
 
-                 // Only orbitAngle is reduced modulo 2π here, because % binds tighter than +. The
-                 // sum is not reduced, so orbitPhase grows by one step on every call while a body
-                 // rotates and is never wrapped. With a step of 2π/360 it gains about 0.01745
-                 // radians per call.
-                 orbitPhase = (float)(phase + orbitAngle % 6.283185307179586D);
+                 // The sum is reduced modulo 2π, so orbitPhase advances by one step on every call
+                 // while a body rotates and stays within one turn. With a step of 2π/360 it gains
+                 // about 0.01745 radians per call.
+                 orbitPhase = (float)((phase + orbitAngle) % 6.283185307179586D);
 
                }
 
