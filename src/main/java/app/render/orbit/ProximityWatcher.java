@@ -15,8 +15,8 @@ public final class ProximityWatcher implements Runnable {
     public Transform observer;
     public float[] position;
     public final ProximityThread owner;
-    public boolean running;
-    public boolean enabled;
+    public volatile boolean running;
+    public volatile boolean enabled;
     public String lastNearby;
 
     public ProximityWatcher(final ProximityThread owner) {
