@@ -76,6 +76,7 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
                     }
 
                     int resID = celestial.getApplicationContext().getResources().getIdentifier(celestial.currentDescription, "raw", "mobile.PlanetFinder.com");
+                    if (resID == 0) throw new android.content.res.Resources.NotFoundException(celestial.currentDescription);
                     celestial.constellationView.setImageResource(resID);
                 }
                 // if fail to load from raw folder, show default image
@@ -395,7 +396,7 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
                             this.celestial.propertyField.setText("");
                         }
                     } else {
-                        this.celestial.propSpinner.setSelection(3);
+                        this.celestial.propSpinner.setSelection(s46.equals("PLANET") || s46.equals("HOMESTAR") || s46.equals("SATELLITE") || s46.equals("DWARFPLANET") ? 0 : 3);
                         this.celestial.propSpinner.setEnabled(false);
                         // Here, unlike STAR and GALAXY, a new entry loses any typed property
                         // value.
