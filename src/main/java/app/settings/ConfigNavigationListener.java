@@ -44,10 +44,12 @@ public final class ConfigNavigationListener implements View.OnClickListener {
                 host.activity.startActivity(shadowPage);
             }
             case 3 -> {
-                // Requires host.orientation to be a CompassRenderer2. Any other type throws
-                // ClassCastException on click.
-                var calibration = new CompassCalibrationDialog(host.yScale, host.xScale, host.tilt, ((CompassRenderer2)host.orientation).orbitCalculator, (CompassRenderer2) host.orientation);
-                calibration.show(context);
+                // Requires host.orientation to be a CompassRenderer2. Any other type does
+                // nothing on click.
+                if (host.orientation instanceof CompassRenderer2) {
+                    var calibration = new CompassCalibrationDialog(host.yScale, host.xScale, host.tilt, ((CompassRenderer2)host.orientation).orbitCalculator, (CompassRenderer2) host.orientation);
+                    calibration.show(context);
+                }
             }
             case 2 -> {
                 Intent mySkyConfig = new Intent(context, MySkyConfiguration.class);
