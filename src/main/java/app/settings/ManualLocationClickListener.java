@@ -59,10 +59,10 @@ public final class ManualLocationClickListener implements View.OnClickListener {
 
                 // Both are fine in format, now check if values are in
                 // valid ranges
-                if (latitude < -90 || latitude > 90) {
+                if (Double.isNaN(latitude) || latitude < -90 || latitude > 90) {
                     readyForSaving = false;
                     activity.statusText = "Latitude should be a value between -90 and 90 degrees.";
-                } else if (longitude < -180 || longitude > 180) {
+                } else if (Double.isNaN(longitude) || longitude < -180 || longitude > 180) {
                     readyForSaving = false;
                     activity.statusText = "Longitude should be a value between -180 and 180 degrees.";
                 }
@@ -78,22 +78,22 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                         if (cursor != null) {
                             cursor.moveToFirst();
                             int rows = cursor.getCount();
+                            cursor.close();
                             if (rows == 1)
                                 activity.database.O("LATITUDE", activity.latitudeInput.getText().toString()); // If value can already be found, it will be updated instead of added
                             else
                                 activity.database.f("LATITUDE", activity.latitudeInput.getText().toString());
                         }
-                        cursor.close();
                         cursor = activity.database.w("LONGITUDE");
                         if (cursor != null) {
                             cursor.moveToFirst();
                             int rows = cursor.getCount();
+                            cursor.close();
                             if (rows == 1)
                                 activity.database.O("LONGITUDE", activity.longitudeInput.getText().toString()); // If value can already be found, it will be updated instead of added
                             else
                                 activity.database.f("LONGITUDE", activity.longitudeInput.getText().toString());
                         }
-                        cursor.close();
 
                         activity.database.e();
                     } catch (IllegalStateException ex) {
@@ -138,6 +138,7 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                     // it accepts a fix.
                     activity.isListening = false;
                     new Thread(new LocationFetchTask(9, activity)).start();
+                    boolean gpsRequested = false;
 
                     // Subscribe to location listener if present
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED && activity.locationManager.isProviderEnabled(LocationManager.GPS_PROVIDER)) {
@@ -145,11 +146,12 @@ public final class ManualLocationClickListener implements View.OnClickListener {
                         // timestamp starts the listen window that UserLocationListener checks.
                         // Updates arrive at most every 500 ms and 100 m.
                         activity.locationManager.requestLocationUpdates(LocationManager.GPS_PROVIDER, 500L, 100.0F, activity.locationListener);
+                        gpsRequested = true;
                     }
                     if (ContextCompat.checkSelfPermission(activity, Manifest.permission.ACCESS_COARSE_LOCATION) == PackageManager.PERMISSION_GRANTED && activity.locationManager.isProviderEnabled(LocationManager.NETWORK_PROVIDER)) {
                         activity.timestamp = Calendar.getInstance();
                         activity.locationManager.requestLocationUpdates(LocationManager.NETWORK_PROVIDER, 500L, 100.0F, activity.locationListener);
-                    } else {
+                    } else if (!gpsRequested) {
                         activity.hasCachedLocation = false;
                         activity.infoText.setTextColor(Color.RED);
                         activity.infoText.setText("Could not fetch location, nor GPS NETWORK provider were enabled, allowed or operational " +
