@@ -256,9 +256,9 @@ public final class PlanetWidgetData {
             declination = (Double) calculateTimeDegDec2[1];
         }
         if (addZoneOffset) {
-            // Fields 16 and 15 are DST_OFFSET and ZONE_OFFSET in milliseconds. Integer division
-            // drops partial hours, so a +5:30 zone adds only 5. The calendar passed in is changed.
-            calendar.add(11, (calendar.get(16) + calendar.get(15)) / 3600000);
+            // Fields 16 and 15 are DST_OFFSET and ZONE_OFFSET in milliseconds. The offset is added
+            // in whole minutes, so a +5:30 zone adds 330 minutes. The calendar passed in is changed.
+            calendar.add(12, (calendar.get(16) + calendar.get(15)) / 60000);
         }
         // Hour angle in radians, then conversion to azimuth and altitude
         Double hourAngle = Double.valueOf(Math.toRadians(Ephemeris.timeDifference(calendar, d.doubleValue(), transitTime) * 15.0d));
