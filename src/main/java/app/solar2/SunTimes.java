@@ -362,8 +362,9 @@ public final class SunTimes {
 					Double timeRiseUsed2 = noonHours - hourAngleDeg2;
 					Double timeSetUsed2 = hourAngleDeg2 + prevNoon;
 					for (int i = 0; i < 4; i++) {
+						timeRiseUsed2 = riseTime(timeRiseUsed2, longitude, lat, altitude, 0, date);
 						timeSetUsed2 = setTime(timeSetUsed2, longitude, lat, altitude, -1, date);
-						correctionHours(prevNoon, longitude, -1, date);
+						prevNoon = correctionHours(prevNoon, longitude, -1, date);
 					}
 					Double setFinal = setTime(timeSetUsed2, longitude, lat, altitude, -1, date);
 					double transitFinal = correctionHours(prevNoon, longitude, -1, date);
@@ -500,7 +501,6 @@ public final class SunTimes {
 					int riseDay = dayRise.get(5) == date.get(5) ? horizonState : otherDay;
 					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(setHours * 3.6E6) + setShift + (now.get(15) + now.get(16)));
 					rawRiseDay = dayTransit.get(5) != date.get(5) ? 2 : riseDay;
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(noonHours * 3.6E6) + transitShift + (now.get(15) + now.get(16)));
 					if (dayDown.get(5) != date.get(5)) {
 						rawSetDay = -1;
 					}
@@ -638,7 +638,8 @@ public final class SunTimes {
 								timeRiseUsed2 = ro2 > 0L ? riseTime(timeRiseUsed2, longitude, lat, standardAltitude, 1, date)
 										: riseTime(timeRiseUsed2, longitude, lat, standardAltitude, 0, date);
 								timeSetUsed2 = setTime(timeSetUsed2, longitude, lat, standardAltitude, 0, date);
-								correction = correctionHours(correction, longitude, 0, date);
+								correction = transitShift > 0L ? correctionHours(correction, longitude, 1, date)
+										: correctionHours(correction, longitude, 0, date);
 							}
 							dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(timeRiseUsed2 * 3.6E6) + ro2 + (now.get(15) + now.get(16)));
 							int riseDay = dayRise.get(5) == date.get(5) ? rawRiseDay : otherDay;
