@@ -102,11 +102,12 @@ public final class ImageActionListener implements View.OnClickListener {
             default: {
                 if (picker.imageLoaded) {
                     File file2delete = picker.imageFiles[picker.selectedIndex];
-                    // The result is only reported by toast; imageFiles and selectedIndex are left
-                    // unchanged.
+                    // The result is reported by toast; on success the selection is no longer
+                    // treated as loaded.
                     boolean deleted = file2delete.delete();
 
                     if (deleted) {
+                        picker.imageLoaded = false;
                         picker.showToast("Picture deleted.", Toast.LENGTH_SHORT);
                     } else {
                         picker.showToast("Picture NOT deleted!", Toast.LENGTH_SHORT);
