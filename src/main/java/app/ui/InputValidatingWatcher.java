@@ -42,8 +42,8 @@ public abstract class InputValidatingWatcher implements TextWatcher {
         final TextView f = field;
         // mode picks the rule. Outside user editing, the flag is forced true and the field
         // greyed. Empty text sets the flag false and shows the error without recolouring.
-        // Unparsable text changes nothing, so the previous flag and colour stay. Indices other
-        // than 0 to 8 fall to the distance rule.
+        // Unparsable text marks the field invalid. Indices other than 0 to 8 fall to the distance
+        // rule.
         switch (((CelestialEditWatcher) this).mode){
             case 1: {
                 // A name clashes only when it equals a saved name and differs from itemKey.
@@ -68,7 +68,7 @@ public abstract class InputValidatingWatcher implements TextWatcher {
                 break;
             }
             // Right ascension hour, recorded in decDegValid: whole numbers 0 to 23 inclusive.
-            // parseInt rejects "5.0" and surrounding spaces, so those leave the flag unchanged.
+            // parseInt rejects "5.0" and surrounding spaces, so those are marked invalid.
             case 2: {
                 if (((CelestialEditWatcher)this).celestial.editingUser) {
                     if (text.length() > 0) {
@@ -83,7 +83,9 @@ public abstract class InputValidatingWatcher implements TextWatcher {
                                 ((CelestialEditWatcher)this).celestial.decDegValid = false;
                             }
                         } catch (NumberFormatException e) {
-                            // Unparsable input leaves the validity state unchanged
+                            f.setTextColor(Color.RED);
+                            f.setError("Right ascention hour component must be a number between 0 and 23");
+                            ((CelestialEditWatcher)this).celestial.decDegValid = false;
                         }
                     } else {
                         f.setError("Right ascention hour component must be a number between 0 and 23");
@@ -111,7 +113,9 @@ public abstract class InputValidatingWatcher implements TextWatcher {
                                 ((CelestialEditWatcher)this).celestial.decMinValid = false;
                             }
                         } catch (NumberFormatException e) {
-                            // Unparsable input leaves the validity state unchanged
+                            f.setTextColor(Color.RED);
+                            f.setError("Right ascention minute component must be a number between 0 and 59");
+                            ((CelestialEditWatcher)this).celestial.decMinValid = false;
                         }
                     } else {
                         f.setError("Right ascention minute component must be a number between 0 and 59");
@@ -141,7 +145,9 @@ public abstract class InputValidatingWatcher implements TextWatcher {
                                 ((CelestialEditWatcher)this).celestial.decSecValid = false;
                             }
                         } catch ( NumberFormatException exception ) {
-                            // Unparsable input leaves the validity state unchanged
+                            f.setTextColor(Color.RED);
+                            f.setError("Right ascention second component must be a number between 0.0 and 59.9");
+                            ((CelestialEditWatcher)this).celestial.decSecValid = false;
                         }
                     } else {
                         f.setError("Right ascention second component must be a number between 0.0 and 59.9");
@@ -170,7 +176,9 @@ public abstract class InputValidatingWatcher implements TextWatcher {
                                 ((CelestialEditWatcher)this).celestial.distValid = false;
                             }
                         } catch (NumberFormatException e) {
-                            // Unparsable input leaves the validity state unchanged
+                            f.setTextColor(Color.RED);
+                            f.setError("Declination degree component must be a number between -89 and 89");
+                            ((CelestialEditWatcher)this).celestial.distValid = false;
                         }
                     } else {
                         f.setError("Declination degree component must be a number between -89 and 89");
@@ -198,7 +206,9 @@ public abstract class InputValidatingWatcher implements TextWatcher {
                                 ((CelestialEditWatcher)this).celestial.magValid = false;
                             }
                         } catch (NumberFormatException e) {
-                            // Unparsable input leaves the validity state unchanged
+                            f.setTextColor(Color.RED);
+                            f.setError("Declination minute component must be a number between 0 and 59");
+                            ((CelestialEditWatcher)this).celestial.magValid = false;
                         }
                     } else {
                         ((CelestialEditWatcher)this).celestial.magValid = false;
@@ -227,7 +237,9 @@ public abstract class InputValidatingWatcher implements TextWatcher {
                                 ((CelestialEditWatcher)this).celestial.nameValid = false;
                             }
                         } catch (NumberFormatException e) {
-                            // Unparsable input leaves the validity state unchanged
+                            f.setTextColor(Color.RED);
+                            f.setError("Declination second component must be a number between 0 and 59");
+                            ((CelestialEditWatcher)this).celestial.nameValid = false;
                         }
                     } else {
                         ((CelestialEditWatcher)this).celestial.nameValid = false;
@@ -331,7 +343,9 @@ public abstract class InputValidatingWatcher implements TextWatcher {
                                 ((CelestialEditWatcher)this).celestial.rassValid = false;
                             }
                         } catch ( NumberFormatException exception ) {
-                            // Unparsable input leaves the validity state unchanged
+                            f.setTextColor(Color.RED);
+                            f.setError("Magnitude must be a decimal number between -30.0 and 50.0. Sun has magnitude -27 and Hubble space telescope can go down to 32!");
+                            ((CelestialEditWatcher)this).celestial.rassValid = false;
                         }
                     } else {
                         ((CelestialEditWatcher)this).celestial.rassValid = false;
@@ -360,7 +374,9 @@ public abstract class InputValidatingWatcher implements TextWatcher {
                                 ((CelestialEditWatcher)this).celestial.rammValid = false;
                             }
                         } catch ( NumberFormatException exception ) {
-                            // Unparsable input leaves the validity state unchanged
+                            f.setTextColor(Color.RED);
+                            f.setError("Distance must be a positive decimal number between 0.0001 and 999999. If you need smaller or larger number please change scale");
+                            ((CelestialEditWatcher)this).celestial.rammValid = false;
                         }
                     } else {
                         ((CelestialEditWatcher)this).celestial.rammValid = false;

@@ -528,7 +528,7 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 			degrees = Math.abs(Integer.parseInt(degreesText)) + Integer.parseInt(decMinuteField.getText().toString()) / 60.0
 					+ Integer.parseInt(decSecondField.getText().toString()) / 3600.0;
 		} catch (NumberFormatException e) {
-			// The watchers leave unparsable text unflagged.
+			// Text that no watcher checked, as in a field that the user did not edit.
 			Toast.makeText(getApplicationContext(), "Please enter the declination as whole numbers.", Toast.LENGTH_LONG).show();
 			return;
 		}
