@@ -31,6 +31,7 @@ import app.text.SemicolonPattern;
 import app.ui.AppSection;
 import app.ui.FrameCounter;
 
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.Calendar;
 import java.util.Collection;
@@ -583,13 +584,18 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 					// "for" is a Java keyword and cannot be a resource name
 					String resourceName = constellation.equals("for") ? "for1" : constellation;
 					int identifier = context.getResources().getIdentifier(resourceName, "raw", "mobile.PlanetFinder.com");
-					detailsRenderer.constellationIcon = (BitmapDrawable) Drawable.createFromStream(context.getResources().openRawResource(identifier),
-							context.getResources().getResourceName(identifier));
+					InputStream stream = context.getResources().openRawResource(identifier);
+					try {
+						detailsRenderer.constellationIcon = (BitmapDrawable) Drawable.createFromStream(stream,
+								context.getResources().getResourceName(identifier));
+					} finally {
+						stream.close();
+					}
 				}
 				catch (Exception e)
 				{
 					Log.d("CompassPlanetDetailsRenderer",
-							"Could not load resource for constellation: " + detailsRenderer.details[10].toLowerCase()
+							"Could not load resource for constellation: " + (detailsRenderer.details.length > 10 ? detailsRenderer.details[10].toLowerCase() : "")
 							+ " show default image");
 					int identifier = context.getResources().getIdentifier("cdefault", "raw", "mobile.PlanetFinder.com");
 					detailsRenderer.constellationIcon = (BitmapDrawable) Utils.createDrawable(context, identifier,
@@ -1029,6 +1035,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 				// sleep is interrupted. The holder stays locked until the canvas is posted.
 				if (c != null) {
 					getHolder().unlockCanvasAndPost(c);
+					c = null;
 				}
 				mLastFrameTimeNanos = System.nanoTime();
 			}
@@ -1084,7 +1091,7 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 			} catch (InterruptedException e) {
 				Log.i("CompassRenderer", "while stopping thread it was interrupted");
 			}
-			if(thread != null)
+			if(threadStopped)
 				thread = null;
 		}
 		// Only children whose active flag is set hold resources to release.
