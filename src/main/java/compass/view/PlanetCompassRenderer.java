@@ -16,6 +16,7 @@ import app.settings.Configuration;
 import app.settings.SkyLayer;
 import chartapi.SkyRenderer;
 
+import java.io.InputStream;
 import java.util.Calendar;
 
 /**
@@ -649,8 +650,13 @@ public final class PlanetCompassRenderer {
 			// getIdentifier returns 0 for an unknown name, and opening resource 0 throws, which
 			// sends control to the default image below.
 			int id = context.getResources().getIdentifier(constCode, "raw", "mobile.PlanetFinder.com");
-			constellationIcon = (BitmapDrawable) Drawable.createFromStream(context.getResources().openRawResource(id), context.getResources()
-					.getResourceName(id));
+			InputStream constStream = context.getResources().openRawResource(id);
+			try {
+				constellationIcon = (BitmapDrawable) Drawable.createFromStream(constStream, context.getResources()
+						.getResourceName(id));
+			} finally {
+				constStream.close();
+			}
 
 		} catch (Exception e) {
 			Log.d("CompassPlanetDetailsRenderer", "Could not load resource for constellation: " + details[10].toLowerCase() + " show default image");
