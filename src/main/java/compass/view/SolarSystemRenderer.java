@@ -350,7 +350,7 @@ public final class SolarSystemRenderer implements SkyRenderer {
             rowDrawableA = (BitmapDrawable) Utils.createDrawable(ctx, R.raw.m3dorly, ctx.getResources().openRawResource(R.raw.m3dorly));
             rowDrawableB = (BitmapDrawable) Utils.createDrawable(ctx, R.raw.m3dorlyd, ctx.getResources().openRawResource(R.raw.m3dorlyd));
             rowDrawableC = (BitmapDrawable) Utils.createDrawable(ctx, R.raw.m3drorly, ctx.getResources().openRawResource(R.raw.m3drorly));
-            rowDrawableD = (BitmapDrawable) Utils.createDrawable(ctx, R.raw.m3drorly, ctx.getResources().openRawResource(R.raw.m3drorly));
+            rowDrawableD = (BitmapDrawable) Utils.createDrawable(ctx, R.raw.m3drorld, ctx.getResources().openRawResource(R.raw.m3drorld));
         }
     }
 
