@@ -90,7 +90,7 @@ public abstract class Ephemeris
 	public static final double[] eccentricitiesRefined = {0.2056503, 0.0067446,
 		0.017269, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
 
-	public static final double[] semiMajorAxesRefined = {0.38709765, 7.233233,
+	public static final double[] semiMajorAxesRefined = {0.38709765, 0.7233233,
 		1.00052826, 0.0, 0.0, 0.0, 0.0, 0.0, 0.0};
 
 	public static final double[] ascendingNodesRefined = {48.306522, 76.624748,
@@ -161,8 +161,10 @@ public abstract class Ephemeris
 			Ephemeris.setHour = a2;
 			// Noon is the mean of the converted rise and set hours.
 			Ephemeris.noonHour = a3;
-			Ephemeris.noonHour += a2;
+			Ephemeris.noonHour += a2 < a3 ? a2 + 24. : a2;
 			Ephemeris.noonHour /= 2.;
+			if (Ephemeris.noonHour >= 24.)
+				Ephemeris.noonHour -= 24.;
 			// The offsetHours parameter is applied here. The static field of the same name is not
 			// written by this method.
 			Ephemeris.sunrise = Ephemeris.shiftByHours(
@@ -401,7 +403,7 @@ public abstract class Ephemeris
 			} else
 			{
 				c = Calendar.getInstance();
-				c.set(Calendar.YEAR, 2010 - i);
+				c.set(Calendar.YEAR, 2009 - i);
 				if (c.getActualMaximum(Calendar.DAY_OF_YEAR) > 365)
 					offset += 366;
 				else
@@ -758,8 +760,8 @@ public abstract class Ephemeris
 		ta1 = Math.toRadians(ta1);
 		tt1 = 0.556753;
 		tt1 = tt1 * t;
-		tt1 = tt1 + 0.0001185 * Math.pow(t, 2.);
-		tt1 = tt1 + 0.0000116 * Math.pow(t, 3.);
+		tt1 = tt1 - 0.0001185 * Math.pow(t, 2.);
+		tt1 = tt1 - 0.0000116 * Math.pow(t, 3.);
 		tt1 = Math.toRadians(tt1);
 		m = new double[9];
 		ea2 = Math.cos(ea1);

@@ -141,9 +141,8 @@ public final class PlanetMath {
 		result.status = Ephemeris.dayState;
 		result.riseHours = Ephemeris.riseHour;
 		result.setHours = Ephemeris.setHour;
-		// Ephemeris.noonHour, the mean of the rise and set hours, is the lower culmination when
-		// the set's UT hour is below the rise's (east of UTC+9, say). The Sun culminates when the
-		// local sidereal time equals its right ascension; the hour is wrapped onto the local day.
+		// The Sun culminates when the local sidereal time equals its right ascension; the hour is
+		// wrapped onto the local day.
 		transit = Ephemeris.adjustToLocalHour(day,
 			Ephemeris.localHourAngle(ra / Math.toRadians(15.), longitudeRad));
 		result.transitHours = ((transit + tzHours) % 24. + 24.) % 24. - tzHours;
