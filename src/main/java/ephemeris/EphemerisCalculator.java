@@ -774,6 +774,7 @@ public final class EphemerisCalculator extends Thread {
 	}
     
     public final void refreshCatalog() {
+		synchronized (lock) {
     	// get the data for now from the catalog
     	calculatorData.loadData(Calendar.getInstance(), true, extended, celType, details, true);
     	
@@ -782,6 +783,7 @@ public final class EphemerisCalculator extends Thread {
 		
 		// Always built with false, so it is read with interpolate.
 		primaryTable = new EphemerisTable(false, primaryData, secondaryData);
+		}
     }
     
     /**
@@ -831,8 +833,10 @@ public final class EphemerisCalculator extends Thread {
 		// clock time set above leaves those unchanged.
 		if (!sameDay(startDate, gmtLast) && !sameDay(endDate, gmtNext) && !sameDay(endDate, gmtLast)) {
 			// reload the tables for the start date unless the range touches today or tomorrow
+			synchronized (lock) {
 	       	calculatorData.loadData(startDate, true, false, celType, details, true);
 	       	primaryTable = new EphemerisTable(false, calculatorData.primaryData.clone(), calculatorData.secondaryData.clone());
+			}
 		}
 		
 		isPlayer = true;
@@ -953,6 +957,7 @@ public final class EphemerisCalculator extends Thread {
 					// the next day.
 					alteredDate.add(Calendar.SECOND, stepSeconds);
 
+					synchronized (lock) {
 		        	calculatorData.loadData(alteredDate, true, false, celType, details, true);
 		        	
 		        	primaryData = calculatorData.primaryData.clone();
@@ -972,6 +977,7 @@ public final class EphemerisCalculator extends Thread {
 		        		starTable = new EphemerisTable(true, calculatorData.galaxyData.clone(), calculatorData.galaxyInfo.clone());
 		        		myskyTable = new EphemerisTable(false, myskyDetails, myskyInfo);
 		        	}
+					}
 				}
 				
 				if (clampToStart || clampToEnd) {
@@ -1100,6 +1106,7 @@ public final class EphemerisCalculator extends Thread {
 					// frame.
 					clampToStart = false;
 					clampToEnd = false;
+					sentFrame = false;
 					
 					// fill data maps
 					updatePlanetCoords(latitude, latitudeRad, objectNames, isPlayer, playerDate);
@@ -1120,9 +1127,9 @@ public final class EphemerisCalculator extends Thread {
 					Bundle bundle = new Bundle();
 					
 					if (extended) {
-						bundle.putSerializable("CELESTIALDATAPLANETS", planetData);
-						bundle.putSerializable("CELESTIALDATASTARS", starData);
-						bundle.putSerializable("CELESTIALDATAMYSKY", myskyData);
+						bundle.putSerializable("CELESTIALDATAPLANETS", new HashMap(planetData));
+						bundle.putSerializable("CELESTIALDATASTARS", new HashMap(starData));
+						bundle.putSerializable("CELESTIALDATAMYSKY", new HashMap(myskyData));
 						bundle.putSerializable("CELESTIALDETAILSMYSKY", myskyDetails);
 					}
 					else {
@@ -1142,7 +1149,7 @@ public final class EphemerisCalculator extends Thread {
 					}
 					
 					bundle.putBoolean("ISPLAYER", isPlayer);
-					bundle.putSerializable("PLAYERDATE", playerDate);
+					bundle.putSerializable("PLAYERDATE", (Calendar) playerDate.clone());
 					bundle.putBoolean("ISNEWCELTYPE", newCelType);
 					
 					bundle.putSerializable("CELTYPE", celType);
