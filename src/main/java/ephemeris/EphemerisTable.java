@@ -151,7 +151,7 @@ public final class EphemerisTable {
     int offset = (int) (dayFraction * spanMillis);
 
     // A shift under one second leaves the start time as it is.
-    if (offset >= 1000) {
+    if (Math.abs(offset) >= 1000) {
       startCal.add(Calendar.MILLISECOND, offset);
     }
     result[0] = startCal.clone();
