@@ -399,7 +399,7 @@ public abstract class PlanetEphemeris extends Ephemeris {
     earthLongitude = longitudeDeg;
     earthLongitude = longitudeDeg < 0 ? longitudeDeg + 360.0 : longitudeDeg;
 
-    earthDistance = (1.0 - Math.pow(eccentricity, 2.0)) * getSemiMajorAxis(planet) / (Math.cos(values) * eccentricity + 1.0);
+    earthDistance = (1.0 - Math.pow(eccentricity, 2.0)) * getSemiMajorAxis(planet) / (Math.cos(eccentricToTrueAnomaly(values, planet)) * eccentricity + 1.0);
 
     // periodic correction added to the heliocentric longitudes
     t = dd / 5.0 + 0.1;
