@@ -109,7 +109,7 @@ public final class PlanetMath {
 			.append(";-").append(format.format(Math.abs(magnitude)).replace(',', '.'))
 			.append(";100;0;").append(Ephemeris.formatDegrees(0.))
 			.append(";").append(format.format(0.533128 * 3600. / distance).replace(',', '.'))
-			.append(";").append(AstroUtils.zodiacSignOf(Math.toDegrees(out.latitude)))
+			.append(";").append(AstroUtils.zodiacSignOf(Math.toDegrees(out.elevation)))
 			.toString();
 		return out;
 	}
