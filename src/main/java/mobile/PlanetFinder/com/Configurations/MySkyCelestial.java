@@ -239,9 +239,12 @@ public class MySkyCelestial extends Activity implements View.OnClickListener {
 	@Override
 	public final void onPause() {
 		super.onPause();
-		if (isFinishing()) {
-			dbHelper.e();
-		}
+	}
+
+	@Override
+	public final void onDestroy() {
+		dbHelper.e();
+		super.onDestroy();
 	}
 
 	@Override
