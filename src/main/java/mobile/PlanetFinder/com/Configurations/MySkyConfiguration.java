@@ -31,6 +31,7 @@ import app.settings.CelestialSettings;
 import app.settings.DialogActionListener;
 
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 
 import mobile.PlanetFinder.com.R;
@@ -195,7 +196,9 @@ public class MySkyConfiguration extends Activity implements View.OnClickListener
 		try {
 			// The decoder is rebuilt on every resume because onPause recycles it. It must exist
 			// before loadCelestials, which reads the tile size and decodes thumbnails from it.
-			this.regionDecoder = BitmapRegionDecoder.newInstance(context.getResources().openRawResource(R.raw.mysky), false);
+			try (InputStream skyStream = context.getResources().openRawResource(R.raw.mysky)) {
+				this.regionDecoder = BitmapRegionDecoder.newInstance(skyStream, false);
+			}
 			// The sprite sheet is split into an 8 by 8 grid, so a 1024 by 1024 image gives tiles
 			// of 128 by 128 pixels.
 			this.tileHeight = this.regionDecoder.getHeight() / 8;
