@@ -130,6 +130,15 @@ public class PlayerConfigActivity extends Activity implements CompoundButton.OnC
 						+ PlayerConfigActivity.twoDigits(startMinute));
 	}
 
+	/** The field's whole number, or zero when its text is empty or not a number. */
+	private static int parseOrZero(EditText field) {
+		try {
+			return Integer.parseInt(field.getText().toString());
+		} catch (NumberFormatException e) {
+			return 0;
+		}
+	}
+
 	@Override
 	public final void onBackPressed() {
 
@@ -149,9 +158,8 @@ public class PlayerConfigActivity extends Activity implements CompoundButton.OnC
 		final Calendar myEnd = Calendar.getInstance();
 		myEnd.set(endYear, endMonth, endDay, endHour, endMinute);
 
-		// Empty or non-numeric text throws NumberFormatException here and in the two parses below.
-		int steps = new Integer(this.intervalEdit.getText().toString())
-				.intValue();
+		// Empty or non-numeric text counts as zero here and in the two parses below.
+		int steps = parseOrZero(this.intervalEdit);
 
 		// In 3D mode the step is in days and its size is forced into ONE..THIRTY; otherwise it is
 		// in seconds and forced into TEN..HALF_HOUR_SECONDS. Zero becomes the lower bound.
@@ -196,12 +204,10 @@ public class PlayerConfigActivity extends Activity implements CompoundButton.OnC
 		}
 
 		// Fast Forward...
-		int extraSteps = new Integer(this.forwardIntervalEdit.getText()
-				.toString()).intValue();
+		int extraSteps = parseOrZero(this.forwardIntervalEdit);
 		extraSteps = AppUtils.clampToModeRange(extraSteps, this.playerType);
 		// Rewind
-		int extraRewindSteps = new Integer(this.rewindIntervalEdit.getText()
-				.toString()).intValue();
+		int extraRewindSteps = parseOrZero(this.rewindIntervalEdit);
 		extraRewindSteps = AppUtils.clampToModeRange(extraRewindSteps, this.playerType);
 
 		// Each mode stores its three values in its own Defaults fields; onCreate reads back the
@@ -220,7 +226,7 @@ public class PlayerConfigActivity extends Activity implements CompoundButton.OnC
 		// 3D steps are in days, the others in seconds
 		int ttsteps = (this.playerType == CompassMode.COMPASS3D) ? steps * 86400 : steps;
 
-		final long incInMillis = Math.abs(ttsteps) * 1000;
+		final long incInMillis = Math.abs(ttsteps) * 1000L;
 		// The extra millisecond lets a span exactly one step long pass the check.
 		final long diffInMillis = Math.abs(myEnd.getTimeInMillis()
 				- myStart.getTimeInMillis()) + 1;
@@ -256,8 +262,8 @@ public class PlayerConfigActivity extends Activity implements CompoundButton.OnC
 		super.onCreate(savedInstanceState);
 		
 		final Bundle values = this.getIntent().getExtras();
-		final boolean oneDay = Defaults.startCalendar
-				.getTimeInMillis() - Defaults.endCalendar.getTimeInMillis() < 1000;
+		final boolean oneDay = Math.abs(Defaults.startCalendar
+				.getTimeInMillis() - Defaults.endCalendar.getTimeInMillis()) < 1000;
 
 		this.playerType = (CompassMode) values.get("EXTRAPLAYERTYPE");
 		// The end is moved before the fields below are copied from the calendars, so the pickers
