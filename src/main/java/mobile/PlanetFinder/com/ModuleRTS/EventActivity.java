@@ -160,15 +160,14 @@ public class EventActivity extends Activity implements CompoundButton.OnCheckedC
     	dHorizontalNow = (Calendar) eventResults[2];
     	int isRiseBeforeSet = ((Integer)eventResults[3]).intValue();
     	
-    	// ZONE_OFFSET plus DST_OFFSET is in milliseconds and is negated into whole hours, e.g.
-    	// 3,600,000 + 3,600,000 gives -2. Integer division drops any part hour, so a +5:30 zone
-    	// (19,800,000 ms) shifts by only -5. Only the rise and dawn times are shifted here;
-    	// sHorizontalNow keeps its value.
+    	// ZONE_OFFSET plus DST_OFFSET is in milliseconds and is negated into minutes, e.g.
+    	// 3,600,000 + 3,600,000 gives -120, and a +5:30 zone (19,800,000 ms) gives -330. Only the
+    	// rise and dawn times are shifted here; sHorizontalNow keeps its value.
     	int hoursAdd = aHorizontalNow.get(Calendar.ZONE_OFFSET) + aHorizontalNow.get(Calendar.DST_OFFSET);
-    	int value = -hoursAdd / 3600000;
+    	int value = -hoursAdd / 60000;
     	
-    	aHorizontalNow.add(Calendar.HOUR_OF_DAY, value);
-    	dHorizontalNow.add(Calendar.HOUR_OF_DAY, value);
+    	aHorizontalNow.add(Calendar.MINUTE, value);
+    	dHorizontalNow.add(Calendar.MINUTE, value);
     	
     	String illumStringNow = "0";
     	
