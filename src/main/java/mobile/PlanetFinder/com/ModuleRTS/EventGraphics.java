@@ -16,6 +16,8 @@ import android.widget.ImageView;
 
 import app.settings.SkyLayer;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.util.Calendar;
 
 import mobile.PlanetFinder.com.R;
@@ -300,7 +302,7 @@ public class EventGraphics extends ImageView {
                 }else if(objectName.equals("SATURN")) {
                     symbolSrcRect = new Rect(unitWidth * 6, 0, unitWidth * 7, unitHeight);
                 }else if(objectName.equals("URANUS")) {
-                    symbolSrcRect = new Rect(unitWidth*7, 0, unitWidth*8, unitHeight*8);
+                    symbolSrcRect = new Rect(unitWidth*7, 0, unitWidth*8, unitHeight);
                 }else if(objectName.equals("NEPTUNE")) {
                     symbolSrcRect = new Rect(0, unitHeight, unitWidth, unitHeight*2);
                 }else if(objectName.equals("PLUTO")) {
@@ -409,8 +411,8 @@ public class EventGraphics extends ImageView {
         if(cloudShown){
             symbolPaint.setColorFilter(greyFilter);
 
-            if(redMode) cloudDrawable = new BitmapDrawable(getResources().openRawResource(R.raw.cloudr));
-            else  cloudDrawable = new BitmapDrawable(getResources().openRawResource(R.raw.cloud));
+            if(redMode) cloudDrawable = loadCloud(R.raw.cloudr);
+            else  cloudDrawable = loadCloud(R.raw.cloud);
             // Cloud box is 1.5 density high and 2.46 times that wide, with 1/8 of it left of the
             // symbol. With density 20 it is 30 px high, from about symbolX-9 to symbolX+65,
             // centred 3 px below symbolY.
@@ -790,6 +792,15 @@ public class EventGraphics extends ImageView {
         return (1-dist)*2*dist*height;
     }
 
+    private BitmapDrawable loadCloud(int resId) {
+        InputStream in = getResources().openRawResource(resId);
+        try {
+            return new BitmapDrawable(in);
+        } finally {
+            try { in.close(); } catch (IOException e) { }
+        }
+    }
+
    /**
     * Signed azimuth in degrees, 0 is north and positive is east. It returns 8 sectors 45° wide,
     * for example 90 gives "E", -90 gives "W" and 170 gives "S". A value in no band returns "".
@@ -817,7 +828,7 @@ public class EventGraphics extends ImageView {
       if( (value > -112.5) && (value <= -67.5) )
          return "W";
 
-      if( (value <= -112.5) && (value > -157) )
+      if( (value <= -112.5) && (value > -157.5) )
          return "SW";
 
       return "";
