@@ -319,9 +319,9 @@ public abstract class Ephemeris
 		out.set(aCal.get(Calendar.YEAR), aCal.get(Calendar.MONTH),
 			aCal.get(Calendar.DAY_OF_MONTH), aCal.get(Calendar.HOUR_OF_DAY),
 			aCal.get(Calendar.MINUTE), aCal.get(Calendar.SECOND));
-		// The offset is cut to whole hours, so a +5:30 zone (19800000 ms) shifts by 5 h only.
-		out.add(Calendar.HOUR_OF_DAY,
-			-(aCal.get(Calendar.ZONE_OFFSET) + aCal.get(Calendar.DST_OFFSET)) / 3600000);
+		// The offset is taken in whole minutes, so a +5:30 zone (19800000 ms) shifts by 330.
+		out.add(Calendar.MINUTE,
+			-(aCal.get(Calendar.ZONE_OFFSET) + aCal.get(Calendar.DST_OFFSET)) / 60000);
 		return out;
 	}
 
@@ -542,9 +542,9 @@ public abstract class Ephemeris
 			startDate.get(Calendar.DAY_OF_MONTH),
 			startDate.get(Calendar.HOUR_OF_DAY), startDate.get(Calendar.MINUTE),
 			startDate.get(Calendar.SECOND));
-		// tmp uses the default zone and subtracts that zone's offset in whole hours.
-		tmp.add(Calendar.HOUR_OF_DAY,
-			-(tmp.get(Calendar.ZONE_OFFSET) + tmp.get(Calendar.DST_OFFSET)) / 3600000);
+		// tmp uses the default zone and subtracts that zone's offset in whole minutes.
+		tmp.add(Calendar.MINUTE,
+			-(tmp.get(Calendar.ZONE_OFFSET) + tmp.get(Calendar.DST_OFFSET)) / 60000);
 		mSTHours = Ephemeris.localSiderealTime(tmp, longitude);
 		difference = endDate.get(Calendar.HOUR_OF_DAY);
 		difference += endDate.get(Calendar.MINUTE) / 60.;
