@@ -155,8 +155,8 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 
 		if(Defaults.enabled)
 		{
-			// Each call pushes the end of the range 24 h further, and the pushes add up over
-			// repeated calls.
+			// The end of the range is 24 h after its start, however often the dialog opens.
+			Defaults.endCalendar = (Calendar) Defaults.startCalendar.clone();
 			Defaults.endCalendar.add(Calendar.HOUR, 24);
 		}
 		int tnum = activity.screenWidth;
