@@ -21,7 +21,7 @@ public final class ResultThread extends Thread {
      * Background task and the handler of this thread's looper
      */
     public BackgroundTask task;
-    public Handler workerHandler;
+    public volatile Handler workerHandler;
 
     /**
      * Wraps the data in a message keyed by the event name

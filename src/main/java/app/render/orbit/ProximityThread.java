@@ -14,7 +14,7 @@ import app.solar.PlanetInfo;
 public final class ProximityThread extends Thread {
     public static final int DEFAULT_MODE;
     public Handler uiHandler;
-    public Handler looperHandler;
+    public volatile Handler looperHandler;
     public ProximityWatcher watcher;
 
     static {
