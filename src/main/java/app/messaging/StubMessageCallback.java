@@ -9,15 +9,15 @@ public final class StubMessageCallback implements Handler.Callback {
 
     @Override
     public boolean handleMessage(Message message) {
-        // Messages 0 and 1 always end in a thrown exception; any other message returns false.
+        // Messages 0 and 1 are handled; any other message returns false.
         if (message.what == 0) {
             TextFormat.format(message.obj);
-            throw null;
+            return true;
         }
 
         if (message.what == 1) {
             TextFormat.format(message.obj);
-            throw null;
+            return true;
         }
 
         return false;
