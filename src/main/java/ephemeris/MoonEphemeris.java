@@ -115,7 +115,7 @@ public abstract class MoonEphemeris extends Ephemeris {
         .append(";").append(format.format(illuminatedFraction * 100.0D).replace(',', '.'))
         .append(";0;").append(formatDegrees(elongation))
         .append(";").append(format.format(3600.0 * far).replace(',', '.'))
-        .append(";").append(AstroUtils.zodiacSignOf(Math.toDegrees(rightAsc)))
+        .append(";").append(AstroUtils.zodiacSignOf(Math.toDegrees(result[0])))
         .toString();
   }
 

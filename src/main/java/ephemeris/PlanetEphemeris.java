@@ -183,7 +183,7 @@ public abstract class PlanetEphemeris extends Ephemeris {
         .append(";").append(format.format(state.distanceSun).replace(',', '.'))
         .append(";").append(formatDegrees(state.elongation))
         .append(";").append(format.format(state.angularSize).replace(',', '.'))
-        .append(";").append(AstroUtils.zodiacSignOf(Math.toDegrees(azimuthRad)))
+        .append(";").append(AstroUtils.zodiacSignOf(Math.toDegrees(dCoord[0])))
         .toString();
   }
 
