@@ -117,19 +117,9 @@ public class ConfigurationActivity extends Activity implements AdapterView.OnIte
 	 */
 	public Configuration premiumInfo;
 
-	/**
-	 * e() is called only when finishing, so an ordinary pause keeps dbHelper usable for the next
-	 * resume. onBackPressed calls e() before finish(), so this may be a second call. Any exception
-	 * it throws is only logged.
-	 */
 	@Override
 	public final void onPause(){
 		super.onPause();
-		if(isFinishing()){
-			try{
-				dbHelper.e();
-			}catch(Exception e){Log.i("ConfigurationActivity", "could not close database...");}
-		}
 	}
 	
 	/**
@@ -713,8 +703,16 @@ public class ConfigurationActivity extends Activity implements AdapterView.OnIte
 		super.onResume();
 	}
 
+	/**
+	 * dbHelper opened in onCreate is closed here, also when the activity is only recreated.
+	 * onBackPressed calls e() before finish(), so this may be a second call. Any exception it
+	 * throws is only logged.
+	 */
 	@Override
 	public final void onDestroy(){
+		try{
+			dbHelper.e();
+		}catch(Exception e){Log.i("ConfigurationActivity", "could not close database...");}
 		super.onDestroy();
 	}
 
