@@ -295,11 +295,11 @@ public final class SunTimes {
 				double corrHe2 = Math.cos(altitudeLatitude) * Math.cos(lat);
 				Double cosHourAngle2 = corrHA2 / corrHe2;
 				if (cosHourAngle2 < -1.0) {
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(noonHours * 3.6E6) + (now.get(15) + now.get(16)));
+					if (horizonState == 0) dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(noonHours * 3.6E6) + (now.get(15) + now.get(16)));
 					rawRiseDay = 1;
 				}
 				else if (cosHourAngle2 > 1.0) {
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(noonHours * 3.6E6) + (now.get(15) + now.get(16)));
+					if (horizonState == 0) dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(noonHours * 3.6E6) + (now.get(15) + now.get(16)));
 					rawRiseDay = -1;
 				}
 				else {
@@ -335,7 +335,7 @@ public final class SunTimes {
 					int riseDay = dayRise.get(5) == date.get(5) ? horizonState : otherDay;
 					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(setFinal * 3.6E6) + ro2 + (now.get(15) + now.get(16)));
 					rawRiseDay = dayTransit.get(5) != date.get(5) ? 2 : riseDay;
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(transitFinal * 3.6E6) + 86400000L + (now.get(15) + now.get(16)));
+					if (horizonState == 0) dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(transitFinal * 3.6E6) + 86400000L + (now.get(15) + now.get(16)));
 					if (dayDown.get(5) != date.get(5)) {
 						rawSetDay = -1;
 					}
