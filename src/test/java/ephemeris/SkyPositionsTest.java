@@ -105,4 +105,25 @@ public class SkyPositionsTest {
         assertEquals("A1V", sirius[7]);
         assertEquals("CMa", sirius[10]);
     }
+
+    @Test
+    public void retrogradeRightAscensionMovesBackThroughTheDay() {
+        // rows as the app dates them: RA 8h02m at 0h UT on 2025-01-10 and 8h00m a day later
+        EphemerisTable table = new EphemerisTable(false, new String[] {"MARS;125 01 10 8 2 0;25.0"},
+                new String[] {"MARS;125 01 11 8 0 0;25.1"});
+        Calendar noon = Calendar.getInstance();
+        noon.setTimeInMillis(1736510400000L); // 2025-01-10 12:00 UT
+        Calendar ra = (Calendar) table.interpolate("MARS", true, noon, SkyLayer.PLANETS)[0];
+        assertEquals("8:01", String.format("%d:%02d", ra.get(Calendar.HOUR_OF_DAY), ra.get(Calendar.MINUTE)));
+    }
+
+    @Test
+    public void sunsSignFollowsItsEclipticLongitude() {
+        // 2024-04-21 0h UT: the Sun is at ecliptic longitude 31 deg (Taurus) but RA 1h57m (29 deg)
+        Calendar date = Calendar.getInstance();
+        date.clear();
+        date.set(2024, Calendar.APRIL, 21);
+        String row = PlanetMath.locationFor(date).name;
+        assertEquals(row, "Tau", row.substring(row.lastIndexOf(';') + 1));
+    }
 }

@@ -5,7 +5,10 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
+import android.graphics.Color;
+import android.location.LocationManager;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -44,5 +47,17 @@ public class GetManUserLocActivityTest {
         Configuration config = new CelestialSettings(RuntimeEnvironment.getApplication()).config;
         assertEquals(45.5f, config.minMagnitude, 0f);
         assertEquals(-7.25f, config.maxMagnitude, 0f);
+    }
+
+    @Test
+    public void gpsAloneFetchesWithoutTheFailureMessage() {
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(
+                Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        GetManUserLocActivity screen = Robolectric.setupActivity(GetManUserLocActivity.class);
+        shadowOf(screen.locationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true);
+        shadowOf(screen.locationManager).setProviderEnabled(LocationManager.NETWORK_PROVIDER, false);
+        screen.findViewById(R.id.getLocationBtn).performClick();
+        // The waiting message stays up while GPS updates are awaited.
+        assertEquals(Color.YELLOW, screen.infoText.getCurrentTextColor());
     }
 }

@@ -122,4 +122,15 @@ public class MySkyTest {
         assertEquals(0, gone.getCount());
         gone.close();
     }
+
+    @Test
+    public void raHourTooLongForANumberIsFlagged() {
+        MySkyCelestial editor = editSlot(2);
+        editor.findViewById(R.id.btnCelNew).performClick();
+        editor.raHourField.setText("23");
+        assertTrue(editor.decDegValid);
+        editor.raHourField.setText("99999999999");
+        assertFalse(editor.decDegValid);
+        assertNotNull(editor.raHourField.getError());
+    }
 }

@@ -62,4 +62,13 @@ public class PlayerConfigActivityTest {
         assertEquals("2030-06-01", screen.endDateText.getText().toString());
         assertNull(screen.startDateText.getError());
     }
+
+    @Test
+    public void emptyStepFallsBackToTheMinimum() {
+        PlayerConfigActivity screen = open(CompassMode.COMPASS);
+        screen.intervalEdit.setText("");
+        screen.onBackPressed();
+        assertTrue(screen.isFinishing());
+        assertEquals(Defaults.TEN, Defaults.sweepLimit);
+    }
 }

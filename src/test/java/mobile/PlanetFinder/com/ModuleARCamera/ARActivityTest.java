@@ -185,6 +185,37 @@ public class ARActivityTest {
     }
 
     @Test
+    public void crosshairAmidManyStarsNamesTheNearest() throws InterruptedException {
+        ar = openAr(StartSource.INTERNALACTIVITY);
+        // 25 stars within a degree and a half, loaded as the sky frames load them.
+        Double[] points = new Double[50];
+        String[] names = new String[25];
+        for (int i = 0; i < 25; i++) {
+            points[2 * i] = 0.1 + i * 0.001;
+            points[2 * i + 1] = 0.2;
+            names[i] = "Star " + i;
+        }
+        ar.orientation.loadSkyData(points, names, ar.renderer.displayMode, 0);
+        ar.orientation.updateTargetForAngles(-0.2f, 0.1f);
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("Star 0", ar.targetNameView.getText().toString());
+    }
+
+    @Test
+    public void rotationVectorHeadingAddsDeclination() throws InterruptedException {
+        SensorManager sensors = (SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE);
+        shadowOf(sensors).addSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR));
+        ar = openAr(StartSource.INTERNALACTIVITY);
+        ar.orientation.register(ar, ar.renderer.configuration, 10f);
+        // The phone held upright facing magnetic north: qx(90 deg).
+        float half = (float) Math.sqrt(0.5);
+        ar.orientation.onSensorChanged(SensorEventBuilder.newBuilder()
+                .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
+                .setValues(new float[] {half, 0f, 0f, half}).build());
+        assertEquals(Math.toRadians(10), ar.orientation.azimuth, 1e-4);
+    }
+
+    @Test
     public void searchingMarsTracksIt() throws InterruptedException {
         ar = openAr(StartSource.INTERNALACTIVITY);
         // The search button: second column, top row.

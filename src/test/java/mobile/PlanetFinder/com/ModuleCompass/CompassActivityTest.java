@@ -1,6 +1,8 @@
 package mobile.PlanetFinder.com.ModuleCompass;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -135,6 +137,19 @@ public class CompassActivityTest {
         assertTrue(view.renderState.isPaused && !view.renderState.isCancelled);
         compass.onBackPressed();
         assertTrue(compass.isFinishing());
+    }
+
+    @Test
+    public void tapBelowTheThirdDetailButtonLeavesTheDetails() throws InterruptedException {
+        open();
+        tap(0.9f, 0.95f);
+        float row = view.projection.rowHeight;
+        tap(row * 2 / view.projection.viewWidth, row * 5 / view.projection.viewHeight);
+        assertTrue(view.renderState.isUpdating);
+        // The buttons are viewWidth * 3/16 * 0.66 tall from 3 rows down; this is well below the third.
+        tap(0.1f, (view.projection.viewWidth * 0.5f + row * 3) / view.projection.viewHeight);
+        assertNull(shadowOf(compass).getNextStartedActivityForResult());
+        assertFalse(view.renderState.isUpdating);
     }
 
     @Test

@@ -122,6 +122,19 @@ public class EventsTest {
     }
 
     @Test
+    public void moonSetInAHalfHourZoneKeepsItsTimeAndBearing() {
+        // Greenwich, 2025-03-10: the Moon set at 05:27 UT is 10:57 in India (UTC+5:30), and the
+        // screen gives it the bearing it gives in UTC
+        EventActivity utc = open("UTC", 51.4779f, 0f, "MOON");
+        utc.dateListener.onDateSet(null, 2025, 2, 10);
+        EventActivity activity = open("Asia/Kolkata", 51.4779f, 0f, "MOON");
+        activity.dateListener.onDateSet(null, 2025, 2, 10);
+        EventGraphics g = activity.graphics;
+        at("set", 10, 57, g.setHour, g.setMinute, 5);
+        assertEquals("set azimuth", utc.graphics.setAzimuth, g.setAzimuth, 2);
+    }
+
+    @Test
     public void sunTransitsAtMiddayEastOfUtcPlusNine() {
         // Sydney, 2025-12-20 (UTC+11): the Sun culminates at 12:53, 79.6 deg up
         EventActivity activity = open("Australia/Sydney", -33.8688f, 151.2093f, "SUN");

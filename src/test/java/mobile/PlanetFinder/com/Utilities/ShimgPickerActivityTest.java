@@ -2,6 +2,7 @@ package mobile.PlanetFinder.com.Utilities;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -57,5 +58,16 @@ public class ShimgPickerActivityTest {
         picker.findViewById(R.id.shImgDeleteBtn).performClick();
         assertFalse(deleted.exists());
         assertTrue(shared.exists());
+    }
+
+    @Test
+    public void shareAfterDeletingThePictureSharesNothing() throws Exception {
+        picture(RuntimeEnvironment.getApplication(), "ar3d_PLPLUS_a.jpg");
+        ShimgPickerActivity picker = Robolectric.buildActivity(ShimgPickerActivity.class).create().get();
+        Gallery gallery = picker.findViewById(R.id.shImgGallery);
+        gallery.getOnItemSelectedListener().onItemSelected(gallery, null, 0, 0);
+        picker.findViewById(R.id.shImgDeleteBtn).performClick();
+        picker.findViewById(R.id.shImgPickerBtn).performClick();
+        assertNull(shadowOf(picker).getNextStartedActivity());
     }
 }
