@@ -2478,10 +2478,10 @@ public abstract class AppUtils {
      */
     public static String[] readSatelliteRow(String planetName, Calendar now, InputStream inputStream) {
         // three rows per month: days 1-9, 10-19 and 20 onwards
-        int index = now.get(2) * 3;
+        int index = now.get(Calendar.MONTH) * 3;
         // Calendar.MONTH is 0-based. For example, March 15 gives 2 * 3 + 1 = row 7.
-        if (now.get(5) >= 10) {
-            if (now.get(5) < 20 && now.get(5) >= 10) {
+        if (now.get(Calendar.DAY_OF_MONTH) >= 10) {
+            if (now.get(Calendar.DAY_OF_MONTH) < 20 && now.get(Calendar.DAY_OF_MONTH) >= 10) {
                 index++;
             } else {
                 index += 2;
@@ -2894,18 +2894,18 @@ public abstract class AppUtils {
 
     /**
      * Rounds to the nearest minute; exactly 30 seconds rounds down. For example, 10:14:45 gives
-     * {10, 15} and 10:59:45 gives {11, 0}. Field 11 is HOUR_OF_DAY, 12 is MINUTE and 13 is SECOND.
+     * {10, 15} and 10:59:45 gives {11, 0}.
      */
     public static int[] roundedHourMinute(Calendar calendar) {
-        int hour = calendar.get(11);
+        int hour = calendar.get(Calendar.HOUR_OF_DAY);
         int minute;
-        if (calendar.get(13) > 30 && calendar.get(12) != 59) {
-            minute = calendar.get(12) + 1;
-        } else if (calendar.get(13) > 30 && calendar.get(12) == 59) {
+        if (calendar.get(Calendar.SECOND) > 30 && calendar.get(Calendar.MINUTE) != 59) {
+            minute = calendar.get(Calendar.MINUTE) + 1;
+        } else if (calendar.get(Calendar.SECOND) > 30 && calendar.get(Calendar.MINUTE) == 59) {
             hour++;
             minute = 0;
         } else {
-            minute = calendar.get(12);
+            minute = calendar.get(Calendar.MINUTE);
         }
         return new int[]{hour, minute};
     }

@@ -32,8 +32,8 @@ public final class DateRange {
         if (Defaults.enabled) {
             startDate = Calendar.getInstance();
             Calendar now = Calendar.getInstance();
-            // Field 5 is Calendar.DATE, so the default range runs from now to 365 days ahead.
-            now.add(5, 365);
+            // The default range runs from now to 365 days ahead.
+            now.add(Calendar.DATE, 365);
             endDate = now;
         } else {
             // Clones keep later add() calls from altering the shared Defaults calendars.
@@ -47,7 +47,7 @@ public final class DateRange {
                 // If start and end are identical, signum is 0 and end stays equal to start.
                 int step = (int)((long)1 * (long)Math.signum(diff));
                 Calendar newEnd = (Calendar)startCal.clone();
-                newEnd.add(5, step);
+                newEnd.add(Calendar.DATE, step);
                 endCal = newEnd;
             }
             // direction −1 marks a range that runs backward in time.

@@ -83,7 +83,7 @@ public final class PlanetWidgetData {
         }
         // Fields 1, 2 and 5 are YEAR, MONTH and DAY_OF_MONTH. Hours, minutes and seconds are
         // cleared to midnight, but milliseconds are left unchanged.
-        calendar.set(calendar.get(1), calendar.get(2), calendar.get(5), 0, 0, 0);
+        calendar.set(calendar.get(Calendar.YEAR), calendar.get(Calendar.MONTH), calendar.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
         // Date lines for today, tomorrow and yesterday: "year-1900 month day" plus formatted sidereal time
         String[] dateLines = {
             "" + (calendar.get(Calendar.YEAR) - 1900) + " " + (calendar.get(Calendar.MONTH) + 1) + " " + calendar.get(Calendar.DAY_OF_MONTH) + " " + Ephemeris.formatDms(Ephemeris.siderealTime(calendar)),
@@ -92,9 +92,9 @@ public final class PlanetWidgetData {
         };
         // Moves to the next day; the following add(5, -2) lands on the day before the original
         // date.
-        calendar.add(5, 1);
+        calendar.add(Calendar.DATE, 1);
         dateLines[1] = "" + (calendar.get(Calendar.YEAR) - 1900) + " " + (calendar.get(Calendar.MONTH) + 1) + " " + calendar.get(Calendar.DAY_OF_MONTH) + " " + Ephemeris.formatDms(Ephemeris.siderealTime(calendar));
-        calendar.add(5, -2);
+        calendar.add(Calendar.DATE, -2);
         dateLines[2] = "" + (calendar.get(Calendar.YEAR) - 1900) + " " + (calendar.get(Calendar.MONTH) + 1) + " " + calendar.get(Calendar.DAY_OF_MONTH) + " " + Ephemeris.formatDms(Ephemeris.siderealTime(calendar));
         // objectData must hold at least four entries, and entries 1 to 3 are ;-separated rows.
         this.primaryData = (String) objectData[1];
@@ -256,9 +256,9 @@ public final class PlanetWidgetData {
             declination = (Double) calculateTimeDegDec2[1];
         }
         if (addZoneOffset) {
-            // Fields 16 and 15 are DST_OFFSET and ZONE_OFFSET in milliseconds. The offset is added
-            // in whole minutes, so a +5:30 zone adds 330 minutes. The calendar passed in is changed.
-            calendar.add(12, (calendar.get(16) + calendar.get(15)) / 60000);
+            // DST_OFFSET and ZONE_OFFSET are in milliseconds. The offset is added in whole minutes,
+            // so a +5:30 zone adds 330 minutes. The calendar passed in is changed.
+            calendar.add(Calendar.MINUTE, (calendar.get(Calendar.DST_OFFSET) + calendar.get(Calendar.ZONE_OFFSET)) / 60000);
         }
         // Hour angle in radians, then conversion to azimuth and altitude
         Double hourAngle = Double.valueOf(Math.toRadians(Ephemeris.timeDifference(calendar, d.doubleValue(), transitTime) * 15.0d));

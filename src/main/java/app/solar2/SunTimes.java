@@ -44,17 +44,17 @@ public final class SunTimes {
 	// Shifts the first reference time by the daily drift between both references, scaled by the elapsed part of the day
 	public static Calendar interpolateFromYesterday(Calendar cal2) {
 		long delta;
-		// Field 11 is HOUR_OF_DAY. The reference time drifts by delta per day, which is normally
-		// the difference between the two references minus one day. When one reference sits in hour
-		// 23 and the other in hour 0, the raw difference is kept as the drift.
-		if ((yesterday.get(11) == 23 && tomorrow.get(11) == 0) || (yesterday.get(11) == 0 && tomorrow.get(11) == 23)) {
+		// The reference time drifts by delta per day, which is normally the difference between the
+		// two references minus one day. When one reference sits in hour 23 and the other in hour 0,
+		// the raw difference is kept as the drift.
+		if ((yesterday.get(Calendar.HOUR_OF_DAY) == 23 && tomorrow.get(Calendar.HOUR_OF_DAY) == 0) || (yesterday.get(Calendar.HOUR_OF_DAY) == 0 && tomorrow.get(Calendar.HOUR_OF_DAY) == 23)) {
 			delta = tomorrow.getTimeInMillis() - yesterday.getTimeInMillis();
 		}
 		else {
 			delta = tomorrow.getTimeInMillis() - yesterday.getTimeInMillis() - 86400000L;
 		}
 		Calendar zero = Calendar.getInstance();
-		zero.set(yesterday.get(1), yesterday.get(2), yesterday.get(5), 0, 0, 0);
+		zero.set(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		// The drift is scaled by the fraction of the day since midnight of yesterday's date.
 		// Example: a drift of 240 000 ms and cal2 at 12:00 give 0.5 × 240 000 = 120 000 ms added
 		// to yesterday. The scaling is done in float.
@@ -70,15 +70,15 @@ public final class SunTimes {
 	 */
 	public static Calendar interpolateFromDayBefore(Calendar cal2) {
 		long delta;
-		if ((dayBefore.get(11) == 23 && yesterday.get(11) == 0)
-				|| (dayBefore.get(11) == 0 && yesterday.get(11) == 23)) {
+		if ((dayBefore.get(Calendar.HOUR_OF_DAY) == 23 && yesterday.get(Calendar.HOUR_OF_DAY) == 0)
+				|| (dayBefore.get(Calendar.HOUR_OF_DAY) == 0 && yesterday.get(Calendar.HOUR_OF_DAY) == 23)) {
 			delta = yesterday.getTimeInMillis() - dayBefore.getTimeInMillis();
 		}
 		else {
 			delta = yesterday.getTimeInMillis() - dayBefore.getTimeInMillis() - 86400000L;
 		}
 		Calendar zero = Calendar.getInstance();
-		zero.set(dayBefore.get(1), dayBefore.get(2), dayBefore.get(5), 0, 0, 0);
+		zero.set(dayBefore.get(Calendar.YEAR), dayBefore.get(Calendar.MONTH), dayBefore.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		long dayMillis = (long)((float)(cal2.getTimeInMillis() - zero.getTimeInMillis()) / 8.64E7f * (float)delta);
 		Calendar result = Calendar.getInstance();
 		result.setTimeInMillis(dayBefore.getTimeInMillis() + dayMillis);
@@ -97,15 +97,15 @@ public final class SunTimes {
 		Calendar beginDate = dayStart;
 		if (roundDown) {
 			long delta;
-			if ((beginDate.get(11) == 23 && dayEnd.get(11) == 0)
-					|| (beginDate.get(11) == 0 && dayEnd.get(11) == 23)) {
+			if ((beginDate.get(Calendar.HOUR_OF_DAY) == 23 && dayEnd.get(Calendar.HOUR_OF_DAY) == 0)
+					|| (beginDate.get(Calendar.HOUR_OF_DAY) == 0 && dayEnd.get(Calendar.HOUR_OF_DAY) == 23)) {
 				delta = dayEnd.getTimeInMillis() - beginDate.getTimeInMillis();
 			}
 			else {
 				delta = dayEnd.getTimeInMillis() - beginDate.getTimeInMillis() - 86400000L;
 			}
 			Calendar zero = Calendar.getInstance();
-			zero.set(beginDate.get(1), beginDate.get(2), beginDate.get(5), 0, 0, 0);
+			zero.set(beginDate.get(Calendar.YEAR), beginDate.get(Calendar.MONTH), beginDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 			float fraction = (float)(cal.getTimeInMillis() - zero.getTimeInMillis()) / 8.64E7f;
 			long dayMillis = (long)(fraction * (float)delta);
 			Calendar time = Calendar.getInstance();
@@ -130,37 +130,37 @@ public final class SunTimes {
 	public final double correctionHours(double correction, double longitude, int dayAdjust, Calendar date) {
 		Calendar now = Calendar.getInstance();
 		Calendar base = Calendar.getInstance();
-		base.set(date.get(1), date.get(2), date.get(5), 0, 0, 0);
+		base.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		long mills = base.getTimeInMillis() + (long)(correction * 3.6E6) + (long)(dayAdjust * 24 * 3.6E6);
-		int offsetMillis = now.get(15) + now.get(16);
+		int offsetMillis = now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET);
 		base.setTimeInMillis(mills + offsetMillis);
 		Calendar day = (Calendar)(dayAdjust == -1 ? dateAndDeclination(base) : timeAndValueAt(base, true))[0];
 		Calendar day2 = dayAdjust == -1 ? interpolateFromDayBefore(base) : interpolateFromYesterday(base);
 		// Clock time becomes degrees at 15 per hour, so 13:30:00 gives 202.5. With deg2 = 180 and
 		// longitude 7.5, the result is (202.5 - 180 - 7.5) / 15 = 1.0 hour.
-		double deg = ((double)day.get(11) + (double)day.get(12) / 60.0 + (double)day.get(13) / 3600.0) * 15.0;
-		double deg2 = ((double)day2.get(11) + (double)day2.get(12) / 60.0 + (double)day2.get(13) / 3600.0) * 15.0;
+		double deg = ((double)day.get(Calendar.HOUR_OF_DAY) + (double)day.get(Calendar.MINUTE) / 60.0 + (double)day.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double deg2 = ((double)day2.get(Calendar.HOUR_OF_DAY) + (double)day2.get(Calendar.MINUTE) / 60.0 + (double)day2.get(Calendar.SECOND) / 3600.0) * 15.0;
 		return (deg - deg2 - longitude) / 15.0;
 	}
 
 	public final double riseTime(double longitude, double longitudeNow, double lat, double altitude, int dayAdjust, Calendar date) {
 		Calendar now = Calendar.getInstance();
 		Calendar base = Calendar.getInstance();
-		base.set(date.get(1), date.get(2), date.get(5), 0, 0, 0);
+		base.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		// The first parameter is used as an hour offset from midnight of date, which is the
 		// current estimate. longitudeNow is the longitude subtracted in degrees. Example: 6.25
 		// adds 22 500 000 ms.
 		long mills = base.getTimeInMillis() + (long)(longitude * 3.6E6) + (long)(dayAdjust * 24 * 3.6E6);
 		// Calendar fields 15 and 16 give the zone and daylight-saving offsets in milliseconds.
 		// They are taken at the moment of the call, not at the target date.
-		int offsetMillis = now.get(15) + now.get(16);
+		int offsetMillis = now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET);
 		base.setTimeInMillis(mills + offsetMillis);
 		Object[] values = dayAdjust == -1 ? dateAndDeclination(base) : timeAndValueAt(base, true);
 		Calendar day = (Calendar)values[0];
 		double decl = ((Double)values[1]).doubleValue();
 		Calendar day2 = dayAdjust == -1 ? interpolateFromDayBefore(base) : interpolateFromYesterday(base);
-		double deg = ((double)day.get(11) + (double)day.get(12) / 60.0 + (double)day.get(13) / 3600.0) * 15.0;
-		double deg2 = ((double)day2.get(11) + (double)day2.get(12) / 60.0 + (double)day2.get(13) / 3600.0) * 15.0;
+		double deg = ((double)day.get(Calendar.HOUR_OF_DAY) + (double)day.get(Calendar.MINUTE) / 60.0 + (double)day.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double deg2 = ((double)day2.get(Calendar.HOUR_OF_DAY) + (double)day2.get(Calendar.MINUTE) / 60.0 + (double)day2.get(Calendar.SECOND) / 3600.0) * 15.0;
 		double correction = (deg - deg2 - longitudeNow) / 15.0;
 		// Math.acos returns NaN for a ratio outside [-1, 1], so callers test the same ratio before
 		// iterating. lat and decl go straight into Math.sin, so they must be in radians.
@@ -171,16 +171,16 @@ public final class SunTimes {
 	public final double setTime(double longitude, double longitudeNow, double lat, double altitude, int dayAdjust, Calendar date) {
 		Calendar now = Calendar.getInstance();
 		Calendar base = Calendar.getInstance();
-		base.set(date.get(1), date.get(2), date.get(5), 0, 0, 0);
+		base.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		long mills = base.getTimeInMillis() + (long)(longitude * 3.6E6) + (long)(dayAdjust * 24 * 3.6E6);
-		int offsetMillis = now.get(15) + now.get(16);
+		int offsetMillis = now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET);
 		base.setTimeInMillis(mills + offsetMillis);
 		Object[] values = dayAdjust == -1 ? dateAndDeclination(base) : timeAndValueAt(base, true);
 		Calendar day = (Calendar)values[0];
 		double decl = ((Double)values[1]).doubleValue();
 		Calendar day2 = dayAdjust == -1 ? interpolateFromDayBefore(base) : interpolateFromYesterday(base);
-		double deg = ((double)day.get(11) + (double)day.get(12) / 60.0 + (double)day.get(13) / 3600.0) * 15.0;
-		double deg2 = ((double)day2.get(11) + (double)day2.get(12) / 60.0 + (double)day2.get(13) / 3600.0) * 15.0;
+		double deg = ((double)day.get(Calendar.HOUR_OF_DAY) + (double)day.get(Calendar.MINUTE) / 60.0 + (double)day.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double deg2 = ((double)day2.get(Calendar.HOUR_OF_DAY) + (double)day2.get(Calendar.MINUTE) / 60.0 + (double)day2.get(Calendar.SECOND) / 3600.0) * 15.0;
 		double correction = (deg - deg2 - longitudeNow) / 15.0;
 		return correction + dayLengthFactor.doubleValue() * Math.acos((Math.sin(hourAngleScale.doubleValue() * altitude) - Math.sin(lat) * Math.sin(decl)) / (Math.cos(lat) * Math.cos(decl))) / 15.04107;
 	}
@@ -189,24 +189,24 @@ public final class SunTimes {
 	public final Object[] computeTimes(Double longitude, Double lat, Calendar date, final int benchmark) {
 		Double altitude = Double.valueOf(0.0);
 		Calendar dayRise = Calendar.getInstance();
-		dayRise.set(date.get(1), date.get(2), date.get(5), 0, 0, 0);
+		dayRise.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		Calendar dayTransit = Calendar.getInstance();
-		dayTransit.set(date.get(1), date.get(2), date.get(5), 0, 0, 0);
+		dayTransit.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		Calendar dayDown = Calendar.getInstance();
-		dayDown.set(date.get(1), date.get(2), date.get(5), 0, 0, 0);
+		dayDown.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		Calendar now = Calendar.getInstance();
-		double utNoon = ((double)noonDay.get(11) + (double)noonDay.get(12) / 60.0
-				+ (double)noonDay.get(13) / 3600.0) * 15.0;
-		double ut = ((double)yesterday.get(11) + (double)yesterday.get(12) / 60.0
-				+ (double)yesterday.get(13) / 3600.0) * 15.0;
+		double utNoon = ((double)noonDay.get(Calendar.HOUR_OF_DAY) + (double)noonDay.get(Calendar.MINUTE) / 60.0
+				+ (double)noonDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double ut = ((double)yesterday.get(Calendar.HOUR_OF_DAY) + (double)yesterday.get(Calendar.MINUTE) / 60.0
+				+ (double)yesterday.get(Calendar.SECOND) / 3600.0) * 15.0;
 		// This is the noon estimate in hours from noonDay and yesterday. A negative value means
 		// noon falls before midnight, so a previous-day estimate is also built from previousSetDay
 		// and tomorrow.
 		double correction = (utNoon - ut - longitude) / 15.0;
 		double prevCorrection = 0.0;
 		if (correction < 0.0) {
-			double deg = ((double)previousSetDay.get(11) + (double)previousSetDay.get(12) / 60.0 + (double)previousSetDay.get(13) / 3600.0) * 15.0;
-			double deg2 = ((double)tomorrow.get(11) + (double)tomorrow.get(12) / 60.0 + (double)tomorrow.get(13) / 3600.0) * 15.0;
+			double deg = ((double)previousSetDay.get(Calendar.HOUR_OF_DAY) + (double)previousSetDay.get(Calendar.MINUTE) / 60.0 + (double)previousSetDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+			double deg2 = ((double)tomorrow.get(Calendar.HOUR_OF_DAY) + (double)tomorrow.get(Calendar.MINUTE) / 60.0 + (double)tomorrow.get(Calendar.SECOND) / 3600.0) * 15.0;
 			prevCorrection = (deg - deg2 - longitude) / 15.0;
 		}
 		int rawRiseDay;
@@ -216,9 +216,9 @@ public final class SunTimes {
 		if (BitFlags.has(benchmark, 1)) {
 			// Times taken from the ephemeris calculation
 			CalcResult result = new CalcResult();
-			// date.get(15) is the zone offset without daylight saving. Integer division truncates
-			// it to whole hours, so +5:30 is passed as 5.
-			PlanetMath.calculate(result, date, lat, Math.toRadians(longitude), date.get(15) / 3600000);
+			// ZONE_OFFSET is the zone offset without daylight saving. Integer division truncates it
+			// to whole hours, so +5:30 is passed as 5.
+			PlanetMath.calculate(result, date, lat, Math.toRadians(longitude), date.get(Calendar.ZONE_OFFSET) / 3600000);
 			int status = result.status;
 			// Ephemeris status 3 maps to state 1, status 2 to 0 and anything else to -1. Only
 			// state 0 fills all three times; the others leave dayRise and dayTransit at midnight.
@@ -232,15 +232,15 @@ public final class SunTimes {
 				rawRiseDay = -1;
 			}
 			if (rawRiseDay == 0) {
-				dayRise.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(result.riseHours * 3.6E6) + (now.get(15) + now.get(16)));
-				dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(result.setHours * 3.6E6) + (now.get(15) + now.get(16)));
-				dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(result.transitHours * 3.6E6) + (now.get(15) + now.get(16)));
+				dayRise.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(result.riseHours * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+				dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(result.setHours * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+				dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(result.transitHours * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 			}
 			else if (rawRiseDay == 1) {
-				dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(15) + now.get(16)));
+				dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 			}
 			else {
-				dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(15) + now.get(16)));
+				dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 			}
 		}
 		else if (BitFlags.has(benchmark, 2)) {
@@ -256,14 +256,14 @@ public final class SunTimes {
 			// altitude all day; above 1 it stays below. Altitude is 0 here, so rise and set are
 			// both reported as 0.0 hours.
 			if (cosHourAngle < -1.0) {
-				dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(15) + now.get(16)));
+				dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 				setHours = altitude;
 				riseHours = setHours;
 				horizonState = 1;
 				noonHours = 0.0;
 			}
 			else if (cosHourAngle > 1.0) {
-				dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(15) + now.get(16)));
+				dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 				setHours = altitude;
 				riseHours = setHours;
 				noonHours = 0.0;
@@ -290,16 +290,16 @@ public final class SunTimes {
 			// the previous local day, and above 24 to the next. Example: offset +2 and noonHours
 			// -3 give -1. The neighbouring-day branches use altitudeLatitude and horizonLatitude
 			// in place of latitude.
-			if ((now.get(15) + now.get(16)) / 3.6E6 + noonHours < 0.0) {
+			if ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + noonHours < 0.0) {
 				double corrHA2 = Math.sin(hourAngleScale * altitude) - Math.sin(altitudeLatitude) * Math.sin(lat);
 				double corrHe2 = Math.cos(altitudeLatitude) * Math.cos(lat);
 				Double cosHourAngle2 = corrHA2 / corrHe2;
 				if (cosHourAngle2 < -1.0) {
-					if (horizonState == 0) dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(noonHours * 3.6E6) + (now.get(15) + now.get(16)));
+					if (horizonState == 0) dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(noonHours * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 					rawRiseDay = 1;
 				}
 				else if (cosHourAngle2 > 1.0) {
-					if (horizonState == 0) dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(noonHours * 3.6E6) + (now.get(15) + now.get(16)));
+					if (horizonState == 0) dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(noonHours * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 					rawRiseDay = -1;
 				}
 				else {
@@ -310,7 +310,7 @@ public final class SunTimes {
 					long ro2;
 					// If the set also lands before local midnight, it is rebuilt from the
 					// previous-day noon and shifted one day forward through ro2.
-					if ((now.get(15) + now.get(16)) / 3.6E6 + timeSetUsed2 < 0.0) {
+					if ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + timeSetUsed2 < 0.0) {
 						timeSetUsed2 = hourAngleDeg2 + prevCorrection;
 						ro2 = 86400000L;
 					}
@@ -329,31 +329,31 @@ public final class SunTimes {
 					double transitFinal = correctionHours(prevCorrection, longitude, 1, date);
 					// The rise and transit here were computed with dayAdjust 1, so a whole day is
 					// added back.
-					dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(riseFinal * 3.6E6) + 86400000L + (now.get(15) + now.get(16)));
+					dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(riseFinal * 3.6E6) + 86400000L + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 					// A rise or set that lands on another calendar day turns the state into -2 or
 					// 2. The set check runs last and overrides the rise check.
-					int riseDay = dayRise.get(5) == date.get(5) ? horizonState : otherDay;
-					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(setFinal * 3.6E6) + ro2 + (now.get(15) + now.get(16)));
-					rawRiseDay = dayTransit.get(5) != date.get(5) ? 2 : riseDay;
-					if (horizonState == 0) dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(transitFinal * 3.6E6) + 86400000L + (now.get(15) + now.get(16)));
-					if (dayDown.get(5) != date.get(5)) {
+					int riseDay = dayRise.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH) ? horizonState : otherDay;
+					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(setFinal * 3.6E6) + ro2 + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					rawRiseDay = dayTransit.get(Calendar.DAY_OF_MONTH) != date.get(Calendar.DAY_OF_MONTH) ? 2 : riseDay;
+					if (horizonState == 0) dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(transitFinal * 3.6E6) + 86400000L + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					if (dayDown.get(Calendar.DAY_OF_MONTH) != date.get(Calendar.DAY_OF_MONTH)) {
 						rawSetDay = -1;
 					}
 				}
 			}
-			else if ((now.get(15) + now.get(16)) / 3.6E6 + noonHours > 24.0) {
-				double nextDeg = ((double)nextRiseDay.get(11) + (double)nextRiseDay.get(12) / 60.0 + (double)nextRiseDay.get(13) / 3600.0) * 15.0;
-				double beforeDeg = ((double)dayBefore.get(11) + (double)dayBefore.get(12) / 60.0 + (double)dayBefore.get(13) / 3600.0) * 15.0;
+			else if ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + noonHours > 24.0) {
+				double nextDeg = ((double)nextRiseDay.get(Calendar.HOUR_OF_DAY) + (double)nextRiseDay.get(Calendar.MINUTE) / 60.0 + (double)nextRiseDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+				double beforeDeg = ((double)dayBefore.get(Calendar.HOUR_OF_DAY) + (double)dayBefore.get(Calendar.MINUTE) / 60.0 + (double)dayBefore.get(Calendar.SECOND) / 3600.0) * 15.0;
 				double prevNoon = (nextDeg - beforeDeg - longitude) / 15.0;
 				double corrHA2 = Math.sin(hourAngleScale * altitude) - Math.sin(horizonLatitude) * Math.sin(lat);
 				double corrHe2 = Math.cos(horizonLatitude) * Math.cos(lat);
 				Double cosHourAngle2 = corrHA2 / corrHe2;
 				if (cosHourAngle2 < -1.0) {
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(prevNoon * 3.6E6) + (now.get(15) + now.get(16)));
+					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(prevNoon * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 					rawRiseDay = 1;
 				}
 				else if (cosHourAngle2 > 1.0) {
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(prevNoon * 3.6E6) + (now.get(15) + now.get(16)));
+					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(prevNoon * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 					rawRiseDay = -1;
 				}
 				else {
@@ -368,12 +368,12 @@ public final class SunTimes {
 					}
 					Double setFinal = setTime(timeSetUsed2, longitude, lat, altitude, -1, date);
 					double transitFinal = correctionHours(prevNoon, longitude, -1, date);
-					dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(timeRiseUsed2 * 3.6E6) + (now.get(15) + now.get(16)));
-					int riseDay = dayRise.get(5) == date.get(5) ? horizonState : otherDay;
-					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(setFinal * 3.6E6) + (now.get(15) + now.get(16)));
-					rawRiseDay = dayTransit.get(5) != date.get(5) ? 2 : riseDay;
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(transitFinal * 3.6E6) + (now.get(15) + now.get(16)));
-					if (dayDown.get(5) != date.get(5)) {
+					dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(timeRiseUsed2 * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					int riseDay = dayRise.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH) ? horizonState : otherDay;
+					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(setFinal * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					rawRiseDay = dayTransit.get(Calendar.DAY_OF_MONTH) != date.get(Calendar.DAY_OF_MONTH) ? 2 : riseDay;
+					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(transitFinal * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					if (dayDown.get(Calendar.DAY_OF_MONTH) != date.get(Calendar.DAY_OF_MONTH)) {
 						rawSetDay = -1;
 					}
 				}
@@ -385,17 +385,17 @@ public final class SunTimes {
 				// Here the transit is inside the day but the rise or set is not. The rise is
 				// rebuilt from the previous-day noon and shifted one day forward. The set is
 				// rebuilt from the next-day noon and shifted back one day if it still passes 24.
-				if ((now.get(15) + now.get(16)) / 3.6E6 + riseHours < 0.0
-						|| (now.get(15) + now.get(16)) / 3.6E6 + setHours > 24.0) {
+				if ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + riseHours < 0.0
+						|| (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + setHours > 24.0) {
 					// Rise or set falls outside the day: correct it with the neighbouring day's values
-					double prevSetDeg = ((double)previousSetDay.get(11) + (double)previousSetDay.get(12) / 60.0 + (double)previousSetDay.get(13) / 3600.0) * 15.0;
-					double tomorrowDeg = ((double)tomorrow.get(11) + (double)tomorrow.get(12) / 60.0 + (double)tomorrow.get(13) / 3600.0) * 15.0;
+					double prevSetDeg = ((double)previousSetDay.get(Calendar.HOUR_OF_DAY) + (double)previousSetDay.get(Calendar.MINUTE) / 60.0 + (double)previousSetDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+					double tomorrowDeg = ((double)tomorrow.get(Calendar.HOUR_OF_DAY) + (double)tomorrow.get(Calendar.MINUTE) / 60.0 + (double)tomorrow.get(Calendar.SECOND) / 3600.0) * 15.0;
 					prevNoon = (prevSetDeg - tomorrowDeg - longitude) / 15.0;
 					double corrHA2 = Math.sin(hourAngleScale * altitude) - Math.sin(latitude) * Math.sin(lat);
 					double corrHe2 = Math.cos(latitude) * Math.cos(lat);
 					Double cosHourAngle2 = corrHA2 / corrHe2;
 					if (cosHourAngle2 < -1.0) {
-						dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(prevNoon * 3.6E6) + (now.get(15) + now.get(16)));
+						dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(prevNoon * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 						setShift = 0L;
 						transitShift = 0L;
 						riseShift = 0L;
@@ -403,7 +403,7 @@ public final class SunTimes {
 						prevNoon = 0.0;
 					}
 					else if (cosHourAngle2 > 1.0) {
-						dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(prevNoon * 3.6E6) + (now.get(15) + now.get(16)));
+						dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(prevNoon * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 						setShift = 0L;
 						transitShift = 0L;
 						riseShift = 0L;
@@ -413,16 +413,16 @@ public final class SunTimes {
 					else {
 						double hourAngle2 = Math.acos(cosHourAngle2);
 						Double hourAngleDeg2 = dayLengthFactor * hourAngle2 / 15.04107;
-						if ((now.get(15) + now.get(16)) / 3.6E6 + riseHours < 0.0) {
+						if ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + riseHours < 0.0) {
 							riseHours = prevNoon - hourAngleDeg2;
 							riseShift = 86400000L;
 						}
 						else {
 							riseShift = 0L;
 						}
-						if ((now.get(15) + now.get(16)) / 3.6E6 + setHours > 24.0) {
-							double nextDeg = ((double)nextRiseDay.get(11) + (double)nextRiseDay.get(12) / 60.0 + (double)nextRiseDay.get(13) / 3600.0) * 15.0;
-							double beforeDeg = ((double)dayBefore.get(11) + (double)dayBefore.get(12) / 60.0 + (double)dayBefore.get(13) / 3600.0) * 15.0;
+						if ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + setHours > 24.0) {
+							double nextDeg = ((double)nextRiseDay.get(Calendar.HOUR_OF_DAY) + (double)nextRiseDay.get(Calendar.MINUTE) / 60.0 + (double)nextRiseDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+							double beforeDeg = ((double)dayBefore.get(Calendar.HOUR_OF_DAY) + (double)dayBefore.get(Calendar.MINUTE) / 60.0 + (double)dayBefore.get(Calendar.SECOND) / 3600.0) * 15.0;
 							double nextNoon = (nextDeg - beforeDeg - longitude) / 15.0;
 							double corrHA3 = Math.sin(hourAngleScale * altitude) - Math.sin(horizonLatitude) * Math.sin(lat);
 							double corrHe3 = Math.cos(horizonLatitude) * Math.cos(lat);
@@ -430,7 +430,7 @@ public final class SunTimes {
 							if (!(cosHourAngle3 < -1.0) && !(cosHourAngle3 > 1.0)) {
 								double hourAngle3 = Math.acos(cosHourAngle3);
 								setHours = dayLengthFactor * hourAngle3 / 15.04107 + nextNoon;
-								if ((now.get(15) + now.get(16)) / 3.6E6 + setHours > 24.0) {
+								if ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + setHours > 24.0) {
 									setShift = -86400000L;
 								}
 								else {
@@ -444,7 +444,7 @@ public final class SunTimes {
 						else {
 							setShift = 0L;
 						}
-						double offsetHours = (now.get(15) + now.get(16)) / 3.6E6 + 0.0;
+						double offsetHours = (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + 0.0;
 						// With a zone offset of zero or more, the transit is refined on date
 						// itself, starting from 0 hours.
 						if (!(offsetHours < 0.0)) {
@@ -487,21 +487,21 @@ public final class SunTimes {
 					else {
 						transitFinal = correctionHours(prevNoon, longitude, 0, date);
 					}
-					dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(riseFinal * 3.6E6) + riseShift + (now.get(15) + now.get(16)));
-					int riseDay = dayRise.get(5) == date.get(5) ? horizonState : otherDay;
-					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(setFinal * 3.6E6) + setShift + (now.get(15) + now.get(16)));
-					rawRiseDay = dayTransit.get(5) != date.get(5) ? 2 : riseDay;
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(transitFinal * 3.6E6) + transitShift + (now.get(15) + now.get(16)));
-					if (dayDown.get(5) != date.get(5)) {
+					dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(riseFinal * 3.6E6) + riseShift + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					int riseDay = dayRise.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH) ? horizonState : otherDay;
+					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(setFinal * 3.6E6) + setShift + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					rawRiseDay = dayTransit.get(Calendar.DAY_OF_MONTH) != date.get(Calendar.DAY_OF_MONTH) ? 2 : riseDay;
+					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(transitFinal * 3.6E6) + transitShift + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					if (dayDown.get(Calendar.DAY_OF_MONTH) != date.get(Calendar.DAY_OF_MONTH)) {
 						rawSetDay = -1;
 					}
 				}
 				else {
-					dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(riseHours * 3.6E6) + riseShift + (now.get(15) + now.get(16)));
-					int riseDay = dayRise.get(5) == date.get(5) ? horizonState : otherDay;
-					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(setHours * 3.6E6) + setShift + (now.get(15) + now.get(16)));
-					rawRiseDay = dayTransit.get(5) != date.get(5) ? 2 : riseDay;
-					if (dayDown.get(5) != date.get(5)) {
+					dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(riseHours * 3.6E6) + riseShift + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					int riseDay = dayRise.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH) ? horizonState : otherDay;
+					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(setHours * 3.6E6) + setShift + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					rawRiseDay = dayTransit.get(Calendar.DAY_OF_MONTH) != date.get(Calendar.DAY_OF_MONTH) ? 2 : riseDay;
+					if (dayDown.get(Calendar.DAY_OF_MONTH) != date.get(Calendar.DAY_OF_MONTH)) {
 						rawSetDay = -1;
 					}
 				}
@@ -517,11 +517,11 @@ public final class SunTimes {
 				double corrHe2 = Math.cos(latitude) * Math.cos(lat);
 				Double cosHourAngle2 = corrHA2 / corrHe2;
 				if (cosHourAngle2 < -1.0) {
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(15) + now.get(16)));
+					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 					rawRiseDay = 1;
 				}
 				else if (cosHourAngle2 > 1.0) {
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(15) + now.get(16)));
+					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 					rawRiseDay = -1;
 				}
 				else {
@@ -551,11 +551,11 @@ public final class SunTimes {
 								: setTime(timeSetUsed2, longitude, lat, standardAltitude, 0, date);
 						prevCorrection = correctionHours(prevCorrection, longitude, 1, date);
 					}
-					dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(timeRiseUsed2 * 3.6E6) + 86400000L + (now.get(15) + now.get(16)));
-					int riseDay = dayRise.get(5) == date.get(5) ? 0 : otherDay;
-					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(timeSetUsed2 * 3.6E6) + ro2 + (now.get(15) + now.get(16)));
-					rawRiseDay = dayTransit.get(5) != date.get(5) ? 2 : riseDay;
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(prevCorrection * 3.6E6) + 86400000L + (now.get(15) + now.get(16)));
+					dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(timeRiseUsed2 * 3.6E6) + 86400000L + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					int riseDay = dayRise.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH) ? 0 : otherDay;
+					dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(timeSetUsed2 * 3.6E6) + ro2 + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+					rawRiseDay = dayTransit.get(Calendar.DAY_OF_MONTH) != date.get(Calendar.DAY_OF_MONTH) ? 2 : riseDay;
+					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(prevCorrection * 3.6E6) + 86400000L + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 				}
 			}
 			else {
@@ -564,7 +564,7 @@ public final class SunTimes {
 				Double cosHourAngle2 = corrHA2 / corrHe2;
 				if (!(cosHourAngle2 < -1.0)) {
 					if (cosHourAngle2 > 1.0) {
-						dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(15) + now.get(16)));
+						dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 						rawRiseDay = -1;
 					}
 					else {
@@ -582,21 +582,21 @@ public final class SunTimes {
 							transitShift = 0L;
 						}
 						else {
-							double prevSetDeg = ((double)previousSetDay.get(11) + (double)previousSetDay.get(12) / 60.0 + (double)previousSetDay.get(13) / 3600.0) * 15.0;
-							double tomorrowDeg = ((double)tomorrow.get(11) + (double)tomorrow.get(12) / 60.0 + (double)tomorrow.get(13) / 3600.0) * 15.0;
+							double prevSetDeg = ((double)previousSetDay.get(Calendar.HOUR_OF_DAY) + (double)previousSetDay.get(Calendar.MINUTE) / 60.0 + (double)previousSetDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+							double tomorrowDeg = ((double)tomorrow.get(Calendar.HOUR_OF_DAY) + (double)tomorrow.get(Calendar.MINUTE) / 60.0 + (double)tomorrow.get(Calendar.SECOND) / 3600.0) * 15.0;
 							correction = (prevSetDeg - tomorrowDeg - longitude) / 15.0;
 							double corrHA3 = Math.sin(hourAngleScale * standardAltitude) - Math.sin(latitude) * Math.sin(lat);
 							double corrHe3 = Math.cos(latitude) * Math.cos(lat);
 							Double cosHourAngle3 = corrHA3 / corrHe3;
 							if (cosHourAngle3 < -1.0) {
-								dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(15) + now.get(16)));
+								dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 								ro2 = 0L;
 								transitShift = 0L;
 								correction = 0.0;
 								rawRiseDay = 1;
 							}
 							else if (cosHourAngle3 > 1.0) {
-								dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(15) + now.get(16)));
+								dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 								ro2 = 0L;
 								transitShift = 0L;
 								correction = 0.0;
@@ -641,16 +641,16 @@ public final class SunTimes {
 								correction = transitShift > 0L ? correctionHours(correction, longitude, 1, date)
 										: correctionHours(correction, longitude, 0, date);
 							}
-							dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(timeRiseUsed2 * 3.6E6) + ro2 + (now.get(15) + now.get(16)));
-							int riseDay = dayRise.get(5) == date.get(5) ? rawRiseDay : otherDay;
-							dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(timeSetUsed2 * 3.6E6) + (now.get(15) + now.get(16)));
-							rawRiseDay = dayTransit.get(5) != date.get(5) ? 2 : riseDay;
-							dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + transitShift + (now.get(15) + now.get(16)));
+							dayRise.setTimeInMillis(dayRise.getTimeInMillis() + (long)(timeRiseUsed2 * 3.6E6) + ro2 + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+							int riseDay = dayRise.get(Calendar.DAY_OF_MONTH) == date.get(Calendar.DAY_OF_MONTH) ? rawRiseDay : otherDay;
+							dayTransit.setTimeInMillis(dayTransit.getTimeInMillis() + (long)(timeSetUsed2 * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
+							rawRiseDay = dayTransit.get(Calendar.DAY_OF_MONTH) != date.get(Calendar.DAY_OF_MONTH) ? 2 : riseDay;
+							dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + transitShift + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 						}
 					}
 				}
 				else {
-					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(15) + now.get(16)));
+					dayDown.setTimeInMillis(dayDown.getTimeInMillis() + (long)(correction * 3.6E6) + (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)));
 					rawRiseDay = 1;
 				}
 			}
@@ -671,15 +671,15 @@ public final class SunTimes {
 	public final Object[] dateAndDeclination(Calendar cal2) {
 		Object[] result = new Object[2];
 		long delta;
-		if ((riseBaseDay.get(11) == 23 && dayStart.get(11) == 0)
-				|| (riseBaseDay.get(11) == 0 && dayStart.get(11) == 23)) {
+		if ((riseBaseDay.get(Calendar.HOUR_OF_DAY) == 23 && dayStart.get(Calendar.HOUR_OF_DAY) == 0)
+				|| (riseBaseDay.get(Calendar.HOUR_OF_DAY) == 0 && dayStart.get(Calendar.HOUR_OF_DAY) == 23)) {
 			delta = dayStart.getTimeInMillis() - riseBaseDay.getTimeInMillis();
 		}
 		else {
 			delta = dayStart.getTimeInMillis() - riseBaseDay.getTimeInMillis() - 86400000L;
 		}
 		Calendar zero = Calendar.getInstance();
-		zero.set(riseBaseDay.get(1), riseBaseDay.get(2), riseBaseDay.get(5), 0, 0, 0);
+		zero.set(riseBaseDay.get(Calendar.YEAR), riseBaseDay.get(Calendar.MONTH), riseBaseDay.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		Float fraction = Float.valueOf(cal2.getTimeInMillis() - zero.getTimeInMillis()) / 8.64E7F;
 		long dayMillis = (long)(fraction * (float)delta);
 		Calendar time = Calendar.getInstance();

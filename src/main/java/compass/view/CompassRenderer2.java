@@ -900,10 +900,9 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 			forwardStep = 0;
 			if(Defaults.enabled)
 			{
-				// Field 10 is Calendar.HOUR. A fresh range is now to now + 24 h with 150 steps,
-				// and it is stored back into Defaults. Otherwise the stored range and sweepLimit
-				// are reused.
-				offset.add(10, 24);
+				// A fresh range is now to now + 24 h with 150 steps, and it is stored back into
+				// Defaults. Otherwise the stored range and sweepLimit are reused.
+				offset.add(Calendar.HOUR, 24);
 				Defaults.startCalendar = (Calendar)ts.clone();
 				Defaults.endCalendar = (Calendar)offset.clone();
 				forwardStep = 150;
