@@ -138,8 +138,8 @@ public final class SunTimes {
 		Calendar day2 = dayAdjust == -1 ? interpolateFromDayBefore(base) : interpolateFromYesterday(base);
 		// Clock time becomes degrees at 15 per hour, so 13:30:00 gives 202.5. With deg2 = 180 and
 		// longitude 7.5, the result is (202.5 - 180 - 7.5) / 15 = 1.0 hour.
-		double deg = ((double)day.get(Calendar.HOUR_OF_DAY) + (double)day.get(Calendar.MINUTE) / 60.0 + (double)day.get(Calendar.SECOND) / 3600.0) * 15.0;
-		double deg2 = ((double)day2.get(Calendar.HOUR_OF_DAY) + (double)day2.get(Calendar.MINUTE) / 60.0 + (double)day2.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double deg = (day.get(Calendar.HOUR_OF_DAY) + day.get(Calendar.MINUTE) / 60.0 + day.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double deg2 = (day2.get(Calendar.HOUR_OF_DAY) + day2.get(Calendar.MINUTE) / 60.0 + day2.get(Calendar.SECOND) / 3600.0) * 15.0;
 		return (deg - deg2 - longitude) / 15.0;
 	}
 
@@ -159,8 +159,8 @@ public final class SunTimes {
 		Calendar day = (Calendar)values[0];
 		double decl = ((Double)values[1]).doubleValue();
 		Calendar day2 = dayAdjust == -1 ? interpolateFromDayBefore(base) : interpolateFromYesterday(base);
-		double deg = ((double)day.get(Calendar.HOUR_OF_DAY) + (double)day.get(Calendar.MINUTE) / 60.0 + (double)day.get(Calendar.SECOND) / 3600.0) * 15.0;
-		double deg2 = ((double)day2.get(Calendar.HOUR_OF_DAY) + (double)day2.get(Calendar.MINUTE) / 60.0 + (double)day2.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double deg = (day.get(Calendar.HOUR_OF_DAY) + day.get(Calendar.MINUTE) / 60.0 + day.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double deg2 = (day2.get(Calendar.HOUR_OF_DAY) + day2.get(Calendar.MINUTE) / 60.0 + day2.get(Calendar.SECOND) / 3600.0) * 15.0;
 		double correction = (deg - deg2 - longitudeNow) / 15.0;
 		// Math.acos returns NaN for a ratio outside [-1, 1], so callers test the same ratio before
 		// iterating. lat and decl go straight into Math.sin, so they must be in radians.
@@ -179,8 +179,8 @@ public final class SunTimes {
 		Calendar day = (Calendar)values[0];
 		double decl = ((Double)values[1]).doubleValue();
 		Calendar day2 = dayAdjust == -1 ? interpolateFromDayBefore(base) : interpolateFromYesterday(base);
-		double deg = ((double)day.get(Calendar.HOUR_OF_DAY) + (double)day.get(Calendar.MINUTE) / 60.0 + (double)day.get(Calendar.SECOND) / 3600.0) * 15.0;
-		double deg2 = ((double)day2.get(Calendar.HOUR_OF_DAY) + (double)day2.get(Calendar.MINUTE) / 60.0 + (double)day2.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double deg = (day.get(Calendar.HOUR_OF_DAY) + day.get(Calendar.MINUTE) / 60.0 + day.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double deg2 = (day2.get(Calendar.HOUR_OF_DAY) + day2.get(Calendar.MINUTE) / 60.0 + day2.get(Calendar.SECOND) / 3600.0) * 15.0;
 		double correction = (deg - deg2 - longitudeNow) / 15.0;
 		return correction + dayLengthFactor.doubleValue() * Math.acos((Math.sin(hourAngleScale.doubleValue() * altitude) - Math.sin(lat) * Math.sin(decl)) / (Math.cos(lat) * Math.cos(decl))) / 15.04107;
 	}
@@ -195,18 +195,18 @@ public final class SunTimes {
 		Calendar dayDown = Calendar.getInstance();
 		dayDown.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		Calendar now = Calendar.getInstance();
-		double utNoon = ((double)noonDay.get(Calendar.HOUR_OF_DAY) + (double)noonDay.get(Calendar.MINUTE) / 60.0
-				+ (double)noonDay.get(Calendar.SECOND) / 3600.0) * 15.0;
-		double ut = ((double)yesterday.get(Calendar.HOUR_OF_DAY) + (double)yesterday.get(Calendar.MINUTE) / 60.0
-				+ (double)yesterday.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double utNoon = (noonDay.get(Calendar.HOUR_OF_DAY) + noonDay.get(Calendar.MINUTE) / 60.0
+				+ noonDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+		double ut = (yesterday.get(Calendar.HOUR_OF_DAY) + yesterday.get(Calendar.MINUTE) / 60.0
+				+ yesterday.get(Calendar.SECOND) / 3600.0) * 15.0;
 		// This is the noon estimate in hours from noonDay and yesterday. A negative value means
 		// noon falls before midnight, so a previous-day estimate is also built from previousSetDay
 		// and tomorrow.
 		double correction = (utNoon - ut - longitude) / 15.0;
 		double prevCorrection = 0.0;
 		if (correction < 0.0) {
-			double deg = ((double)previousSetDay.get(Calendar.HOUR_OF_DAY) + (double)previousSetDay.get(Calendar.MINUTE) / 60.0 + (double)previousSetDay.get(Calendar.SECOND) / 3600.0) * 15.0;
-			double deg2 = ((double)tomorrow.get(Calendar.HOUR_OF_DAY) + (double)tomorrow.get(Calendar.MINUTE) / 60.0 + (double)tomorrow.get(Calendar.SECOND) / 3600.0) * 15.0;
+			double deg = (previousSetDay.get(Calendar.HOUR_OF_DAY) + previousSetDay.get(Calendar.MINUTE) / 60.0 + previousSetDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+			double deg2 = (tomorrow.get(Calendar.HOUR_OF_DAY) + tomorrow.get(Calendar.MINUTE) / 60.0 + tomorrow.get(Calendar.SECOND) / 3600.0) * 15.0;
 			prevCorrection = (deg - deg2 - longitude) / 15.0;
 		}
 		int rawRiseDay;
@@ -342,8 +342,8 @@ public final class SunTimes {
 				}
 			}
 			else if ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + noonHours > 24.0) {
-				double nextDeg = ((double)nextRiseDay.get(Calendar.HOUR_OF_DAY) + (double)nextRiseDay.get(Calendar.MINUTE) / 60.0 + (double)nextRiseDay.get(Calendar.SECOND) / 3600.0) * 15.0;
-				double beforeDeg = ((double)dayBefore.get(Calendar.HOUR_OF_DAY) + (double)dayBefore.get(Calendar.MINUTE) / 60.0 + (double)dayBefore.get(Calendar.SECOND) / 3600.0) * 15.0;
+				double nextDeg = (nextRiseDay.get(Calendar.HOUR_OF_DAY) + nextRiseDay.get(Calendar.MINUTE) / 60.0 + nextRiseDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+				double beforeDeg = (dayBefore.get(Calendar.HOUR_OF_DAY) + dayBefore.get(Calendar.MINUTE) / 60.0 + dayBefore.get(Calendar.SECOND) / 3600.0) * 15.0;
 				double prevNoon = (nextDeg - beforeDeg - longitude) / 15.0;
 				double corrHA2 = Math.sin(hourAngleScale * altitude) - Math.sin(horizonLatitude) * Math.sin(lat);
 				double corrHe2 = Math.cos(horizonLatitude) * Math.cos(lat);
@@ -388,8 +388,8 @@ public final class SunTimes {
 				if ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + riseHours < 0.0
 						|| (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + setHours > 24.0) {
 					// Rise or set falls outside the day: correct it with the neighbouring day's values
-					double prevSetDeg = ((double)previousSetDay.get(Calendar.HOUR_OF_DAY) + (double)previousSetDay.get(Calendar.MINUTE) / 60.0 + (double)previousSetDay.get(Calendar.SECOND) / 3600.0) * 15.0;
-					double tomorrowDeg = ((double)tomorrow.get(Calendar.HOUR_OF_DAY) + (double)tomorrow.get(Calendar.MINUTE) / 60.0 + (double)tomorrow.get(Calendar.SECOND) / 3600.0) * 15.0;
+					double prevSetDeg = (previousSetDay.get(Calendar.HOUR_OF_DAY) + previousSetDay.get(Calendar.MINUTE) / 60.0 + previousSetDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+					double tomorrowDeg = (tomorrow.get(Calendar.HOUR_OF_DAY) + tomorrow.get(Calendar.MINUTE) / 60.0 + tomorrow.get(Calendar.SECOND) / 3600.0) * 15.0;
 					prevNoon = (prevSetDeg - tomorrowDeg - longitude) / 15.0;
 					double corrHA2 = Math.sin(hourAngleScale * altitude) - Math.sin(latitude) * Math.sin(lat);
 					double corrHe2 = Math.cos(latitude) * Math.cos(lat);
@@ -421,8 +421,8 @@ public final class SunTimes {
 							riseShift = 0L;
 						}
 						if ((now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + setHours > 24.0) {
-							double nextDeg = ((double)nextRiseDay.get(Calendar.HOUR_OF_DAY) + (double)nextRiseDay.get(Calendar.MINUTE) / 60.0 + (double)nextRiseDay.get(Calendar.SECOND) / 3600.0) * 15.0;
-							double beforeDeg = ((double)dayBefore.get(Calendar.HOUR_OF_DAY) + (double)dayBefore.get(Calendar.MINUTE) / 60.0 + (double)dayBefore.get(Calendar.SECOND) / 3600.0) * 15.0;
+							double nextDeg = (nextRiseDay.get(Calendar.HOUR_OF_DAY) + nextRiseDay.get(Calendar.MINUTE) / 60.0 + nextRiseDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+							double beforeDeg = (dayBefore.get(Calendar.HOUR_OF_DAY) + dayBefore.get(Calendar.MINUTE) / 60.0 + dayBefore.get(Calendar.SECOND) / 3600.0) * 15.0;
 							double nextNoon = (nextDeg - beforeDeg - longitude) / 15.0;
 							double corrHA3 = Math.sin(hourAngleScale * altitude) - Math.sin(horizonLatitude) * Math.sin(lat);
 							double corrHe3 = Math.cos(horizonLatitude) * Math.cos(lat);
@@ -582,8 +582,8 @@ public final class SunTimes {
 							transitShift = 0L;
 						}
 						else {
-							double prevSetDeg = ((double)previousSetDay.get(Calendar.HOUR_OF_DAY) + (double)previousSetDay.get(Calendar.MINUTE) / 60.0 + (double)previousSetDay.get(Calendar.SECOND) / 3600.0) * 15.0;
-							double tomorrowDeg = ((double)tomorrow.get(Calendar.HOUR_OF_DAY) + (double)tomorrow.get(Calendar.MINUTE) / 60.0 + (double)tomorrow.get(Calendar.SECOND) / 3600.0) * 15.0;
+							double prevSetDeg = (previousSetDay.get(Calendar.HOUR_OF_DAY) + previousSetDay.get(Calendar.MINUTE) / 60.0 + previousSetDay.get(Calendar.SECOND) / 3600.0) * 15.0;
+							double tomorrowDeg = (tomorrow.get(Calendar.HOUR_OF_DAY) + tomorrow.get(Calendar.MINUTE) / 60.0 + tomorrow.get(Calendar.SECOND) / 3600.0) * 15.0;
 							correction = (prevSetDeg - tomorrowDeg - longitude) / 15.0;
 							double corrHA3 = Math.sin(hourAngleScale * standardAltitude) - Math.sin(latitude) * Math.sin(lat);
 							double corrHe3 = Math.cos(latitude) * Math.cos(lat);
