@@ -122,11 +122,11 @@ public final class CameraTouchController implements View.OnTouchListener {
         }
         int actionMasked = motionEvent.getActionMasked();
         int pointerIndex = 0;
-        if (actionMasked != 0) {
-            if (actionMasked != 1) {
+        if (actionMasked != MotionEvent.ACTION_DOWN) {
+            if (actionMasked != MotionEvent.ACTION_UP) {
                 // Two-finger gesture: 1 = drag in the same direction, 2 = pinch, 3 = neither
                 int i = 3;
-                if (actionMasked == 2) {
+                if (actionMasked == MotionEvent.ACTION_MOVE) {
                     float[] fArr = PlanetMatrices.moonSpinRotation;
                     if (pointerCount == 1) {
                         float x = this.flipped ? motionEvent.getX() : motionEvent.getY();
@@ -266,30 +266,29 @@ public final class CameraTouchController implements View.OnTouchListener {
                     this.prevY1 = this.y1;
                     return true;
                 }
-                if (actionMasked != 3) {
-                    if (actionMasked != 5) {
-                        if (actionMasked != 6) {
+                if (actionMasked != MotionEvent.ACTION_CANCEL) {
+                    if (actionMasked != MotionEvent.ACTION_POINTER_DOWN) {
+                        if (actionMasked != MotionEvent.ACTION_POINTER_UP) {
                             return true;
                         }
-                        // Bits 8–15 give the index of the lifted pointer; lastX/lastY are then
-                        // re-read from pointer index i2, so the next one-finger move measures from
-                        // that finger.
-                        int action = (motionEvent.getAction() & 65280) >> 8;
-                        int i2 = this.secondaryPointer;
-                        if (action == i2) {
-                            pointerIndex = action == 0 ? this.primaryPointer : i2;
+                        // lastX/lastY are re-read from pointer index followIndex, so the next
+                        // one-finger move measures from that finger.
+                        int liftedIndex = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                        int followIndex = this.secondaryPointer;
+                        if (liftedIndex == followIndex) {
+                            pointerIndex = liftedIndex == 0 ? this.primaryPointer : followIndex;
                         }
-                        if (action != this.primaryPointer) {
-                            i2 = pointerIndex;
+                        if (liftedIndex != this.primaryPointer) {
+                            followIndex = pointerIndex;
                         }
                         if (this.flipped) {
-                            this.lastX = motionEvent.getX(i2);
-                            this.lastY = motionEvent.getY(i2);
+                            this.lastX = motionEvent.getX(followIndex);
+                            this.lastY = motionEvent.getY(followIndex);
                         } else {
-                            this.lastX = motionEvent.getY(i2);
-                            this.lastY = this.viewWidth - motionEvent.getX(i2);
+                            this.lastX = motionEvent.getY(followIndex);
+                            this.lastY = this.viewWidth - motionEvent.getX(followIndex);
                         }
-                        this.secondaryPointer = i2;
+                        this.secondaryPointer = followIndex;
                         return true;
                     }
                     // Start point of the second finger; finger 1's start point comes from the

@@ -49,19 +49,18 @@ public final class PanZoomTouchListener implements View.OnTouchListener {
         ArSettings arSettings = this.camera;
         if (arSettings.touchEnabled) {
             boolean flip = this.flipY;
-            // Masked action codes: 0 down, 1 up, 2 move, 3 cancel, 5 pointer down, 6 pointer up.
-            switch (motionEvent.getAction() & 255) {
-                case 0:
+            switch (motionEvent.getAction() & MotionEvent.ACTION_MASK) {
+                case MotionEvent.ACTION_DOWN:
                     // With flipY false the axes are swapped: x comes from the raw y, and y from
                     // viewHeight minus the raw x.
                     this.lastX = flip ? motionEvent.getX() : motionEvent.getY();
                     this.lastY = flip ? motionEvent.getY() : this.viewHeight - motionEvent.getX();
                     this.pointerId = motionEvent.getPointerId(0);
                     break;
-                case 1:
+                case MotionEvent.ACTION_UP:
                     this.pointerId = -1;
                     break;
-                case 2:
+                case MotionEvent.ACTION_MOVE:
                     if (this.rotating) {
                         // Rotation needs exactly two pointers; moves with any other count are
                         // ignored while rotating.
@@ -89,10 +88,10 @@ public final class PanZoomTouchListener implements View.OnTouchListener {
                         break;
                     }
                     break;
-                case 3:
+                case MotionEvent.ACTION_CANCEL:
                     this.pointerId = -1;
                     break;
-                case 5:
+                case MotionEvent.ACTION_POINTER_DOWN:
                     if (arSettings.touchEnabled) {
                         this.rotating = true;
                         if (flip) {
@@ -114,20 +113,20 @@ public final class PanZoomTouchListener implements View.OnTouchListener {
                         break;
                     }
                     break;
-                case 6:
-                    // Bits 8–15 of the action hold the index of the pointer that went up.
-                    int action = (motionEvent.getAction() & 65280) >> 8;
-                    if (motionEvent.getPointerId(action) == this.pointerId) {
+                case MotionEvent.ACTION_POINTER_UP:
+                    // The index of the pointer that went up.
+                    int liftedIndex = (motionEvent.getAction() & MotionEvent.ACTION_POINTER_INDEX_MASK) >> MotionEvent.ACTION_POINTER_INDEX_SHIFT;
+                    if (motionEvent.getPointerId(liftedIndex) == this.pointerId) {
                         // The tracked pointer went up; continue with the other one
-                        int i2 = action == 0 ? 1 : 0;
+                        int otherIndex = liftedIndex == 0 ? 1 : 0;
                         if (flip) {
-                            this.lastX = motionEvent.getX(i2);
-                            this.lastY = motionEvent.getY(i2);
+                            this.lastX = motionEvent.getX(otherIndex);
+                            this.lastY = motionEvent.getY(otherIndex);
                         } else {
-                            this.lastX = motionEvent.getY(i2);
-                            this.lastY = this.viewHeight - motionEvent.getX(i2);
+                            this.lastX = motionEvent.getY(otherIndex);
+                            this.lastY = this.viewHeight - motionEvent.getX(otherIndex);
                         }
-                        this.pointerId = motionEvent.getPointerId(i2);
+                        this.pointerId = motionEvent.getPointerId(otherIndex);
                     }
                     // The final angle becomes the base for the next rotation.
                     this.baseAngle = this.angle;
