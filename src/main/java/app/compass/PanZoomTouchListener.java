@@ -73,15 +73,15 @@ public final class PanZoomTouchListener implements View.OnTouchListener {
                     } else {
                         float x = flip ? motionEvent.getX() : motionEvent.getY();
                         float y = flip ? motionEvent.getY() : this.viewHeight - motionEvent.getX();
-                        float f = x - this.lastX;
-                        float f2 = y - this.lastY;
+                        float dx = x - this.lastX;
+                        float dy = y - this.lastY;
                         // Each axis pans only while the pan stays within the focus bounds. The
                         // step is divided by zoom, so dragging at 2x zoom moves half as far.
-                        if (Math.abs(this.panX + f / this.zoom) < Math.abs(this.focusX)) {
-                            this.panX += f / this.zoom;
+                        if (Math.abs(this.panX + dx / this.zoom) < Math.abs(this.focusX)) {
+                            this.panX += dx / this.zoom;
                         }
-                        if (Math.abs(this.panY + f2 / this.zoom) < Math.abs(this.focusY)) {
-                            this.panY += f2 / this.zoom;
+                        if (Math.abs(this.panY + dy / this.zoom) < Math.abs(this.focusY)) {
+                            this.panY += dy / this.zoom;
                         }
                         this.lastX = x;
                         this.lastY = y;

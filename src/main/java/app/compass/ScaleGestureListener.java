@@ -29,8 +29,7 @@ public final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnSca
         switch (i) {
             case 0:
                 PanZoomTouchListener panZoomTouchListener = (PanZoomTouchListener) onTouchListener;
-                float f = panZoomTouchListener.zoom;
-                panZoomTouchListener.zoom = scaleGestureDetector.getScaleFactor() * f;
+                panZoomTouchListener.zoom = scaleGestureDetector.getScaleFactor() * panZoomTouchListener.zoom;
                 // Zoom is clamped to [DAMPING, 2.0]. With DAMPING at its initial 0.4,
                 // fovHorizontal / zoom ranges from 2.5 times down to half the base angle.
                 float macro = Math.max(PanZoomTouchListener.DAMPING, Math.min(panZoomTouchListener.zoom, 2.0f));
@@ -39,72 +38,64 @@ public final class ScaleGestureListener extends ScaleGestureDetector.SimpleOnSca
                 arRenderer.zoomState.factor = 1.0f / macro;
                 // The order matters: fovVertical first, then fovScreen from the screen aspect,
                 // then the per-pixel values that divide by both.
-                float f2 = ArRenderer.fovHorizontal * (1.0f / macro);
-                ArRenderer.fovVertical = f2;
-                float f3 = ArRenderer.screenLong;
-                ArRenderer.fovScreen = (f3 / (ArRenderer.screenShort * 1.0f)) * f2;
-                arRenderer.horizontalRatio = ArRenderer.screenShort / f2;
-                arRenderer.restoreGridIndices = f3 / ArRenderer.fovScreen;
-                arRenderer.radiansPerPixelX = ((float) (Math.toRadians(ArRenderer.fovScreen) / f3)) / arRenderer.zoomState.factor;
+                ArRenderer.fovVertical = ArRenderer.fovHorizontal * (1.0f / macro);
+                ArRenderer.fovScreen = (ArRenderer.screenLong / (ArRenderer.screenShort * 1.0f)) * ArRenderer.fovVertical;
+                arRenderer.horizontalRatio = ArRenderer.screenShort / ArRenderer.fovVertical;
+                arRenderer.restoreGridIndices = ArRenderer.screenLong / ArRenderer.fovScreen;
+                arRenderer.radiansPerPixelX = ((float) (Math.toRadians(ArRenderer.fovScreen) / ArRenderer.screenLong)) / arRenderer.zoomState.factor;
                 arRenderer.radiansPerPixelY = ((float) (Math.toRadians(ArRenderer.fovVertical) / ArRenderer.screenShort)) / arRenderer.zoomState.factor;
                 ArOrientationTracker arOrientationTracker = arRenderer.skyView;
-                float f4 = arRenderer.restoreGridIndices;
                 // 57.29577951308232 is 180/π, so the tracker scales are expressed per degree
                 // rather than per radian.
-                arOrientationTracker.pitchScale = f4 * 57.29577951308232d;
-                float f5 = arRenderer.horizontalRatio;
-                arOrientationTracker.yawScale = 57.29577951308232d * f5;
-                boolean z = arRenderer.settings.useVerticalFov;
-                float[] fArr = arRenderer.projectionMatrix;
+                arOrientationTracker.pitchScale = arRenderer.restoreGridIndices * 57.29577951308232d;
+                arOrientationTracker.yawScale = 57.29577951308232d * arRenderer.horizontalRatio;
                 // useVerticalFov selects which angle is primary; the aspect passed is always the
                 // other angle divided by it.
-                if (z) {
-                    AppUtils.perspectiveMatrix(fArr, ArRenderer.fovVertical, ArRenderer.fovScreen / ArRenderer.fovVertical);
+                if (arRenderer.settings.useVerticalFov) {
+                    AppUtils.perspectiveMatrix(arRenderer.projectionMatrix, ArRenderer.fovVertical, ArRenderer.fovScreen / ArRenderer.fovVertical);
                     break;
                 } else {
-                    AppUtils.perspectiveMatrix(fArr, ArRenderer.fovScreen, ArRenderer.fovVertical / ArRenderer.fovScreen);
+                    AppUtils.perspectiveMatrix(arRenderer.projectionMatrix, ArRenderer.fovScreen, ArRenderer.fovVertical / ArRenderer.fovScreen);
                     break;
                 }
             case 1:
                 MapTouchListener mapTouchListener = (MapTouchListener) onTouchListener;
-                float f6 = mapTouchListener.scale;
-                mapTouchListener.scale = scaleGestureDetector.getScaleFactor() * f6;
+                float previousScale = mapTouchListener.scale;
+                mapTouchListener.scale = scaleGestureDetector.getScaleFactor() * previousScale;
                 // The delta uses the unclamped scale, so the focus correction follows the raw
                 // gesture step.
-                float f7 = mapTouchListener.scale - f6;
+                float scaleDelta = mapTouchListener.scale - previousScale;
                 // Clamped to [0.9, 2.5]; onScaleEnd snaps anything below 1.0 back to 1.0, so 0.9
                 // is only a transient overshoot.
                 mapTouchListener.scale = Math.max(0.9f, Math.min(mapTouchListener.scale, 2.5f));
                 float focusX = scaleGestureDetector.getFocusX();
                 float focusY = scaleGestureDetector.getFocusY();
-                float f8 = mapTouchListener.scale;
-                float f9;
-                float f10;
+                float panX;
+                float panY;
                 // Below the maximum scale, keep the view centred on the gesture focus
-                if (f8 < 2.5f) {
-                    f10 = (focusX - mapTouchListener.x1) - ((mapTouchListener.viewWidth / 2.0f) * f7);
-                    f9 = (focusY - mapTouchListener.y2) - ((mapTouchListener.viewHeight / 2.0f) * f7);
+                if (mapTouchListener.scale < 2.5f) {
+                    panX = (focusX - mapTouchListener.x1) - ((mapTouchListener.viewWidth / 2.0f) * scaleDelta);
+                    panY = (focusY - mapTouchListener.y2) - ((mapTouchListener.viewHeight / 2.0f) * scaleDelta);
                 } else {
                     // At the maximum scale only the movement of the focus point pans the view.
-                    f10 = focusX - mapTouchListener.x1;
-                    f9 = focusY - mapTouchListener.y2;
+                    panX = focusX - mapTouchListener.x1;
+                    panY = focusY - mapTouchListener.y2;
                 }
-                mapTouchListener.offsetX += f10;
-                mapTouchListener.offsetY += f9;
+                mapTouchListener.offsetX += panX;
+                mapTouchListener.offsetY += panY;
                 mapTouchListener.x1 = focusX;
                 mapTouchListener.y2 = focusY;
                 ((CompassRenderer2) mapTouchListener.host).renderingView.getClass();
                 // zoomScale is static and shared by every renderer; the refresh flag is set under
                 // renderLock so the render thread sees it.
-                CompassRenderer.zoomScale = f8;
+                CompassRenderer.zoomScale = mapTouchListener.scale;
                 synchronized (CompassRenderer.renderLock) {
                     CompassRenderer.needsLabelRefresh = true;
                 }
                 break;
             default:
                 ScaleState scaleState = (ScaleState) onTouchListener;
-                float f11 = scaleState.scale;
-                scaleState.scale = scaleGestureDetector.getScaleFactor() * f11;
+                scaleState.scale = scaleGestureDetector.getScaleFactor() * scaleState.scale;
                 // Clamped to [0.05, 5.0].
                 scaleState.scale = Math.max(0.05f, Math.min(scaleState.scale, 5.0f));
                 break;

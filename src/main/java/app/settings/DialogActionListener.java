@@ -21,18 +21,17 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
     public final int action;
     public final Context context;
 
-    public DialogActionListener(Context context, int i) {
-        this.action = i;
+    public DialogActionListener(Context context, int action) {
+        this.action = action;
         this.context = context;
     }
 
     @Override // android.content.DialogInterface.OnClickListener
-    public final void onClick(DialogInterface dialogInterface, int i) {
-        int i2 = this.action;
+    public final void onClick(DialogInterface dialogInterface, int which) {
         // For action 0 the context must be a MySkyCelestial; anything else fails the cast.
-        if (i2 == 0) {
-            // -1 is DialogInterface.BUTTON_POSITIVE; the other buttons do nothing here.
-            if (i == -1) {
+        if (this.action == 0) {
+            // The other buttons do nothing here.
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 MySkyCelestial mySkyCelestial = (MySkyCelestial) this.context;
                 b_2 dbHelper = mySkyCelestial.dbHelper;
                 String id = String.valueOf(mySkyCelestial.userCelestialId);
@@ -43,7 +42,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 }
                 // Reloads the static celestial lists from the database
                 new CelestialSettings(mySkyCelestial.getApplicationContext());
-                int i3 = 0;
+                int slot = 0;
                 Iterator<String> it = CelestialSettings.mySkyCelestials.iterator();
                 while (it.hasNext()) {
                     String next = it.next();
@@ -51,14 +50,14 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                         // A slot that holds the deleted user celestial goes back to its default.
                         if (next.split(";")[next.split(";").length - 1].equals("true")) {
                             if (Integer.parseInt(next.split(";")[next.split(";").length - 2]) == mySkyCelestial.userCelestialId) {
-                                mySkyCelestial.saveCelestial(i3, (String) CelestialSettings.DEFAULT_MY_SKY_CELESTIALS.get(i3), true);
+                                mySkyCelestial.saveCelestial(slot, (String) CelestialSettings.DEFAULT_MY_SKY_CELESTIALS.get(slot), true);
                             }
                         }
                     } catch (NumberFormatException e) {
                         Log.e("MySkyCelestial", "Could not parse id for celestial: " + next);
                     }
-                    // i3 is the slot index, so it counts every slot.
-                    i3++;
+                    // The slot index counts every slot.
+                    slot++;
                 }
                 if (mySkyCelestial.currentType.equals("EXOPLANET")) {
                     mySkyCelestial.loadExoplanets();
@@ -110,20 +109,20 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 mySkyCelestial.saveCelestial(mySkyCelestial.color, "", true);
                 Toast.makeText(mySkyCelestial.getApplicationContext(), "Celestial was deleted.", 1).show();
             }
-        } else if (i2 == 1) {
+        } else if (this.action == 1) {
             // Only the positive button resets the slots; the context must be a MySkyConfiguration.
-            if (i == -1) {
+            if (which == DialogInterface.BUTTON_POSITIVE) {
                 MySkyConfiguration mySkyConfiguration = (MySkyConfiguration) this.context;
                 Configuration configuration = new CelestialSettings(mySkyConfiguration.getApplicationContext()).config;
                 Context context = mySkyConfiguration.context;
                 PlanetDbHelper planetDbHelper = new PlanetDbHelper(context);
                 SQLiteDatabase writableDatabase = planetDbHelper.getWritableDatabase();
-                int i4 = 0;
+                int slot = 0;
                 // One delete per default slot, so ten deletes. A slot without a row then falls
                 // back to its default on the next load.
-                while (i4 < CelestialSettings.DEFAULT_MY_SKY_CELESTIALS.size()) {
+                while (slot < CelestialSettings.DEFAULT_MY_SKY_CELESTIALS.size()) {
                     String key;
-                    switch (i4) {
+                    switch (slot) {
                         case 1:
                             key = "KEYDBMYSKYCEL2";
                             break;
@@ -156,10 +155,10 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                             key = "KEYDBMYSKYCEL1";
                             break;
                     }
-                    // For i4 = 3 the key is KEYDBMYSKYCEL4.
+                    // For slot = 3 the key is KEYDBMYSKYCEL4.
                     String sb = TextFormat.concat("key='", key, "'");
                     writableDatabase.delete("PLConfiguration", sb, null);
-                    i4++;
+                    slot++;
                 }
                 planetDbHelper.close();
                 configuration.items = CelestialSettings.DEFAULT_MY_SKY_CELESTIALS;
