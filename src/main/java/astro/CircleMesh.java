@@ -14,71 +14,70 @@ public final class CircleMesh {
     public final ShortBuffer vertexBuffer;
 
     public CircleMesh() {
-        float[] fArr = DEFAULT_CENTER;
-        float f = fArr[0];
-        float f2 = fArr[1];
-        float f3 = fArr[2];
+        float centerX = DEFAULT_CENTER[0];
+        float centerY = DEFAULT_CENTER[1];
+        float centerZ = DEFAULT_CENTER[2];
         // Radius of the circle.
-        float f4 = 5.0f;
+        float radius = 5.0f;
         // 363 vertices of 8 floats each: one leading vertex, the center, and 361 rim points.
         // Because 0° and 360° are both emitted, the first rim point is repeated.
-        float[] fArr2 = new float[(((int) 360.0f) + 3) * 8];
+        float[] circle = new float[(360 + 3) * 8];
         double radians = Math.toRadians(1.0f);
         // Vertex 0 is never referenced by the indices, which start at the center, vertex 1.
-        fArr2[0] = 0.036125f;
-        fArr2[1] = 0.0f;
-        fArr2[2] = 0.0f;
-        fArr2[3] = 1.0f;
-        fArr2[4] = 0.0f;
-        fArr2[5] = 0.0f;
-        fArr2[6] = 1.0f;
-        fArr2[7] = 0.0f;
-        fArr2[8] = f;
-        fArr2[9] = f2;
-        fArr2[10] = f3;
-        fArr2[11] = 0.5529412f;
-        fArr2[12] = 0.5529412f;
-        fArr2[13] = 0.5529412f;
-        fArr2[14] = 0.6f;
-        fArr2[15] = 0.0f;
-        int i = 16;
+        circle[0] = 0.036125f;
+        circle[1] = 0.0f;
+        circle[2] = 0.0f;
+        circle[3] = 1.0f;
+        circle[4] = 0.0f;
+        circle[5] = 0.0f;
+        circle[6] = 1.0f;
+        circle[7] = 0.0f;
+        circle[8] = centerX;
+        circle[9] = centerY;
+        circle[10] = centerZ;
+        circle[11] = 0.5529412f;
+        circle[12] = 0.5529412f;
+        circle[13] = 0.5529412f;
+        circle[14] = 0.6f;
+        circle[15] = 0.0f;
+        int index = 16;
         // rim vertices, one per degree, in the y/z plane around the center
-        for (int i2 = 0; i2 <= ((int) 360.0f); i2++) {
+        for (int degree = 0; degree <= 360; degree++) {
             // x stays at the center, so the circle lies in the y/z plane.
-            float fCos = (float) (f4 * Math.cos(i2 * radians)) + f2;
-            float fSin = (float) (f4 * Math.sin(i2 * radians)) + f3;
-            fArr2[i] = f;
-            fArr2[i + 1] = fCos;
-            fArr2[i + 2] = fSin;
-            fArr2[i + 3] = 0.5529412f;
-            fArr2[i + 4] = 0.5529412f;
-            fArr2[i + 5] = 0.5529412f;
-            fArr2[i + 6] = 0.3f;
-            fArr2[i + 7] = 0.0f;
-            i += 8;
+            float fCos = (float) (radius * Math.cos(degree * radians)) + centerY;
+            float fSin = (float) (radius * Math.sin(degree * radians)) + centerZ;
+            circle[index] = centerX;
+            circle[index + 1] = fCos;
+            circle[index + 2] = fSin;
+            circle[index + 3] = 0.5529412f;
+            circle[index + 4] = 0.5529412f;
+            circle[index + 5] = 0.5529412f;
+            circle[index + 6] = 0.3f;
+            circle[index + 7] = 0.0f;
+            index += 8;
         }
-        this.mesh = new VertexBufferHolder(fArr2);
-        short[] sArr = new short[((int) 360.0f) * 3];
-        int i3 = 0;
+        this.mesh = new VertexBufferHolder(circle);
+        short[] fan = new short[360 * 3];
+        int fanIndex = 0;
         // Triangle fan: step k gives (1, k+2, k+3), e.g. k = 0 gives (1, 2, 3). The last step
         // gives (1, 361, 2), closing on the first rim point, so vertex 362 is unused.
-        for (int i4 = 0; i4 < ((int) 360.0f); i4++) {
-            if (i4 == ((int) 360.0f) - 1) {
-                sArr[i3] = 1;
-                sArr[i3 + 1] = (short) (i4 + 2);
-                sArr[i3 + 2] = 2;
+        for (int step = 0; step < 360; step++) {
+            if (step == 360 - 1) {
+                fan[fanIndex] = 1;
+                fan[fanIndex + 1] = (short) (step + 2);
+                fan[fanIndex + 2] = 2;
             } else {
-                sArr[i3] = 1;
-                sArr[i3 + 1] = (short) (i4 + 2);
-                sArr[i3 + 2] = (short) (i4 + 3);
+                fan[fanIndex] = 1;
+                fan[fanIndex + 1] = (short) (step + 2);
+                fan[fanIndex + 2] = (short) (step + 3);
             }
-            i3 = (short) (i3 + 3);
+            fanIndex = (short) (fanIndex + 3);
         }
-        indices = sArr;
-        ShortBuffer shortBufferAllocate = ShortBuffer.allocate(((int) 360.0f) * 3);
-        this.vertexBuffer = shortBufferAllocate;
-        shortBufferAllocate.put(indices);
+        indices = fan;
+        ShortBuffer buffer = ShortBuffer.allocate(360 * 3);
+        this.vertexBuffer = buffer;
+        buffer.put(indices);
         // Rewinds so reads start at the first index.
-        shortBufferAllocate.position(0);
+        buffer.position(0);
     }
 }
