@@ -651,7 +651,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             controller.childHandler = Handler(thread.looper)
                             controller.mainHandler = Handler(Looper.getMainLooper())
                             // "camera" is the Context.CAMERA_SERVICE name.
-                            val manager = cameraActivity.getSystemService("camera") as CameraManager
+                            val manager = cameraActivity.getSystemService(Context.CAMERA_SERVICE) as CameraManager
                             controller.cameraManager = manager
                             val cameraId = controller.cameraId
                             val cameraCharacteristics = manager.getCameraCharacteristics(cameraId)

@@ -102,21 +102,20 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
                 // type, "x" in every data field and false for both flags, and the delete button
                 // stays hidden.
                 if (this.celestial.currentType.equals("PLANET")) {
-                    // 8 is View.GONE.
-                    this.celestial.deleteButton.setVisibility(8);
+                    this.celestial.deleteButton.setVisibility(View.GONE);
                     final MySkyCelestial celestial2 = this.celestial;
                     // editingUser is passed back unchanged here rather than reset.
                     celestial2.populateFields(s, "PLANET", "x", "x", "x", "x", "x", "x", false, false, celestial2.editingUser);
                 } else if (this.celestial.currentType.equals("HOMESTAR")) {
-                    this.celestial.deleteButton.setVisibility(8);
+                    this.celestial.deleteButton.setVisibility(View.GONE);
                     final MySkyCelestial celestial3 = this.celestial;
                     celestial3.populateFields(s, "PLANET", "x", "x", "x", "x", "x", "x", false, false, celestial3.editingUser);
                 } else if (this.celestial.currentType.equals("SATELLITE")) {
-                    this.celestial.deleteButton.setVisibility(8);
+                    this.celestial.deleteButton.setVisibility(View.GONE);
                     final MySkyCelestial celestial4 = this.celestial;
                     celestial4.populateFields(s, "PLANET", "x", "x", "x", "x", "x", "x", false, false, celestial4.editingUser);
                 } else if (this.celestial.currentType.equals("DWARFPLANET")) {
-                    this.celestial.deleteButton.setVisibility(8);
+                    this.celestial.deleteButton.setVisibility(View.GONE);
                     final MySkyCelestial celestial5 = this.celestial;
                     celestial5.populateFields(s, "PLANET", "x", "x", "x", "x", "x", "x", false, false, celestial5.editingUser);
                 } else{
@@ -147,8 +146,8 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
                             // Only user records carry an id, in the second-to-last field. parseInt
                             // throws if it is not an integer.
                             this.celestial.celestialId = Integer.parseInt(s2.split(";")[s2.split(";").length - 2]);
-                            // 0 is View.VISIBLE; only user entries can be deleted.
-                            this.celestial.deleteButton.setVisibility(0);
+                            // Only user entries can be deleted.
+                            this.celestial.deleteButton.setVisibility(View.VISIBLE);
                         } else {
                             // Built-in records swap fields 3 and 4 relative to user records and
                             // take fields 5 and 6 where user records use 7 and 8.
@@ -158,7 +157,7 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
                             s7 = s2.split(";")[3];
                             s8 = s10;
                             s9 = s2.split(";")[6];
-                            this.celestial.deleteButton.setVisibility(8);
+                            this.celestial.deleteButton.setVisibility(View.GONE);
                         }
                         this.celestial.editingUser = parseBoolean;
                         // populateFields receives field 2, then field 7 or 5, field 3 or 4, field
@@ -183,14 +182,14 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
                             s18 = s11.split(";")[4];
                             s14 = s11.split(";")[8];
                             this.celestial.celestialId = Integer.parseInt(s11.split(";")[s11.split(";").length - 2]);
-                            this.celestial.deleteButton.setVisibility(0);
+                            this.celestial.deleteButton.setVisibility(View.VISIBLE);
                         } else {
                             s15 = split2[3] + " " + split2[4] + " " + split2[5];
                             s19 = s11.split(";")[5];
                             s16 = s11.split(";")[4];
                             s18 = s11.split(";")[3];
                             s14 = s11.split(";")[6];
-                            this.celestial.deleteButton.setVisibility(8);
+                            this.celestial.deleteButton.setVisibility(View.GONE);
                         }
                         this.celestial.editingUser = parseBoolean2;
                         this.celestial.populateFields(s, "GALAXY", s15, s12, s19, s16, s18, s14, false, false, parseBoolean2);
@@ -207,7 +206,7 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
                         final String s26 = s22.split(";")[2];
                         final String s27 = s22.split(";")[8];
                         this.celestial.celestialId = Integer.parseInt(s22.split(";")[s22.split(";").length - 2]);
-                        this.celestial.deleteButton.setVisibility(0);
+                        this.celestial.deleteButton.setVisibility(View.VISIBLE);
                         this.celestial.populateFields(s, "EXOPLANET", string, s26, s23, s24, s25, s27, false, false, true);
                     } else if (this.celestial.currentType.equals("STARCLUSTER")) {
                         final String s28 = this.celestial.starClusterData[n];
@@ -219,7 +218,7 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
                         final String s32 = s28.split(";")[2];
                         final String s33 = s28.split(";")[8];
                         this.celestial.celestialId = Integer.parseInt(s28.split(";")[s28.split(";").length - 2]);
-                        this.celestial.deleteButton.setVisibility(0);
+                        this.celestial.deleteButton.setVisibility(View.VISIBLE);
                         this.celestial.populateFields(s, "STARCLUSTER", string2, s32, s29, s30, s31, s33, false, false, true);
                     } else if (this.celestial.currentType.equals("NEBULA")) {
                         final String s34 = this.celestial.nebulaData[n];
@@ -231,7 +230,7 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
                         final String s38 = s34.split(";")[2];
                         final String s39 = s34.split(";")[8];
                         this.celestial.celestialId = Integer.parseInt(s34.split(";")[s34.split(";").length - 2]);
-                        this.celestial.deleteButton.setVisibility(0);
+                        this.celestial.deleteButton.setVisibility(View.VISIBLE);
                         this.celestial.populateFields(s, "NEBULA", string3, s38, s35, s36, s37, s39, false, false, true);
                     } else if (this.celestial.currentType.equals("OTHER")) {
                         final String s40 = this.celestial.otherData[n];
@@ -243,7 +242,7 @@ public final class CelestialSelectionListener implements AdapterView.OnItemSelec
                         final String s44 = s40.split(";")[2];
                         final String s45 = s40.split(";")[8];
                         this.celestial.celestialId = Integer.parseInt(s40.split(";")[s40.split(";").length - 2]);
-                        this.celestial.deleteButton.setVisibility(0);
+                        this.celestial.deleteButton.setVisibility(View.VISIBLE);
                         this.celestial.populateFields(s, "OTHER", string4, s44, s41, s42, s43, s45, false, false, true);
                     }
                 }

@@ -2,6 +2,7 @@ package app.settings;
 
 import android.content.Context;
 import android.database.Cursor;
+import android.hardware.Sensor;
 import android.hardware.SensorManager;
 
 import java.security.KeyStore;
@@ -68,8 +69,7 @@ public final class CelestialSettings {
         // This is a fresh shallow copy on every construction, so slot edits held in the previous
         // list are dropped here.
         mySkyCelestials = (ArrayList) DEFAULT_MY_SKY_CELESTIALS.clone();
-        // Sensor type 11 is the rotation vector sensor
-        boolean isEmpty = ((SensorManager) context.getSystemService("sensor")).getSensorList(11).isEmpty();
+        boolean isEmpty = ((SensorManager) context.getSystemService(Context.SENSOR_SERVICE)).getSensorList(Sensor.TYPE_ROTATION_VECTOR).isEmpty();
         // This is only the default; a stored KEYDBISTABLET row replaces it.
         boolean isTablet = context.getResources().getBoolean(R.bool.isTablet);
         Configuration configuration = new Configuration();

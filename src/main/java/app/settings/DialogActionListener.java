@@ -37,7 +37,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 String id = String.valueOf(mySkyCelestial.userCelestialId);
                 // When no row matched the id, the user is told and nothing is reloaded.
                 if (((SQLiteDatabase) dbHelper.f).delete("UserCelestials", "_id=" + id, null) <= 0) {
-                    Toast.makeText(mySkyCelestial.getApplicationContext(), "Could not delete celestial.", 1).show();
+                    Toast.makeText(mySkyCelestial.getApplicationContext(), "Could not delete celestial.", Toast.LENGTH_LONG).show();
                     return;
                 }
                 // Reloads the static celestial lists from the database
@@ -107,7 +107,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
                 // Saving an empty entry matches what CelestialSettings treats as "keep the
                 // default" when it loads a slot.
                 mySkyCelestial.saveCelestial(mySkyCelestial.color, "", true);
-                Toast.makeText(mySkyCelestial.getApplicationContext(), "Celestial was deleted.", 1).show();
+                Toast.makeText(mySkyCelestial.getApplicationContext(), "Celestial was deleted.", Toast.LENGTH_LONG).show();
             }
         } else if (this.action == 1) {
             // Only the positive button resets the slots; the context must be a MySkyConfiguration.
@@ -168,7 +168,7 @@ public final class DialogActionListener implements DialogInterface.OnClickListen
             // Any action other than 0 or 1 shows the toast and cancels the dialog, whichever
             // button was pressed.
             Context context2 = this.context;
-            Toast.makeText(context2, "Calibration aborted.", 0).show();
+            Toast.makeText(context2, "Calibration aborted.", Toast.LENGTH_SHORT).show();
             dialogInterface.cancel();
         }
     }
