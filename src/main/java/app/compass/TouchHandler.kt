@@ -17,6 +17,7 @@ import android.util.Size
 import android.view.GestureDetector
 import android.view.MotionEvent
 import android.view.View
+import android.view.Window
 import android.widget.ArrayAdapter
 import android.widget.AutoCompleteTextView
 import android.widget.ImageButton
@@ -534,9 +535,8 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 val configDialog = ((pz.renderer as ArRenderer).activityRef.get() as ARActivity).configDialog
                 val owner = configDialog.activity
                 configDialog.dialog = Dialog(owner)
-                // Feature 1 is Window.FEATURE_NO_TITLE. It must be requested before
-                // setContentView.
-                configDialog.dialog!!.requestWindowFeature(1)
+                // The feature must be requested before setContentView.
+                configDialog.dialog!!.requestWindowFeature(Window.FEATURE_NO_TITLE)
                 configDialog.dialog!!.setContentView(R.layout.configardispatcher)
                 configDialog.dialog!!.setCancelable(true)
                 val planetConfigBtn = configDialog.dialog!!.findViewById<View>(R.id.planetConfigBtn) as ImageButton

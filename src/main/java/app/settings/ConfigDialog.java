@@ -3,6 +3,7 @@ package app.settings;
 import android.app.Activity;
 import android.app.Dialog;
 import android.view.View;
+import android.view.Window;
 import android.widget.ImageButton;
 
 import app.common.AppUtils;
@@ -54,7 +55,7 @@ public final class ConfigDialog {
     public final void showDialog() {
         Activity context = this.activity;
         this.dialog = new Dialog(context);
-        this.dialog.requestWindowFeature(1);
+        this.dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         this.dialog.setContentView(R.layout.configdispatcher);
         this.dialog.setCancelable(true);
         View planetConfigButton = (ImageButton) this.dialog.findViewById(R.id.planetConfigBtn);

@@ -3,6 +3,7 @@ package compass.view;
 import android.content.Context;
 import android.content.Intent;
 import android.graphics.Canvas;
+import android.graphics.Color;
 import android.graphics.Paint;
 import android.graphics.drawable.BitmapDrawable;
 import android.graphics.drawable.Drawable;
@@ -994,19 +995,19 @@ public final class CompassRenderer2 extends SurfaceView implements Runnable, Ori
 								// and up the third. When compassEnabled is set, every band uses
 								// the first colour.
 								if(intFps < 20)
-									mFpsPaint.setColor(-65536);
+									mFpsPaint.setColor(Color.RED);
 								else
 								if(intFps >= 20 && intFps < 30)
 								{
 									if(displayConfig.compassEnabled)
-										mFpsPaint.setColor(-65536);
+										mFpsPaint.setColor(Color.RED);
 									else
 										mFpsPaint.setColor(-256);
 								} else
 								if(displayConfig.compassEnabled)
-									mFpsPaint.setColor(-65536);
+									mFpsPaint.setColor(Color.RED);
 								else
-									mFpsPaint.setColor(-16711936);
+									mFpsPaint.setColor(Color.GREEN);
 								String fps = fpsRate + " fps";
 
 								// The counter is centred, about 1/23 of the height above the

@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.res.AssetManager;
+import android.graphics.Color;
 import android.graphics.LightingColorFilter;
 import android.graphics.Paint;
 import android.hardware.GeomagneticField;
@@ -507,9 +508,8 @@ public final class CompassActivity extends Activity implements LocationCallback 
         // planet compass
         final SelectionState compassState = view.renderState;
         final PlanetCompassRenderer planetCompass = new PlanetCompassRenderer();
-        // -65536 is Color.RED (0xFFFF0000). As a multiply filter it keeps only the red channel of
-        // what is drawn.
-        planetCompass.colorFilter = new LightingColorFilter(-65536, 0);
+        // As a multiply filter, red keeps only the red channel of what is drawn.
+        planetCompass.colorFilter = new LightingColorFilter(Color.RED, 0);
         planetCompass.heading = 0;
         planetCompass.azimuthDeg = planetCompass.azimuth = 0.0F;
         planetCompass.useAltIcon = false;
@@ -580,7 +580,7 @@ public final class CompassActivity extends Activity implements LocationCallback 
         }
         view.detailsRenderer = planetCompass;
 
-        (view.mFpsPaint = new Paint()).setColor(-65536);
+        (view.mFpsPaint = new Paint()).setColor(Color.RED);
         view.mFpsPaint.setAlpha(255);
         view.mFpsPaint.setStyle(Paint.Style.FILL_AND_STROKE);
         view.mFpsPaint.setStrokeWidth(2.0F);
