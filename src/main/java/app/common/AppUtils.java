@@ -240,16 +240,14 @@ public abstract class AppUtils {
             GLES20.glDeleteTextures(1, textureHandle, 0);
             return 0;
         }
-        GLES20.glBindTexture(3553, textureHandle[0]);
-        // 3553 is GL_TEXTURE_2D, 10241 and 10240 are the min and mag filters, and 9729 is
-        // GL_LINEAR.
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         // The pixels now live in the texture, so the bitmap's memory can be freed straight away.
         bitmap.recycle();
         // Unbinding leaves no texture bound for the caller's next draw.
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         return textureHandle[0];
     }
 
@@ -278,12 +276,12 @@ public abstract class AppUtils {
             GLES20.glDeleteTextures(1, textureHandle, 0);
             return 0;
         }
-        GLES20.glBindTexture(3553, textureHandle[0]);
-        GLES20.glTexParameteri(3553, 10241, 9729);
-        GLES20.glTexParameteri(3553, 10240, 9729);
-        GLUtils.texImage2D(3553, 0, bitmap, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, textureHandle[0]);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MIN_FILTER, GLES20.GL_LINEAR);
+        GLES20.glTexParameteri(GLES20.GL_TEXTURE_2D, GLES20.GL_TEXTURE_MAG_FILTER, GLES20.GL_LINEAR);
+        GLUtils.texImage2D(GLES20.GL_TEXTURE_2D, 0, bitmap, 0);
         bitmap.recycle();
-        GLES20.glBindTexture(3553, 0);
+        GLES20.glBindTexture(GLES20.GL_TEXTURE_2D, 0);
         return textureHandle[0];
     }
 

@@ -1,6 +1,7 @@
 package app.compass;
 
 import android.content.Context;
+import android.content.pm.PackageManager;
 import android.location.Location;
 import android.location.LocationListener;
 import android.location.LocationManager;
@@ -80,7 +81,7 @@ public final class LocationTracker
 			{
 				// A permission result of 0 is taken as granted; the GPS cache is tried first and
 				// the network cache only when it gave no fix.
-				if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0
+				if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
 						|| (this.locationManager.getLastKnownLocation("gps") == null))
 				{ // Checks for cached location from GPS_PROVIDER
 					hasLocation = false; 
@@ -108,7 +109,7 @@ public final class LocationTracker
 			{
 				try
 				{
-					if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != 0
+					if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") != PackageManager.PERMISSION_GRANTED
 							|| (this.locationManager.getLastKnownLocation("network") == null))
 					{ // Checks for cached location from NETWORK_PROVIDER (WIFI)
 						hasLocation = false; 
@@ -144,12 +145,12 @@ public final class LocationTracker
 		{
 			// GPS updates need no Wi-Fi connection, fine permission and an enabled provider: at
 			// most every 500 ms, 50 m apart; network updates use 100 m.
-			if (!this.wifiConnected && (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == 0)
+			if (!this.wifiConnected && (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_FINE_LOCATION") == PackageManager.PERMISSION_GRANTED)
 					&& this.locationManager.isProviderEnabled("gps"))
 			{
 				this.locationManager.requestLocationUpdates("gps", 500L, 50, this);
 			}
-			if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == 0
+			if (ContextCompat.checkSelfPermission(this.context, "android.permission.ACCESS_COARSE_LOCATION") == PackageManager.PERMISSION_GRANTED
 					&& this.locationManager.isProviderEnabled("network"))
 			{
 				// hasLocation is cleared when network updates cannot be registered, even if a

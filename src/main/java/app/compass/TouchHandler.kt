@@ -5,6 +5,7 @@ import android.app.AlertDialog
 import android.app.Dialog
 import android.content.Context
 import android.content.Intent
+import android.content.pm.PackageManager
 import android.hardware.camera2.CameraAccessException
 import android.hardware.camera2.CameraCharacteristics
 import android.hardware.camera2.CameraManager
@@ -627,9 +628,9 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                 val activity = ar.activityRef.get() as Activity
                 val context = ar.context
                 val granted: Boolean
-                // A result other than 0 (PERMISSION_GRANTED) requests the camera permission with
+                // A result other than PERMISSION_GRANTED requests the camera permission with
                 // request code 102 and stops here. The user has to tap again after granting.
-                if (PlaybackState.checkSelfPermission(context, "android.permission.CAMERA") != 0) {
+                if (PlaybackState.checkSelfPermission(context, "android.permission.CAMERA") != PackageManager.PERMISSION_GRANTED) {
                     ActivityCompat.requestPermissions(activity, arrayOf("android.permission.CAMERA"), 102)
                     granted = false
                 } else {
@@ -705,7 +706,7 @@ class TouchHandler(@JvmField val target: View.OnTouchListener, @JvmField var mod
                             // requires it. A CameraAccessException is printed and treated as not
                             // opened.
                             val opened = try {
-                                if (PlaybackState.checkSelfPermission(context, "android.permission.CAMERA") == 0) {
+                                if (PlaybackState.checkSelfPermission(context, "android.permission.CAMERA") == PackageManager.PERMISSION_GRANTED) {
                                     controller.cameraManager.openCamera(cameraId, controller.deviceCallback, controller.mainHandler)
                                     true
                                 } else {

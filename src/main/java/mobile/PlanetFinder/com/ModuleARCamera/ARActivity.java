@@ -3,6 +3,7 @@ package mobile.PlanetFinder.com.ModuleARCamera;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.PixelFormat;
 import android.hardware.GeomagneticField;
 import android.os.Bundle;
@@ -200,7 +201,7 @@ public class ARActivity extends Activity {
     public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
         super.onRequestPermissionsResult(requestCode, permissions, grantResults);
         // 102: the camera; the camera button opens it on the next tap.
-        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] != 0) {
+        if (requestCode == 102 && grantResults.length > 0 && grantResults[0] != PackageManager.PERMISSION_GRANTED) {
             Toast.makeText(this, "The camera is needed to show the sky over the camera picture.",
                     Toast.LENGTH_LONG).show();
         }

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.content.res.AssetManager;
 import android.graphics.Color;
 import android.graphics.LightingColorFilter;
@@ -737,13 +738,13 @@ public final class CompassActivity extends Activity implements LocationCallback 
 
     @Override
     public final void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults) {
-        // 0 is PackageManager.PERMISSION_GRANTED. After request 13 is granted, write access is
-        // asked for with request code 14, unless it is already held.
+        // After request 13 is granted, write access is asked for with request code 14, unless it
+        // is already held.
         if (requestCode == 13 && !(grantResults.length == 0)
-                && grantResults[0] == 0) {
+                && grantResults[0] == PackageManager.PERMISSION_GRANTED) {
             final Context appContext = this.getApplicationContext();
             // A missing application context is also treated as not yet granted.
-            if (appContext == null || ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != 0) {
+            if (appContext == null || ContextCompat.checkSelfPermission(appContext, "android.permission.WRITE_EXTERNAL_STORAGE") != PackageManager.PERMISSION_GRANTED) {
                 String[] permissionsRequest1 = new String[]{"android.permission.WRITE_EXTERNAL_STORAGE"};
                 ActivityCompat.requestPermissions(this, permissionsRequest1, 14);
             }
