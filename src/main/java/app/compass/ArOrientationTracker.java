@@ -959,12 +959,12 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
                 // Manual mode takes no angles from the sensors. It uses the bases captured by
                 // enterManualOrientation plus the deltas.
                 if (!manualOrientation) {
-                    boolean showPlanets = config.showPlanets;
+                    boolean sensorFusion = config.sensorFusion;
                     float[] currentQuaternion;
                     // The stored quaternion is used only when planets are off, useVector is set
                     // and all four components are non-zero. A single zero component falls back to
                     // the last rotation-vector event.
-                    if (!showPlanets && useVector && (currentQuaternion = this.quaternion)[0] != 0
+                    if (!sensorFusion && useVector && (currentQuaternion = this.quaternion)[0] != 0
                             && currentQuaternion[1] != 0
                             && currentQuaternion[2] != 0
                             && currentQuaternion[3] != 0) {
@@ -972,10 +972,10 @@ public final class ArOrientationTracker extends app.compass.OrientationTracker {
                         SensorManager.getRotationMatrixFromVector(startMatrix, currentQuaternion);
                         rotationMatrix = startMatrix.clone();
                     } else {
-                        // With showPlanets set, or before any rotation-vector event, the angles
+                        // With sensorFusion set, or before any rotation-vector event, the angles
                         // keep their previous values. The sin/cos cache, target search and overlay
                         // below still run.
-                        if (showPlanets) {
+                        if (sensorFusion) {
                             break orientation;
                         }
                         float[] rotationVector = rotationVectorValues;

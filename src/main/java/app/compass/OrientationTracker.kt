@@ -107,8 +107,8 @@ open class OrientationTracker: SensorEventListener, Serializable {
                 }
                 azimuth = smoothedAzimuth
             }else{
-                // Declination is in degrees and is only added when showPlanets is set.
-                azimuth = orientationAngles[0] + (if(config!!.showPlanets) Math.toRadians(declination!!.toDouble()).toFloat() else 0f)
+                // Declination is in degrees and is only added when sensorFusion is set.
+                azimuth = orientationAngles[0] + (if(config!!.sensorFusion) Math.toRadians(declination!!.toDouble()).toFloat() else 0f)
                 // Grid mode turns the azimuth back by a quarter turn.
                 if(config!!.showGrid){ azimuth = (azimuth - PI/2).toFloat() }
             }

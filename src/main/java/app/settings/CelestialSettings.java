@@ -101,7 +101,7 @@ public final class CelestialSettings {
         configuration.showGrid = false;
         // True when the device reports no rotation vector sensor; a stored KEYDBSENSORFUSIONTYPE
         // row replaces it.
-        configuration.showPlanets = isEmpty;
+        configuration.sensorFusion = isEmpty;
         configuration.showNames = false;
         configuration.arDrawConstellations = true;
         configuration.showMilkyWay = isTablet;
@@ -261,7 +261,7 @@ public final class CelestialSettings {
             if (query15.getCount() == 1) {
                 String string12 = query15.getString(0);
                 boolean parseBoolean7 = Boolean.parseBoolean(string12);
-                configuration.showPlanets = parseBoolean7;
+                configuration.sensorFusion = parseBoolean7;
             }
             query15.close();
         }

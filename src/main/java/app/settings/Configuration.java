@@ -19,7 +19,7 @@ public final class Configuration implements Serializable {
     public int zoomLevel;
     public boolean showConstellations;
     public boolean showStars;
-    public boolean showPlanets;
+    public boolean sensorFusion;
     public boolean showMilkyWay;
     public boolean showMagneticCompass;
     public boolean altitudeLinesCompass;

@@ -69,7 +69,7 @@ public class CompassActivityTest {
         config.celestialType = layer;
         config.name = "MYSKY,PLANETS,BR_STARS";
         // The heading straight from the rotation vector: no declination, no grid quarter turn.
-        config.showPlanets = false;
+        config.sensorFusion = false;
         config.showGrid = false;
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), CompassActivity.class)
                 .putExtra("EXTRACONFIGURATION", config).putExtra("EXTRASCREENWIDTH", W).putExtra("EXTRASCREENHEIGHT", H)
