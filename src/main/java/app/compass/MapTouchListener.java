@@ -179,22 +179,6 @@ public final class MapTouchListener
 					this.activePointerId = event.getPointerId(0);
 					break;
 				case MotionEvent.ACTION_UP:
-					if (this.leftButtonPressed)
-					{
-						this.leftButtonPressed = false;
-						CompassRenderer2 compassHost = (CompassRenderer2) this.host;
-						compassHost.orbitCalculator.setSensorRate(1, false);
-						compassHost.renderingView.setLeftIconPressed(false);
-					}
-					if (this.rightButtonPressed)
-					{
-						this.rightButtonPressed = false;
-						CompassRenderer2 compassHost = (CompassRenderer2) this.host;
-						compassHost.orbitCalculator.setSensorRate(-1, false);
-						compassHost.renderingView.setRightIconPressed(false);
-					}
-					this.activePointerId = -1;
-					break;
 				case MotionEvent.ACTION_CANCEL:
 					if (this.leftButtonPressed)
 					{
