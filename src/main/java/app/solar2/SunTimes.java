@@ -128,7 +128,7 @@ public final class SunTimes {
 	 * dayBefore/yesterday, and any other value uses dayStart/dayEnd with yesterday/tomorrow.
 	 */
 	public final double correctionHours(double correction, double longitude, int dayAdjust, Calendar date) {
-		Calendar now = Calendar.getInstance();
+		Calendar now = (Calendar) date.clone();
 		Calendar base = Calendar.getInstance();
 		base.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		long mills = base.getTimeInMillis() + (long)(correction * 3.6E6) + (long)(dayAdjust * 24 * 3.6E6);
@@ -144,15 +144,15 @@ public final class SunTimes {
 	}
 
 	public final double riseTime(double longitude, double longitudeNow, double lat, double altitude, int dayAdjust, Calendar date) {
-		Calendar now = Calendar.getInstance();
+		Calendar now = (Calendar) date.clone();
 		Calendar base = Calendar.getInstance();
 		base.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		// The first parameter is used as an hour offset from midnight of date, which is the
 		// current estimate. longitudeNow is the longitude subtracted in degrees. Example: 6.25
 		// adds 22 500 000 ms.
 		long mills = base.getTimeInMillis() + (long)(longitude * 3.6E6) + (long)(dayAdjust * 24 * 3.6E6);
-		// Calendar fields 15 and 16 give the zone and daylight-saving offsets in milliseconds.
-		// They are taken at the moment of the call, not at the target date.
+		// Calendar fields 15 and 16 give the zone and daylight-saving offsets in milliseconds,
+		// taken at the target date.
 		int offsetMillis = now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET);
 		base.setTimeInMillis(mills + offsetMillis);
 		Object[] values = dayAdjust == -1 ? dateAndDeclination(base) : timeAndValueAt(base, true);
@@ -169,7 +169,7 @@ public final class SunTimes {
 	}
 
 	public final double setTime(double longitude, double longitudeNow, double lat, double altitude, int dayAdjust, Calendar date) {
-		Calendar now = Calendar.getInstance();
+		Calendar now = (Calendar) date.clone();
 		Calendar base = Calendar.getInstance();
 		base.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		long mills = base.getTimeInMillis() + (long)(longitude * 3.6E6) + (long)(dayAdjust * 24 * 3.6E6);
@@ -194,7 +194,7 @@ public final class SunTimes {
 		dayTransit.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		Calendar dayDown = Calendar.getInstance();
 		dayDown.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
-		Calendar now = Calendar.getInstance();
+		Calendar now = (Calendar) date.clone();
 		double utNoon = (noonDay.get(Calendar.HOUR_OF_DAY) + noonDay.get(Calendar.MINUTE) / 60.0
 				+ noonDay.get(Calendar.SECOND) / 3600.0) * 15.0;
 		double ut = (yesterday.get(Calendar.HOUR_OF_DAY) + yesterday.get(Calendar.MINUTE) / 60.0

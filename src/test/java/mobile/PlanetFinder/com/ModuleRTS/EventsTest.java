@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The events screen, opened by CompassRenderer2.openEvents once unlocked (or as it opens it), with
  * a new date picked in its date dialog. The expected times (local, rounded to the minute) were computed
- * independently with PyEphem 4.1.4.
+ * independently with PyEphem 4.1.4, the Berlin ones with Astronomy Engine 2.1.19.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -152,5 +152,19 @@ public class EventsTest {
         EventGraphics g = activity.graphics;
         at("rise", 18, 4, g.riseHour, g.riseMinute, 10);
         assertEquals(23, g.transitHour);
+    }
+
+    @Test
+    public void timesOnEitherSideOfSummerTimeKeepTheirOwnOffset() {
+        // Berlin (UTC+1, summer UTC+2), whatever the season of the run: the Sun rises at 08:10
+        // and sets at 16:22 on 2025-01-15, and rises at 04:48 and sets at 21:32 on 2025-07-01
+        EventActivity activity = open("Europe/Berlin", 52.52f, 13.405f, "SUN");
+        activity.dateListener.onDateSet(null, 2025, 0, 15);
+        EventGraphics g = activity.graphics;
+        at("winter rise", 8, 10, g.riseHour, g.riseMinute, 3);
+        at("winter set", 16, 22, g.setHour, g.setMinute, 3);
+        activity.dateListener.onDateSet(null, 2025, 6, 1);
+        at("summer rise", 4, 48, g.riseHour, g.riseMinute, 3);
+        at("summer set", 21, 32, g.setHour, g.setMinute, 3);
     }
 }
