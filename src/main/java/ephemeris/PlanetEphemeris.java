@@ -255,8 +255,8 @@ public abstract class PlanetEphemeris extends Ephemeris {
 
     longitudeDeg = (getPerihelionLongitude(planet) + Math.toDegrees(trueAnomaly)) % 360.0;
     if (longitudeDeg < 0) longitudeDeg += 360;
-    // Added after the wrap, so the result can fall just outside 0..360.
-    longitudeDeg += riseHourValue;
+    // Jupiter's correction, added after the wrap, so the result can fall just outside 0..360.
+    if (planet == Planet.JUPITER) longitudeDeg += riseHourValue;
 
     eclipticLongitude = Math.toRadians(longitudeDeg);
 
@@ -328,7 +328,7 @@ public abstract class PlanetEphemeris extends Ephemeris {
 
     longitudeDeg = (getPerihelionLongitude(planet) + Math.toDegrees(trueAnomaly)) % 360.0;
     if (longitudeDeg < 0) longitudeDeg += 360;
-    longitudeDeg += riseHourValue;
+    if (planet == Planet.JUPITER) longitudeDeg += riseHourValue;
 
     eclipticLongitude = Math.toRadians(longitudeDeg);
 
@@ -401,7 +401,7 @@ public abstract class PlanetEphemeris extends Ephemeris {
 
     earthDistance = (1.0 - Math.pow(eccentricity, 2.0)) * getSemiMajorAxis(planet) / (Math.cos(eccentricToTrueAnomaly(values, planet)) * eccentricity + 1.0);
 
-    // periodic correction added to the heliocentric longitudes
+    // periodic correction added to Jupiter's heliocentric longitude
     t = dd / 5.0 + 0.1;
     f = 3034.9061 * dd + 237.47555;
     d = dd * 1222.1139 + 265.9165;
