@@ -173,8 +173,9 @@ public class ARActivityTest {
         ar = openAr(StartSource.INTERNALACTIVITY);
         Double[] mars = (Double[]) ar.renderer.searchDialog.planetData.get("MARS");
         // The phone held upright (a quarter turn about east), its camera raised by Mars's
-        // altitude, then turned clockwise to Mars's azimuth: qz(-azimuth) * qx(90 deg + altitude).
-        double z = -mars[0] / 2;
+        // altitude, then turned clockwise to Mars's azimuth, which the sensor reads from magnetic
+        // north: qz(declination - azimuth) * qx(90 deg + altitude).
+        double z = (Math.toRadians(ar.orientation.declination) - mars[0]) / 2;
         double x = (Math.PI / 2 + mars[1]) / 2;
         ar.orientation.onSensorChanged(SensorEventBuilder.newBuilder()
                 .setSensor(ShadowSensor.newInstance(Sensor.TYPE_ROTATION_VECTOR))
