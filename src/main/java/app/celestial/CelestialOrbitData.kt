@@ -517,11 +517,11 @@ class CelestialOrbitData : ObjectConstructor<Any?> {
         val newPlanetInfos = arrayOfNulls<String>(3)
         try {
             val allPlanetsData = getAllPlanetData(calendar)
-            // Order matters here. nextDayData moves the shared calendar forward one day in place
-            // and previousDayData moves it back one, so the calendar is on its starting date again
-            // when rotationMatrix reads it below.
-            val planetDataPlus = nextDayData(calendar)
-            val planetDataYesterday = previousDayData(calendar)
+            // nextDayData and previousDayData move the calendar they get in place, so each gets a
+            // copy, and the calendar is still on its starting date when rotationMatrix reads it
+            // below.
+            val planetDataPlus = nextDayData(calendar.clone() as Calendar)
+            val planetDataYesterday = previousDayData(calendar.clone() as Calendar)
 
             val rotationMatrix = Ephemeris.rotationMatrix(calendar)
             var newLine = ""

@@ -43,8 +43,8 @@ public final class PlanetWidgetData {
             AssetManager assets = context.getAssets();
             if (planetType.equals(SkyLayer.PLANETS)) {
                 String[] allPlanetData = cache.getAllPlanetData(calendar);
-                String[] nextDayData = CelestialOrbitData.nextDayData(calendar);
-                String[] prevDayData = CelestialOrbitData.previousDayData(calendar);
+                String[] nextDayData = CelestialOrbitData.nextDayData((Calendar) calendar.clone());
+                String[] prevDayData = CelestialOrbitData.previousDayData((Calendar) calendar.clone());
                 objectData = CelestialOrbitData.formatRow(dayIndex, allPlanetData, nextDayData, prevDayData);
             } else if (planetType.equals(SkyLayer.MYSKY)) {
                 String[] constellationsPopulatedData = cache.getPopulatedData(calendar, mySkyName);

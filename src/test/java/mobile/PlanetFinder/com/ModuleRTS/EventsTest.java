@@ -28,7 +28,7 @@ import org.robolectric.shadows.ShadowActivity;
 /**
  * The events screen, opened by CompassRenderer2.openEvents once unlocked (or as it opens it), with
  * a new date picked in its date dialog. The expected times (local, rounded to the minute) were computed
- * independently with PyEphem 4.1.4, the Berlin ones with Astronomy Engine 2.1.19.
+ * independently with PyEphem 4.1.4, the Berlin and New York ones with Astronomy Engine 2.1.19.
  */
 @RunWith(RobolectricTestRunner.class)
 public class EventsTest {
@@ -40,12 +40,16 @@ public class EventsTest {
     }
 
     private static EventActivity open(String zoneId, float latitude, float longitude, String name) {
+        return open(zoneId, latitude, longitude, name, SkyLayer.PLANETS, "");
+    }
+
+    private static EventActivity open(String zoneId, float latitude, float longitude, String name, SkyLayer layer, String row) {
         TimeZone.setDefault(TimeZone.getTimeZone(zoneId));
         Intent intent = new Intent(RuntimeEnvironment.getApplication(), EventActivity.class);
         intent.putExtra("EXTRAEVENTLATITUDEIN", latitude);
         intent.putExtra("EXTRAEVENTLONGITUDEIN", longitude);
-        intent.putExtra("EXTRAEVENTCELESTIALIN", SkyLayer.PLANETS);
-        intent.putExtra("EXTRAEVENTCELDATAIN", "");
+        intent.putExtra("EXTRAEVENTCELESTIALIN", layer);
+        intent.putExtra("EXTRAEVENTCELDATAIN", row);
         intent.putExtra("EXTRAEVENTOBJECTNAMEIN", name);
         intent.putExtra("EXTRAEVENTREDEYESIN", false);
         return Robolectric.buildActivity(EventActivity.class, intent).setup().get();
@@ -166,5 +170,16 @@ public class EventsTest {
         activity.dateListener.onDateSet(null, 2025, 6, 1);
         at("summer rise", 4, 48, g.riseHour, g.riseMinute, 3);
         at("summer set", 21, 32, g.setHour, g.setMinute, 3);
+    }
+
+    @Test
+    public void moonSettingAfterMidnightFromThePlanetsAndFromMySky() {
+        // New York, 2025-10-03: the Moon, which rose the day before, sets at 02:32; the day's
+        // set comes from the previous day's positions
+        for (SkyLayer layer : new SkyLayer[] {SkyLayer.PLANETS, SkyLayer.MYSKY}) {
+            EventActivity activity = open("America/New_York", 40.71f, -74f, "MOON", layer, "MOON;x;x;x;x;PLANET;x;x;x;0;false");
+            activity.dateListener.onDateSet(null, 2025, 9, 3);
+            at(layer + " set", 2, 32, activity.graphics.setHour, activity.graphics.setMinute, 15);
+        }
     }
 }
