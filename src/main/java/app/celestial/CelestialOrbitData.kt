@@ -359,9 +359,14 @@ class CelestialOrbitData : ObjectConstructor<Any?> {
                     val inputStreamReader = InputStreamReader(inStream, "UTF-8")
                     val inputReader = BufferedReader(inputStreamReader)
                     var splitStrArr: List<String>? = null
-                    while (inputReader.read(buffer) != -1) {
-                        splitStrArr = String(buffer).split("\\n".toRegex()).dropLastWhile { it.isEmpty() }
+                    // The chunks are joined, so a file longer than the buffer keeps all its rows. The
+                    // loop below leaves out the header and the empty piece after the last newline.
+                    val text = StringBuilder()
+                    var count: Int
+                    while (inputReader.read(buffer).also { count = it } != -1) {
+                        text.append(buffer, 0, count)
                     }
+                    splitStrArr = text.split("\\n".toRegex())
                     inputReader.close()
                     var index: Int
                     val rotation = Ephemeris.rotationMatrix(cal)
