@@ -11,10 +11,17 @@ import kotlin.collections.AbstractList;
  */
 public final class EnumValueSet extends AbstractList implements Serializable
 {
+    private final Enum[] entries;
+
+    public EnumValueSet(Enum[] entries)
+    {
+        this.entries = entries;
+    }
+
     @Override
     public final int getSize()
     {
-        throw null;
+        return entries.length;
     }
 
     @Override
@@ -31,14 +38,15 @@ public final class EnumValueSet extends AbstractList implements Serializable
             Enum value = (Enum)element;
             AppUtils.checkParameterNotNull(value, "element");
             int ordinal = value.ordinal();
-            AppUtils.checkParameterNotNull(null, "<this>");
+            AppUtils.checkParameterNotNull(entries, "<this>");
 
-            if (ordinal >= 0)
+            // A constant of another enum may share the ordinal, so the entry there must be it.
+            if (ordinal >= 0 && ordinal < entries.length)
             {
-                throw null;
+                found = entries[ordinal] == value;
             }
 
-            return value == null ? true : found;
+            return found;
         }
     }
 
@@ -55,14 +63,14 @@ public final class EnumValueSet extends AbstractList implements Serializable
             Enum value = (Enum)element;
             AppUtils.checkParameterNotNull(value, "element");
             int ordinal = value.ordinal();
-            AppUtils.checkParameterNotNull(null, "<this>");
+            AppUtils.checkParameterNotNull(entries, "<this>");
 
-            if (ordinal >= 0)
+            if (ordinal >= 0 && ordinal < entries.length && entries[ordinal] == value)
             {
-                throw null;
+                return ordinal;
             }
 
-            return value == null ? ordinal : -1;
+            return -1;
         }
     }
 
@@ -85,6 +93,6 @@ public final class EnumValueSet extends AbstractList implements Serializable
     @Override
     public final Object get(int index)
     {
-        throw null;
+        return entries[index];
     }
 }
