@@ -1,6 +1,7 @@
 package app.coroutine
 
 import java.io.Serializable
+import util.function.BinaryFunction
 
 /**
  * Chain node: element is the outermost entry and left holds the rest, ending in a single element
@@ -10,7 +11,7 @@ internal class CombinedContext(
     private val element: ContextElement,
     private val left: CoroutineContext,
 ) : CoroutineContext, Serializable {
-    override fun <E : ContextElement> get(key: ContextKey<E>): E? {
+    override fun get(key: ContextKey): ContextElement? {
         var cur: CoroutineContext = this
         // Walks the left chain in a loop, not by recursion, checking each element before its left,
         // so an outer element shadows an inner one with the same key.
@@ -23,17 +24,22 @@ internal class CombinedContext(
         }
     }
 
-    override fun <R> fold(initial: R, operation: (R, ContextElement) -> R): R =
-        operation(left.fold(initial, operation), element)
+    override fun fold(initial: Any?, operation: BinaryFunction): Any? =
+        operation.apply(left.fold(initial, operation), element)
 
-    override fun minusKey(key: ContextKey<*>): CoroutineContext {
+    // Each element of context is folded in by ContextFold, so it replaces one with the same key.
+    override fun plus(context: CoroutineContext): CoroutineContext =
+        if (context === EmptyCoroutineContext.INSTANCE) this
+        else context.fold(this, ContextFold.CONTEXT_FOLD) as CoroutineContext
+
+    override fun minusKey(key: ContextKey): CoroutineContext {
         element.get(key)?.let { return left }
         val newLeft = left.minusKey(key)
         return when {
             // Key was absent, so the same node is returned.
             newLeft === left -> this
             // A lone remaining element replaces a one-element chain.
-            newLeft === EmptyCoroutineContext -> element
+            newLeft === EmptyCoroutineContext.INSTANCE -> element
             else -> CombinedContext(element, newLeft)
         }
     }
@@ -70,5 +76,5 @@ internal class CombinedContext(
     }
 
     override fun toString(): String =
-        "[" + fold("") { acc, item -> if (acc.isEmpty()) item.toString() else "$acc, $item" } + "]"
+        "[" + fold("", ContextFold.STRING_FOLD) + "]"
 }
