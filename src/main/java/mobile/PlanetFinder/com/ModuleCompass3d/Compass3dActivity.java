@@ -77,19 +77,24 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
                 renderer.settings.showEcliptic = config.showEcliptic;
 
                 // The renderer and its pending background task get the same view size, so the next
-                // computation uses the new values.
+                // computation uses the new values. A screen rebuilt while the settings were open
+                // gets this result before onResume has made its task.
                 if (config.flipped) {
                     renderer.viewWidth = config.minMagnitude;
                     renderer.viewHeight = config.maxMagnitude;
                     BackgroundTask task = renderer.backgroundThread.task;
-                    task.firstAngle = config.minMagnitude;
-                    task.secondAngle = config.maxMagnitude;
+                    if (task != null) {
+                        task.firstAngle = config.minMagnitude;
+                        task.secondAngle = config.maxMagnitude;
+                    }
                 } else {
                     renderer.viewWidth = latitude;
                     renderer.viewHeight = longitude;
                     BackgroundTask task = renderer.backgroundThread.task;
-                    task.firstAngle = latitude;
-                    task.secondAngle = longitude;
+                    if (task != null) {
+                        task.firstAngle = latitude;
+                        task.secondAngle = longitude;
+                    }
                 }
                 break;
 
@@ -109,11 +114,14 @@ public class Compass3dActivity extends android.app.Activity implements CompassHo
                 CelestialSettings settings = new CelestialSettings(this);
                 config = settings.config;
 
-                renderer.viewWidth = config.minMagnitude;
-                renderer.viewHeight = config.maxMagnitude;
+                // The stored place applies only when it is chosen, as for code 1.
+                renderer.viewWidth = config.flipped ? config.minMagnitude : latitude;
+                renderer.viewHeight = config.flipped ? config.maxMagnitude : longitude;
                 BackgroundTask mapTask = renderer.backgroundThread.task;
-                mapTask.firstAngle = config.minMagnitude;
-                mapTask.secondAngle = config.maxMagnitude;
+                if (mapTask != null) {
+                    mapTask.firstAngle = renderer.viewWidth;
+                    mapTask.secondAngle = renderer.viewHeight;
+                }
                 break;
         }
     }

@@ -6,6 +6,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -44,13 +45,17 @@ public class Compass3dActivityTest {
      * unlocked state that a real unlock leaves in the settings.
      */
     private Compass3dActivity open() {
+        return open(48.86f, 2.29f);
+    }
+
+    private Compass3dActivity open(float latitude, float longitude) {
         // As in a fresh process, no moon orbit has been dated yet.
         OrbitVertices.calendar = null;
         Configuration config = new CelestialSettings(RuntimeEnvironment.getApplication()).config;
         Intent start = new Intent(RuntimeEnvironment.getApplication(), CompassActivity.class);
         start.putExtra("EXTRACONFIGURATION", config);
-        start.putExtra("EXTRALOCATIONLATITUDE", 48.86f);
-        start.putExtra("EXTRALOCATIONLONGITUDE", 2.29f);
+        start.putExtra("EXTRALOCATIONLATITUDE", latitude);
+        start.putExtra("EXTRALOCATIONLONGITUDE", longitude);
         start.putExtra("EXTRASCREENWIDTH", 1080);
         start.putExtra("EXTRASCREENHEIGHT", 1920);
         compassController = Robolectric.buildActivity(CompassActivity.class, start).setup();
@@ -156,5 +161,24 @@ public class Compass3dActivityTest {
         Intent started = shadowOf(activity).getNextStartedActivity();
         assertEquals(PlanetsMoonsSimulator.class.getName(), started.getComponent().getClassName());
         assertEquals("saturn", started.getStringExtra("EXTRA_3D_OBJECTNAME_IN"));
+    }
+
+    @Test
+    public void settingsResultsKeepTheDeviceLocation() {
+        // Sydney from the device; the stored place (Paris) is not chosen.
+        Compass3dActivity activity = open(-33.87f, 151.21f);
+        controller.pause();
+        activity.onActivityResult(5, Activity.RESULT_OK, null);
+        controller.resume();
+        assertEquals(-33.87f, activity.renderer.backgroundThread.task.firstAngle, 1e-4);
+        assertEquals(151.21f, activity.renderer.backgroundThread.task.secondAngle, 1e-4);
+        // The screen rebuilt while the settings were open (the phone turned) gets their result
+        // before its first resume.
+        ActivityController<Compass3dActivity> rebuilt =
+                Robolectric.buildActivity(Compass3dActivity.class, activity.getIntent()).create().start();
+        rebuilt.get().onActivityResult(1, Activity.RESULT_OK, null);
+        rebuilt.resume();
+        assertEquals(-33.87f, rebuilt.get().renderer.backgroundThread.task.firstAngle, 1e-4);
+        rebuilt.pause().stop().destroy();
     }
 }
