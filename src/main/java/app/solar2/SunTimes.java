@@ -46,13 +46,15 @@ public final class SunTimes {
 		long delta;
 		// The reference time drifts by delta per day, which is normally the difference between the
 		// two references minus one day. When one reference sits in hour 23 and the other in hour 0,
-		// the raw difference is kept as the drift.
+		// the raw difference is kept as the drift. Either way the drift is then taken within half a
+		// day, so a reference that moves back through hour 0 drifts back by minutes.
 		if ((yesterday.get(Calendar.HOUR_OF_DAY) == 23 && tomorrow.get(Calendar.HOUR_OF_DAY) == 0) || (yesterday.get(Calendar.HOUR_OF_DAY) == 0 && tomorrow.get(Calendar.HOUR_OF_DAY) == 23)) {
 			delta = tomorrow.getTimeInMillis() - yesterday.getTimeInMillis();
 		}
 		else {
 			delta = tomorrow.getTimeInMillis() - yesterday.getTimeInMillis() - 86400000L;
 		}
+		delta = Math.floorMod(delta + 43200000L, 86400000L) - 43200000L;
 		Calendar zero = Calendar.getInstance();
 		zero.set(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		// The drift is scaled by the fraction of the day since midnight of yesterday's date.
@@ -77,6 +79,7 @@ public final class SunTimes {
 		else {
 			delta = yesterday.getTimeInMillis() - dayBefore.getTimeInMillis() - 86400000L;
 		}
+		delta = Math.floorMod(delta + 43200000L, 86400000L) - 43200000L;
 		Calendar zero = Calendar.getInstance();
 		zero.set(dayBefore.get(Calendar.YEAR), dayBefore.get(Calendar.MONTH), dayBefore.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		long dayMillis = (long)((float)(cal2.getTimeInMillis() - zero.getTimeInMillis()) / 8.64E7f * (float)delta);
@@ -104,6 +107,7 @@ public final class SunTimes {
 			else {
 				delta = dayEnd.getTimeInMillis() - beginDate.getTimeInMillis() - 86400000L;
 			}
+			delta = Math.floorMod(delta + 43200000L, 86400000L) - 43200000L;
 			Calendar zero = Calendar.getInstance();
 			zero.set(beginDate.get(Calendar.YEAR), beginDate.get(Calendar.MONTH), beginDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 			float fraction = (float)(cal.getTimeInMillis() - zero.getTimeInMillis()) / 8.64E7f;
@@ -129,6 +133,7 @@ public final class SunTimes {
 	 */
 	public final double correctionHours(double correction, double longitude, int dayAdjust, Calendar date) {
 		Calendar now = (Calendar) date.clone();
+		now.set(Calendar.HOUR_OF_DAY, 0);
 		Calendar base = Calendar.getInstance();
 		base.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		long mills = base.getTimeInMillis() + (long)(correction * 3.6E6) + (long)(dayAdjust * 24 * 3.6E6);
@@ -145,6 +150,7 @@ public final class SunTimes {
 
 	public final double riseTime(double longitude, double longitudeNow, double lat, double altitude, int dayAdjust, Calendar date) {
 		Calendar now = (Calendar) date.clone();
+		now.set(Calendar.HOUR_OF_DAY, 0);
 		Calendar base = Calendar.getInstance();
 		base.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		// The first parameter is used as an hour offset from midnight of date, which is the
@@ -152,7 +158,7 @@ public final class SunTimes {
 		// adds 22 500 000 ms.
 		long mills = base.getTimeInMillis() + (long)(longitude * 3.6E6) + (long)(dayAdjust * 24 * 3.6E6);
 		// Calendar fields 15 and 16 give the zone and daylight-saving offsets in milliseconds,
-		// taken at the target date.
+		// taken at the target date's midnight, which they turn into UT.
 		int offsetMillis = now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET);
 		base.setTimeInMillis(mills + offsetMillis);
 		Object[] values = dayAdjust == -1 ? dateAndDeclination(base) : timeAndValueAt(base, true);
@@ -170,6 +176,7 @@ public final class SunTimes {
 
 	public final double setTime(double longitude, double longitudeNow, double lat, double altitude, int dayAdjust, Calendar date) {
 		Calendar now = (Calendar) date.clone();
+		now.set(Calendar.HOUR_OF_DAY, 0);
 		Calendar base = Calendar.getInstance();
 		base.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		long mills = base.getTimeInMillis() + (long)(longitude * 3.6E6) + (long)(dayAdjust * 24 * 3.6E6);
@@ -195,6 +202,7 @@ public final class SunTimes {
 		Calendar dayDown = Calendar.getInstance();
 		dayDown.set(date.get(Calendar.YEAR), date.get(Calendar.MONTH), date.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		Calendar now = (Calendar) date.clone();
+		now.set(Calendar.HOUR_OF_DAY, 0);
 		double utNoon = (noonDay.get(Calendar.HOUR_OF_DAY) + noonDay.get(Calendar.MINUTE) / 60.0
 				+ noonDay.get(Calendar.SECOND) / 3600.0) * 15.0;
 		double ut = (yesterday.get(Calendar.HOUR_OF_DAY) + yesterday.get(Calendar.MINUTE) / 60.0
@@ -444,13 +452,10 @@ public final class SunTimes {
 						else {
 							setShift = 0L;
 						}
-						double offsetHours = (now.get(Calendar.ZONE_OFFSET) + now.get(Calendar.DST_OFFSET)) / 3.6E6 + 0.0;
-						// With a zone offset of zero or more, the transit is refined on date
-						// itself, starting from 0 hours.
-						if (!(offsetHours < 0.0)) {
-							transitShift = 0L;
-							prevNoon = 0.0;
-						}
+						// The transit is refined on date itself, starting from 0 hours, in every
+						// zone; west of Greenwich the next day's start found the next transit.
+						transitShift = 0L;
+						prevNoon = 0.0;
 					}
 				}
 				else {
@@ -678,6 +683,7 @@ public final class SunTimes {
 		else {
 			delta = dayStart.getTimeInMillis() - riseBaseDay.getTimeInMillis() - 86400000L;
 		}
+		delta = Math.floorMod(delta + 43200000L, 86400000L) - 43200000L;
 		Calendar zero = Calendar.getInstance();
 		zero.set(riseBaseDay.get(Calendar.YEAR), riseBaseDay.get(Calendar.MONTH), riseBaseDay.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		Float fraction = Float.valueOf(cal2.getTimeInMillis() - zero.getTimeInMillis()) / 8.64E7F;

@@ -161,7 +161,8 @@ public class EventsTest {
     @Test
     public void timesOnEitherSideOfSummerTimeKeepTheirOwnOffset() {
         // Berlin (UTC+1, summer UTC+2), whatever the season of the run: the Sun rises at 08:10
-        // and sets at 16:22 on 2025-01-15, and rises at 04:48 and sets at 21:32 on 2025-07-01
+        // and sets at 16:22 on 2025-01-15, rises at 04:48 and sets at 21:32 on 2025-07-01, and
+        // rises at 06:45 and sets at 19:37 on 2025-03-30, the day the clocks go forward
         EventActivity activity = open("Europe/Berlin", 52.52f, 13.405f, "SUN");
         activity.dateListener.onDateSet(null, 2025, 0, 15);
         EventGraphics g = activity.graphics;
@@ -170,16 +171,32 @@ public class EventsTest {
         activity.dateListener.onDateSet(null, 2025, 6, 1);
         at("summer rise", 4, 48, g.riseHour, g.riseMinute, 3);
         at("summer set", 21, 32, g.setHour, g.setMinute, 3);
+        activity.dateListener.onDateSet(null, 2025, 2, 30);
+        at("change-day rise", 6, 45, g.riseHour, g.riseMinute, 3);
+        at("change-day set", 19, 37, g.setHour, g.setMinute, 3);
     }
 
     @Test
     public void moonSettingAfterMidnightFromThePlanetsAndFromMySky() {
         // New York, 2025-10-03: the Moon, which rose the day before, sets at 02:32; the day's
-        // set comes from the previous day's positions
+        // set comes from the previous day's positions. It transits at 22:15, not the next day's.
         for (SkyLayer layer : new SkyLayer[] {SkyLayer.PLANETS, SkyLayer.MYSKY}) {
             EventActivity activity = open("America/New_York", 40.71f, -74f, "MOON", layer, "MOON;x;x;x;x;PLANET;x;x;x;0;false");
             activity.dateListener.onDateSet(null, 2025, 9, 3);
             at(layer + " set", 2, 32, activity.graphics.setHour, activity.graphics.setMinute, 15);
+            at(layer + " transit", 22, 15, activity.graphics.transitHour, activity.graphics.transitMinute, 15);
         }
+    }
+
+    @Test
+    public void venusMovingBackThroughZeroHoursRightAscension() {
+        // Greenwich, 2025-03-22: Venus, retrograde across 0h RA, rises at 05:08, transits at
+        // 11:56 and sets at 18:44
+        EventActivity activity = open("UTC", 51.4779f, 0f, "VENUS");
+        activity.dateListener.onDateSet(null, 2025, 2, 22);
+        EventGraphics g = activity.graphics;
+        at("rise", 5, 8, g.riseHour, g.riseMinute, 12);
+        at("transit", 11, 56, g.transitHour, g.transitMinute, 12);
+        at("set", 18, 44, g.setHour, g.setMinute, 12);
     }
 }
