@@ -43,18 +43,10 @@ public final class SunTimes {
 
 	// Shifts the first reference time by the daily drift between both references, scaled by the elapsed part of the day
 	public static Calendar interpolateFromYesterday(Calendar cal2) {
-		long delta;
-		// The reference time drifts by delta per day, which is normally the difference between the
-		// two references minus one day. When one reference sits in hour 23 and the other in hour 0,
-		// the raw difference is kept as the drift. Either way the drift is then taken within half a
-		// day, so a reference that moves back through hour 0 drifts back by minutes.
-		if ((yesterday.get(Calendar.HOUR_OF_DAY) == 23 && tomorrow.get(Calendar.HOUR_OF_DAY) == 0) || (yesterday.get(Calendar.HOUR_OF_DAY) == 0 && tomorrow.get(Calendar.HOUR_OF_DAY) == 23)) {
-			delta = tomorrow.getTimeInMillis() - yesterday.getTimeInMillis();
-		}
-		else {
-			delta = tomorrow.getTimeInMillis() - yesterday.getTimeInMillis() - 86400000L;
-		}
-		delta = Math.floorMod(delta + 43200000L, 86400000L) - 43200000L;
+		// The reference time drifts by delta per day: the difference between the two references
+		// less whole days, taken within half a day, so a reference that passes hour 0 either way
+		// drifts by minutes.
+		long delta = Math.floorMod(tomorrow.getTimeInMillis() - yesterday.getTimeInMillis() + 43200000L, 86400000L) - 43200000L;
 		Calendar zero = Calendar.getInstance();
 		zero.set(yesterday.get(Calendar.YEAR), yesterday.get(Calendar.MONTH), yesterday.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		// The drift is scaled by the fraction of the day since midnight of yesterday's date.
@@ -71,15 +63,8 @@ public final class SunTimes {
 	 * yesterday.
 	 */
 	public static Calendar interpolateFromDayBefore(Calendar cal2) {
-		long delta;
-		if ((dayBefore.get(Calendar.HOUR_OF_DAY) == 23 && yesterday.get(Calendar.HOUR_OF_DAY) == 0)
-				|| (dayBefore.get(Calendar.HOUR_OF_DAY) == 0 && yesterday.get(Calendar.HOUR_OF_DAY) == 23)) {
-			delta = yesterday.getTimeInMillis() - dayBefore.getTimeInMillis();
-		}
-		else {
-			delta = yesterday.getTimeInMillis() - dayBefore.getTimeInMillis() - 86400000L;
-		}
-		delta = Math.floorMod(delta + 43200000L, 86400000L) - 43200000L;
+		// The drift as in interpolateFromYesterday.
+		long delta = Math.floorMod(yesterday.getTimeInMillis() - dayBefore.getTimeInMillis() + 43200000L, 86400000L) - 43200000L;
 		Calendar zero = Calendar.getInstance();
 		zero.set(dayBefore.get(Calendar.YEAR), dayBefore.get(Calendar.MONTH), dayBefore.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		long dayMillis = (long)((float)(cal2.getTimeInMillis() - zero.getTimeInMillis()) / 8.64E7f * (float)delta);
@@ -99,15 +84,8 @@ public final class SunTimes {
 		double decl = declinationStart;
 		Calendar beginDate = dayStart;
 		if (roundDown) {
-			long delta;
-			if ((beginDate.get(Calendar.HOUR_OF_DAY) == 23 && dayEnd.get(Calendar.HOUR_OF_DAY) == 0)
-					|| (beginDate.get(Calendar.HOUR_OF_DAY) == 0 && dayEnd.get(Calendar.HOUR_OF_DAY) == 23)) {
-				delta = dayEnd.getTimeInMillis() - beginDate.getTimeInMillis();
-			}
-			else {
-				delta = dayEnd.getTimeInMillis() - beginDate.getTimeInMillis() - 86400000L;
-			}
-			delta = Math.floorMod(delta + 43200000L, 86400000L) - 43200000L;
+			// The drift as in interpolateFromYesterday.
+			long delta = Math.floorMod(dayEnd.getTimeInMillis() - beginDate.getTimeInMillis() + 43200000L, 86400000L) - 43200000L;
 			Calendar zero = Calendar.getInstance();
 			zero.set(beginDate.get(Calendar.YEAR), beginDate.get(Calendar.MONTH), beginDate.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 			float fraction = (float)(cal.getTimeInMillis() - zero.getTimeInMillis()) / 8.64E7f;
@@ -675,15 +653,8 @@ public final class SunTimes {
 	 */
 	public final Object[] dateAndDeclination(Calendar cal2) {
 		Object[] result = new Object[2];
-		long delta;
-		if ((riseBaseDay.get(Calendar.HOUR_OF_DAY) == 23 && dayStart.get(Calendar.HOUR_OF_DAY) == 0)
-				|| (riseBaseDay.get(Calendar.HOUR_OF_DAY) == 0 && dayStart.get(Calendar.HOUR_OF_DAY) == 23)) {
-			delta = dayStart.getTimeInMillis() - riseBaseDay.getTimeInMillis();
-		}
-		else {
-			delta = dayStart.getTimeInMillis() - riseBaseDay.getTimeInMillis() - 86400000L;
-		}
-		delta = Math.floorMod(delta + 43200000L, 86400000L) - 43200000L;
+		// The drift as in interpolateFromYesterday.
+		long delta = Math.floorMod(dayStart.getTimeInMillis() - riseBaseDay.getTimeInMillis() + 43200000L, 86400000L) - 43200000L;
 		Calendar zero = Calendar.getInstance();
 		zero.set(riseBaseDay.get(Calendar.YEAR), riseBaseDay.get(Calendar.MONTH), riseBaseDay.get(Calendar.DAY_OF_MONTH), 0, 0, 0);
 		Float fraction = Float.valueOf(cal2.getTimeInMillis() - zero.getTimeInMillis()) / 8.64E7F;
